@@ -1,0 +1,15 @@
+package app.analytics
+
+import tracking.EventTracker
+
+/**
+ * Each tracker receives the event in list order; an empty list tracks nothing.
+ */
+class CompositeEventListener(private val services: List<EventTracker>) :
+    EventTracker {
+    override fun track(event: AnalyticsEvent) {
+        for (listener in services) {
+            listener.track(event)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.camerapreview
+
+/**
+ * Only set for ForceUpdateException here, with message left null.
+ */
+data class CameraPreviewErrorState(
+    val error: Throwable,
+    val message: String?
+)

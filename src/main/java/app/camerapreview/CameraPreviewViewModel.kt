@@ -1,0 +1,150 @@
+package app.camerapreview
+
+import app.qrcode.data.QrCodeService
+import app.toolbar.ComposeViewModel
+import com.lordetro.moneystep.features.qrCode.api.RequestBodySendingQrCode
+import com.lordetro.moneystep.features.qrCode.api.SendingQrCodeResponse
+import com.lordetro.moneystep.network.exceptions.AruitokuQrCodeException
+import com.lordetro.moneystep.network.exceptions.ForceUpdateException
+import network.exceptions.NetworkExceptionMapper
+import com.lordetro.moneystep.network.exceptions.ToranokoApiException
+import shareddomain.GetGlobalValuesUseCase
+import logging.Logger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, private val useCaseGlobalValue: GetGlobalValuesUseCase): ComposeViewModel() {
+    private val state = MutableStateFlow<CameraPreviewState?>(null)
+    val previewStateFlow = state.asStateFlow()
+
+    private val errorState = MutableStateFlow<CameraPreviewErrorState?>(null)
+    val errorStateFlow = errorState.asStateFlow()
+
+    private val sendingResponseState = MutableStateFlow<SendingQrCodeResponse?>(null)
+    val sendingResponseFlow = sendingResponseState.asStateFlow()
+
+    /**
+     * This default is replaced by the server pattern once the init load returns a non-null value.
+     */
+    private var urlPattern = "\\/c\\/(?<code>[a-zA-Z0-9]+)$"
+
+    init {
+        launchCoroutine {
+            val getQrCodeApi = useCaseGlobalValue.getQrCodePattern()
+            if (getQrCodeApi != null) {
+                urlPattern = getQrCodeApi.pattern
+            }
+        }
+    }
+
+    /**
+     * Built on every read so callers get the pattern loaded in init; until that load finishes, the
+     * default applies.
+     */
+    val urlRegex
+        get() = Regex(urlPattern)
+
+    /**
+     * ForceUpdateException goes to errorStateFlow. Every other failure becomes a
+     * SendingQrCodeResponse, with default error text filling any missing field.
+     */
+    private fun handleError(e: Exception) {
+        val error = NetworkExceptionMapper.toAppException(e)
+        Logger.log("Fetch/Post QR code error: $error")
+        when (error) {
+            is ToranokoApiException -> {
+                Logger.log("CameraPreview API error ${error}")
+                sendingResponseState.value = SendingQrCodeResponse(
+                    "error",
+                    error.error?.title ?: "通信エラー",
+                    error.error?.message ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
+                    null,
+                    null,
+                    null,
+                    null
+                )
+            }
+            is AruitokuQrCodeException -> {
+                Logger.log("CameraPreview API error qr code exception ${error}")
+                sendingResponseState.value = SendingQrCodeResponse(
+                    error.response?.state ?: "error",
+                    error.response?.title ?: "通信エラー",
+                    error.response?.message ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
+                    error.response?.description,
+                    null,
+                    null,
+                    null
+                )
+            }
+            is ForceUpdateException -> {
+                errorState.value = CameraPreviewErrorState(error, null)
+            }
+            else -> {
+                sendingResponseState.value = SendingQrCodeResponse(
+                    "error",
+                    "通信エラー",
+                    "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
+                    null,
+                    null,
+                    null,
+                    null
+                )
+            }
+        }
+    }
+
+    /**
+     * Resets all three flows so a previous result is not shown again on the next scan.
+     */
+    fun clear() {
+        state.value = null
+        errorState.value = null
+        sendingResponseState.value = null
+    }
+
+    fun sendUrl(url: String, usePattern: Boolean) {
+        var code = url
+        // Only the first slash counts: "c/AB12" gives "AB12", but "x/c/AB12" gives "c/AB12". With
+        // no slash, indexOf is -1, so the whole url is kept.
+        if (usePattern) {
+            // take the text after the slash
+            code = url.substring(url.indexOf('/')+1, url.length)
+        }
+        Logger.log("sendUrl: $code")
+        launchCoroutine(
+            onError = { error ->
+                Logger.log("Get QR code error: $error")
+                handleError(error)
+            }
+        ) {
+            val response = qrCodeComposeUseCase.fetchQrCodeData(code)
+            Logger.log("Camera Preview response: $response")
+            // A serial code is asked for first when required, otherwise the QR code is posted directly
+            if (response.requirements.requireSerialCode) {
+                // needsSerialCode is always true on this branch.
+                state.value = CameraPreviewState(code, response.requirements.requireSerialCode, response.points ?: 0)
+            } else {
+                postQrCodeNoSerialCode(code)
+            }
+        }
+    }
+    private fun postQrCodeNoSerialCode(qrCode: String) {
+        launchCoroutine(
+            onError = { error ->
+                Logger.log("Post QR code error: $error")
+                handleError(error)
+            }
+        ) {
+            val response = qrCodeComposeUseCase.sendQrCode(RequestBodySendingQrCode(qrCode))
+            Logger.log("Camera Preview response: $response")
+            // The comparison is exact and case-sensitive; any other state is passed on unchanged
+            // as a failure response.
+            if (response.state == "SUCCESS") {
+                state.value = CameraPreviewState(qrCode, false, response.grantedPoints?.points ?: 0)
+            } else {
+                Logger.log("Camera Preview error: $response")
+                sendingResponseState.value = response
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.di4
+
+import app.analytics.CompositeEventListener
+import app.home.HomeScreenViewModel
+import app.steps.sync.HomeTutorialVisitChecker
+import app.steps.sync.HomeTutorialVisitCheckerImpl
+import app.steps.sync.HomeTutorialVisitTrigger
+import app.steps.sync.Trigger
+import steps.summary.StepsRepository
+import shareddomain.GetUrlUseCase
+import banner.BannerTracker
+import banner.GetBannerUseCase
+import home.tutorial.bottomsheet.HomeTutorialViewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Application Koin module holding the singletons and factories declared below.
+ */
+private val appModule = module {
+    // Koin resolves definitions when they are requested, so the order of these two calls does not
+    // affect lookups.
+    installSingletons(this)
+    installFactories(this)
+}
+
+/**
+ * Installs singleton dependencies into the provided Koin module.
+ *
+ * @param module Koin module where singletons will be declared.
+ */
+fun installSingletons(module: Module) {
+    module.declareSingletons()
+}
+
+/**
+ * Installs factory dependencies into the provided Koin module.
+ *
+ * @param module Koin module where factories will be declared.
+ */
+fun installFactories(module: Module) {
+    module.declareFactories()
+}
+
+/**
+ * Declares singleton dependencies in the provided Koin module.
+ *
+ * Singleton means the dependency will be created once and shared
+ * across the whole app lifecycle.
+ */
+private fun Module.declareSingletons() {
+    // Bound to the interface type so that get<HomeTutorialVisitChecker>() in HomeScreenViewModel
+    // resolves; preferenceStore comes from the Koin graph.
+    single<HomeTutorialVisitChecker> {
+        HomeTutorialVisitCheckerImpl(
+            preferenceStore = get()
+        )
+    }
+
+    // Registered as Trigger, the type HomeScreenViewModel requests, and shared with every consumer
+    // of Trigger.
+    single<Trigger> {
+        HomeTutorialVisitTrigger(
+            preferenceStore = get()
+        )
+    }
+}
+
+/**
+ * Declares factory dependencies in the provided Koin module.
+ *
+ * Factory means a new instance will be created each time it is requested.
+ */
+private fun Module.declareFactories() {
+    // Each injection gets a fresh HomeScreenViewModel; the untyped get() calls take their type
+    // from the constructor parameters.
+    factory {
+        HomeScreenViewModel(
+            getTotalStepsUseCase = get<StepsRepository>(),
+            getStepsForDayStreamUseCase = get(),
+            fetchStepsInDayUseCase = get(),
+            appVersionApi = get(),
+            tutorialVisitChecker = get<HomeTutorialVisitChecker>(),
+            tutorialVisitTrigger = get<Trigger>(),
+            bannerUseCase = get<GetBannerUseCase>(),
+            bannerTracker = get<BannerTracker>(),
+            listeneAnalytics = get<CompositeEventListener>(),
+        )
+    }
+    // Also a factory, so each request builds a new HomeTutorialViewModel.
+    factory {
+        HomeTutorialViewModel(getUrlUseCase = get<GetUrlUseCase>())
+    }
+}
+
+/**
+ * Returns the configured application Koin module containing all dependencies.
+ */
+fun getAppModule(): Module = appModule

@@ -1,0 +1,65 @@
+package app.di5
+
+import shareddomain.GetGlobalValuesUseCase
+import app.installed.FitnessInstalledCheck
+import app.installed.InstalledAppsRepository
+import app.installed.InstalledCheck
+import app.installed.data.InstalledAppsRepositoryImpl
+import app.steps.sync.BooleanSuspendAction
+import auth.session.LoginSource
+import auth.session.LogoutAction
+import com.lordetro.moneystep.compose.ComposeActivityViewModel
+import com.lordetro.moneystep.features.main.presentation.MainViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Built once when the file loads; getModule always returns this same instance.
+ */
+private val module: Module = module {
+    registerPrimaryDefinitions(this)
+    registerSecondaryDefinitions(this)
+    registerViewModelDefinitions(this)
+}
+
+fun getModule(): Module {
+    return module
+}
+
+private fun registerPrimaryDefinitions(module: Module) {
+    // factory creates a new instance on every get, so nothing is shared between callers.
+    module.factory<InstalledAppsRepository> {
+        InstalledAppsRepositoryImpl(androidContext())
+    }
+}
+
+private fun registerSecondaryDefinitions(module: Module) {
+    // Resolves the InstalledAppsRepository registered above, so that definition must stay.
+    module.factory<InstalledCheck> {
+        FitnessInstalledCheck(get<InstalledAppsRepository>())
+    }
+}
+
+
+private fun registerViewModelDefinitions(module: Module) {
+    // LoginSource, BooleanSuspendAction, GetGlobalValuesUseCase and LogoutAction are not defined
+    // in this module; Koin fails at resolution if no other module provides them.
+    module.viewModel {
+        MainViewModel(
+            get<LoginSource>(),
+            get<BooleanSuspendAction>(),
+            get<InstalledCheck>(),
+            get<GetGlobalValuesUseCase>(),
+            get<LogoutAction>()
+        )
+    }
+
+    module.viewModel {
+        ComposeActivityViewModel(
+            get<LoginSource>(),
+            get<LogoutAction>()
+        )
+    }
+}

@@ -1,0 +1,405 @@
+package app.home
+
+import android.app.Activity
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidViewBinding
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.databinding.ViewBarChartBinding
+import app.zenrinex.GlobalItemCache
+import app.toolbar.BaseScreen
+import app.base.BaseActivity
+import app.theme.AppTheme
+import app.theme.HelperComposeView
+import banner.BannerModel
+import bannerview.BannerView
+import app.home.BarChartBinder
+import charts.PieChartItem
+import app.soltavan.compose.startComposeScreen
+import com.lordetro.moneystep.compose.ComposeScreen
+import com.lordetro.moneystep.compose.OnLifecycleEventCompose
+import com.lordetro.moneystep.compose.WithActivity
+import com.lordetro.moneystep.compose.handleScreenDrag
+import com.lordetro.moneystep.features.main.presentation.MainActivity
+import com.lordetro.moneystep.whitelabel.R
+import dates.getDayOfWeekName
+import java.time.LocalDate
+import logging.Logger
+import org.koin.androidx.compose.koinViewModel
+import tooltip.HomeTooltip
+import utils.formatCalories
+import utils.formatDistance
+import utils.openUrl
+
+@Composable
+fun HomeScreen(
+    isGoogleLinked: LiveData<Boolean>,
+    date: LocalDate = LocalDate.now(),
+    onOpenNotification: (() -> Unit)? = null,
+    onTooltipDismissed: () -> Unit,
+    viewModel: HomeScreenViewModel = koinViewModel()
+) {
+    WithActivity { activity ->
+        val screenState = viewModel.getState().collectAsState()
+        // Starts as null, so nothing is drawn inside the box until the first day stats arrive.
+        val dayState = viewModel.getDayStatsFlow().collectAsStateWithLifecycle(null)
+        val areUnreadNotificationFlow = viewModel.getHasUnreadFlow().collectAsStateWithLifecycle(false)
+        val bannerState = viewModel.getBannerFlow().collectAsStateWithLifecycle()
+        var showTooltip by remember { mutableStateOf(false) }
+        val isGoogleLinkedState = isGoogleLinked.observeAsState()
+        // Starts at today even when date points elsewhere. It changes only through the day
+        // navigation callbacks and is the value that errors are matched against.
+        var currentDate by remember { mutableStateOf(LocalDate.now()) }
+        var isErrorHandled by remember { mutableStateOf(false) }
+
+        OnLifecycleEventCompose(
+            LocalLifecycleOwner.current,
+            onResumed = {
+                showTooltip = !viewModel.getIsRecentlyLinked()
+                if (date != LocalDate.now()) {
+                    Logger.instance.log("HomeScreen onStart $date call api when calendar tapped")
+                    viewModel.fetchDaySteps(date)
+                }
+                if(date == LocalDate.now()) {
+                    Logger.instance.log("HomeScreen onStart refresh notification")
+                    viewModel.displayLocalUnreadNotificationAndRefreshApi()
+                }
+            },
+            onStart = {
+                viewModel.fetchBanner()
+            }
+        )
+
+        BaseScreen(
+            screenState.value,
+            isNotificationButtonVisible = true,
+            isToolbarVisible = true,
+            isProfileButtonVisible = true,
+            isTitleVisible = true,
+            hasUnreadNotification = areUnreadNotificationFlow.value,
+            title = R.string.home_toolbar_title,
+            activity = activity,
+            onOpenNotification = {
+                if(activity is MainActivity) {
+                    onOpenNotification?.let { it() }
+                }
+                                 },
+            onOpenProfile = {
+                            startComposeScreen(activity, ComposeScreen.NOTIFICATION_SCREEN)
+            }
+        ) {
+            Box(modifier = Modifier.fillMaxSize()) {
+                // Every branch below depends on a loaded day, so the whole screen body waits for
+                // the first emission.
+                dayState.value?.let { state ->
+                    Logger.instance.log("screen state is error: ${state.isError()} throwable: ${state.getThrowableError()} dailyGoal ${GlobalItemCache.getMinPoints()} date: ${state.getCurrentDate().getDate()} localDate: $currentDate")
+                    // An error is handled only once per loaded day, and only when it belongs to
+                    // the day last requested here, so an error left over from a day the user has
+                    // already moved away from is not reported. Every navigation callback below
+                    // resets the flag.
+                    if (state.isError() && (state.getThrowableError() != null) && !isErrorHandled && state.getCurrentDate().getDate() == currentDate) {
+                        if (activity is MainActivity) {
+                            Logger.instance.log("HomeScreen baseHandlingOfErrors")
+                            (activity as BaseActivity).baseHandlingOfErrors(state.getThrowableError())
+                        }
+                        isErrorHandled = true
+                    }
+                    HomeScreenView(
+                        activity,
+                        state,
+                        GlobalItemCache.getMinPoints(),
+                        bannerState.value,
+                        {
+                            val lastLoadedDate = dayState.value?.getCurrentDate()?.getDate()
+                            Logger.instance.log("Home local date orig $currentDate current day: $lastLoadedDate")
+                            if (lastLoadedDate != null) {
+                                // Steps back from the last day actually loaded, not from
+                                // currentDate. Taps made before a load finishes all request the
+                                // same previous day. Nothing happens until some day has loaded.
+                                currentDate = lastLoadedDate.minusDays(1)
+                                Logger.instance.log("local date prev $currentDate")
+                                viewModel.fetchPreviousDay(currentDate)
+                                isErrorHandled = false
+                            }
+                        },
+                        {
+                            val lastLoadedDate = dayState.value?.getCurrentDate()?.getDate()
+                            val isNextDayEnabled = dayState.value?.isNextDayButtonEnabled() ?: false
+                            Logger.instance.log("Home local date $currentDate current day: $lastLoadedDate")
+                            if (lastLoadedDate != null) {
+                                // This check also gates the swipe-left path, which calls onNext
+                                // without looking at the button state.
+                                if (isNextDayEnabled) {
+                                    currentDate = lastLoadedDate.plusDays(1)
+                                    Logger.instance.log("local date next $currentDate")
+                                    viewModel.fetchDay(currentDate)
+                                    isErrorHandled = false
+                                }
+                            }
+                        },
+                        {
+                            // Jumps straight to today whatever day is shown. Unlike next, it is
+                            // not gated by the next-day button state.
+                            currentDate = LocalDate.now()
+                            viewModel.fetchDay(currentDate)
+                            isErrorHandled = false
+                        },
+                        {
+                            viewModel.onBannerClicked()
+                        }
+                    )
+                    Logger.instance.log("HomeScreen recompose is google linked ${isGoogleLinkedState.value} ")
+                    // Both the resume flag and a linked Google account are required. The value is
+                    // null until the LiveData emits, and null counts as not linked.
+                    if (showTooltip && isGoogleLinkedState.value == true) {
+                        HomeTooltip(
+                            onIn = {
+                                viewModel.markTooltipVisited()
+                                showTooltip = false
+                                onTooltipDismissed()
+                            },
+                            onOut = {
+                                if (activity is MainActivity) {
+                                    onOpenNotification?.let { it() }
+                                }
+                                viewModel.markTooltipVisited()
+                                showTooltip = false
+                            },
+                            tooltipDescription = stringResource(R.string.home_tutorial_tooltip_description),
+                        )
+                    }
+
+                }
+            }
+        }
+
+
+    }
+
+}
+
+@Composable
+private fun HomeScreenView(
+    activity: Activity,
+    state: ScreenState,
+    minPoints: Long,
+    banner: BannerModel?,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+    onToday: () -> Unit,
+    onBanner: () -> Unit,
+) {
+    // The value is recomputed during every composition. Being remembered does not carry it across
+    // days.
+    var remaining by remember { mutableStateOf(0L) }
+
+    Column(modifier = Modifier.fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) {
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = activity.formatCurrentDate(state.getCurrentDate()),
+                style = TextStyle(
+                    color = AppTheme.getColorSuccess(),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight(500),
+                    fontFamily = AppTheme.getFontFamilyOswald(),
+                    lineHeight = 20.sp
+                )
+            )
+            Spacer(modifier = Modifier.weight(1f))
+            Image(
+                painter = painterResource(R.drawable.icon_chevron_ms_left),
+                contentDescription = "Left", modifier = Modifier.padding(end = 16.dp).clickable {
+                    onPrevious()
+                }
+            )
+            // The disabled icon only signals the state. The click handler below does its own
+            // check.
+            val rightPainter = if (state.isNextDayButtonEnabled()) {
+                painterResource(R.drawable.icon_chevron_ms_right)
+            } else {
+                painterResource(R.drawable.icon_chevron_ms_right_disabled)
+            }
+            Image(
+                painter = rightPainter,
+                contentDescription = "Right", modifier = Modifier.padding(end = 16.dp).clickable {
+                    // The right chevron stays clickable when disabled, so the click is filtered
+                    // here. Only the icon shows the disabled state.
+                    if (state.isNextDayButtonEnabled()) {
+                        onNext()
+                    } else {
+                        Logger.instance.log("not enabled ")
+                    }
+                }
+            )
+            Surface(
+                modifier = Modifier.clickable {
+                    onToday()
+                }.height(24.dp).width(34.dp),
+                shape = RoundedCornerShape(4.dp),
+                color = if (state.getCurrentDate().getDate() == LocalDate.now()) AppTheme.getColorHighlight() else Color.Transparent,
+                border = BorderStroke(1.dp, AppTheme.getColorSuccess()),
+                elevation = 0.dp
+            ) {
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Text(
+                        text = stringResource(R.string.home_current_day_button_label),
+                        modifier = Modifier.fillMaxWidth(),
+                        color = if (state.getCurrentDate().getDate() == LocalDate.now()) Color.White else Color.Black,
+                        textAlign = TextAlign.Center,
+                        style = TextStyle(
+                            color = AppTheme.getColorSuccess(),
+                            fontSize = 12.sp
+                        )
+                    )
+                }
+            }
+        }
+        Surface(
+            modifier = Modifier.fillMaxWidth().padding(top = 18.dp),
+            shape = RoundedCornerShape(16.dp),
+            color = AppTheme.getColorTextSecondary()
+        ) {
+            // With key Unit the gesture handler is not restarted on recomposition. It keeps the
+            // callbacks from the first composition, which works because they read dayState and
+            // currentDate when invoked.
+            Column(modifier = Modifier.fillMaxWidth().pointerInput(Unit) {
+                handleScreenDrag(
+                    onSwipeLeft = { //swipe left
+                        Logger.instance.log("Home screen swipe left")
+                        onNext()
+                    },
+                    onSwipeRight = { //swipe right
+                        Logger.instance.log("Home screen swipe right")
+                        onPrevious()
+                    })
+            }, horizontalAlignment = Alignment.CenterHorizontally) {
+                Box(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+                    // steps still missing to the goal, drawn as the second slice of the chart
+                    remaining = minPoints - state.getCurrentDate().getSteps()
+                    PieChartItem(
+                        Modifier.align(Alignment.Center),
+                        state.getCurrentDate().getPoints().toInt(),
+                        listOf(
+                            state.getCurrentDate().getSteps().toFloat(),
+                            if (remaining < 0L) 0.0F else remaining.toFloat()
+                        ),
+                        state.getCurrentDate().getSteps().toInt(),
+                        state.getCurrentDate().getSteps() >= minPoints
+                    )
+                    // Stars appear from half the goal, using integer division. A goal of 8000
+                    // needs 4000 steps, and a goal of 7999 needs 3999.
+                    if (state.getCurrentDate().getSteps() >= minPoints / 2) {
+                        Image(
+                            painter = painterResource(R.drawable.ic_stars),
+                            contentDescription = "Start",
+                            modifier = Modifier.align(Alignment.Center)
+                        )
+                    }
+                }
+                Row(
+                    modifier = Modifier.padding(bottom = 16.dp).fillMaxWidth(),
+                    horizontalArrangement = Arrangement.Center
+                ) {
+                    HelperComposeView.RegularOswaldTextView(
+                        value = formatDistance(state.getCurrentDate().getDistance()),
+                        singleLine = false
+                    )
+                    HelperComposeView.ExtraLightOswaldTextView(
+                        modifier = Modifier.padding(end = 16.dp),
+                        value = stringResource(R.string.home_km_value),
+                        singleLine = false
+                    )
+                    Divider(
+                        modifier = Modifier.height(20.dp).width(1.dp),
+                        color = AppTheme.getColorDivider()
+                    )
+                    HelperComposeView.RegularOswaldTextView(
+                        modifier = Modifier.padding(start = 16.dp),
+                        value = formatCalories(state.getCurrentDate().getCaloriesBurnt()),
+                        singleLine = false
+                    )
+                    HelperComposeView.ExtraLightOswaldTextView(
+                        value = stringResource(R.string.home_kcl_value),
+                        singleLine = false
+                    )
+                }
+                // The update block runs on each recomposition, so a new binder is created and the
+                // hourly chart is rebound with the current day's data.
+                AndroidViewBinding (ViewBarChartBinding::inflate) {
+                    val barChartBinder = BarChartBinder(activity, this.barChart)
+                    barChartBinder.bindChart(state.getCurrentDate().getHourData())
+                }
+                Spacer(modifier = Modifier.height(16.dp))
+            }
+        }
+        BannerView(
+            Modifier.fillMaxWidth().padding(vertical = 16.dp),
+            banner,
+            activity
+        ) {
+            // Clicks are ignored while no banner is loaded. The click is reported to the view
+            // model before the URL is opened.
+            banner?.let { bn ->
+                Logger.instance.log("On HomeScreen banner click, current url: ${bn.getRedirectUrl()}")
+                onBanner()
+                openUrl(activity, bn.getRedirectUrl())
+            }
+        }
+    }
+
+}
+
+/**
+ * Builds the header from the current day's date. The resource format receives four strings in this
+ * order: year, month, day and weekday name.
+ */
+private fun Activity.formatCurrentDate(currentDate: DayData): String {
+
+    val year = currentDate.getDate().year.toString()
+    // Month and day are not zero-padded, so March gives "3", not "03".
+    val month = currentDate.getDate().monthValue.toString()
+    val day = currentDate.getDate().dayOfMonth.toString()
+    val dayOfDate = currentDate.getDate().dayOfWeek
+
+    val dayOfWeekName = getDayOfWeekName(this, dayOfDate)
+    val dateFormat = getString(R.string.home_current_date)
+
+    return String.format(dateFormat, year, month, day, dayOfWeekName)
+}

@@ -1,0 +1,12 @@
+package app.home
+
+/**
+ * Nothing ties isError to throwableError, so either can be set alone.
+ */
+data class ScreenState(
+    val nextDayButtonEnabled: Boolean,
+    val currentDate: DayData,
+    val isLoading: Boolean,
+    val isError: Boolean,
+    val throwableError: Throwable?,
+)

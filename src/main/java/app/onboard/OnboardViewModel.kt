@@ -1,0 +1,32 @@
+package app.onboard
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsEvent
+import app.analytics.CompositeEventListener
+import app.toolbar.ComposeViewModel
+import auth.session.UserAgreementWriter
+
+class OnboardViewModel(
+    private val setUserAgreementUseCase: UserAgreementWriter,
+    private val analytics: CompositeEventListener,
+) : ComposeViewModel() {
+    /**
+     * Runs once per ViewModel instance, so recomposition does not fire the event again.
+     */
+    init {
+        trackScreenView()
+    }
+
+    private fun trackScreenView() {
+        analytics.track(AnalyticsEvent.FirstEvent)
+    }
+
+    /**
+     * Returns before the write completes; callers must not rely on it being stored.
+     */
+    fun setUserAgreement() {
+        viewModelScope.launchWithHandler {
+            setUserAgreementUseCase.setUserAgreementAccepted(true)
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.point
+
+import androidx.lifecycle.viewModelScope
+import app.zenrinex.GlobalItemCache
+import app.toolbar.ComposeViewModel
+import banner.BannerModel
+import banner.BannerTracker
+import banner.GetBannerUseCase
+import com.lordetro.moneystep.features.points.data.api.PointResponseItem
+import com.lordetro.moneystep.features.shared.data.api.BannerScreens
+import images.ImageUrls
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import launcher.launchCoroutine
+import logging.Logger
+import points.GetPointsUseCase
+
+class PointScreenViewModelCompose(
+    private val getPointsUseCase: GetPointsUseCase,
+    private val getBannerUseCase: GetBannerUseCase,
+    private val trackBannerUseCase: BannerTracker
+) : ComposeViewModel() {
+    /**
+     * Starts as null; the copy-based updates below do nothing until fetchPoints has emitted a
+     * first state.
+     */
+    private val _uiStateFlow = MutableStateFlow<PointUiStet?>(null)
+    val uiStateFlow : Flow<PointUiStet?> = _uiStateFlow.map { it }
+    private val _bannerStateFlow = MutableStateFlow<BannerModel?>(null)
+    val bannerStateFlow : StateFlow<BannerModel?> = _bannerStateFlow.asStateFlow()
+
+    fun fetchPoints() {
+        launchInScope {
+            val pointList = getPointsUseCase()
+            // Total across every point type, e.g. entries of 100 and 250 give 350; an empty list
+            // gives 0.
+            val allEarnedPoints = pointList.pointsList.sumOf { it.points }
+            val vendorUiItemList = ArrayList<PointVendorWithInfo>()
+            val linkedVendorIds = ArrayList<String>()
+            // Placeholder entries for linked vendors, with empty titles and URLs, until
+            // applyVendorList replaces the whole list.
+            pointList.linkedVendorList.forEach {
+                vendorUiItemList.add(
+                    PointVendorWithInfo(id = it.id, itemTitle = "", screenTitle = "", true, "", "")
+                )
+                linkedVendorIds.add(it.id)
+            }
+            // A failed transfer is not marked in progress again; when no transfer is flagged, the
+            // stored transfer values are reset.
+            val isTransferStarted=if (pointList.isTransfer) {
+                val isTransferFailed = getPointsUseCase.isTransferFailed()
+                Logger.log("isTransferFailed $isTransferFailed")
+                if(isTransferFailed)
+                { TransferState.IN_TRANSFER_FAILED}else{
+                    getPointsUseCase.setTransferInProgress()
+                    TransferState.IN_TRANSFER
+                }
+            } else {
+                Logger.log("resetAllPointTransferValues")
+                getPointsUseCase.resetAllPointTransferValues()
+                TransferState.REGULAR
+            }
+            val pointUiState = PointUiStet(allEarnedPoints, ArrayList(), vendorUiItemList, linkedVendorIds,isTransferStarted)
+            Logger.log("points ui state ${pointUiState.transferState}")
+            // Must be emitted before the two apply calls, because they copy the current value and
+            // would keep null otherwise.
+            _uiStateFlow.emit(pointUiState)
+            applyPointResponses(pointList.pointsList)
+            applyVendorList(linkedVendorIds)
+        }
+
+    }
+
+    private fun applyVendorList(linkedVendorIds: List<String>) {
+        //Set Illustration Image URL Here
+        val arrayList = ArrayList<PointVendorWithInfo>()
+        // Every cached vendor is listed, linked or not; an empty cache leaves an empty vendor
+        // list.
+        GlobalItemCache.vendorsZenriNex.forEach {
+            val iconUrl = ImageUrls.vendorIconUrl(it.id)
+            val illustrationUrl = ImageUrls.vendorIllustrationUrl(it.id)
+            Logger.log("vendor illustration url $illustrationUrl")
+            arrayList.add(
+                PointVendorWithInfo(
+                    it.id,
+                    it.name,
+                    it.strings.transfer,
+                    linkedVendorIds.contains(it.id),
+                    iconUrl,
+                    illustrationUrl
+                )
+            )
+        }
+        _uiStateFlow.value = _uiStateFlow.value?.copy(vendorListUi = arrayList)
+        Logger.log("point ui ${_uiStateFlow.value}")
+    }
+
+    private fun applyPointResponses(pointList: List<PointResponseItem>) {
+        val pointTypeList = ArrayList<PointType>()
+        // Each cached point type starts at 0, so types missing from the response still show as
+        // zero.
+        GlobalItemCache.pointsZenriNex.forEach {
+            val iconUrl = ImageUrls.pointIconUrl(it.id)
+            pointTypeList.add(PointType(it.id, 0, it.name, iconUrl))
+        }
+        if (pointList.isEmpty()) {
+            _uiStateFlow.value = _uiStateFlow.value?.copy(pointTypeWithValueList = pointTypeList)
+            Logger.log("pointUiState ${_uiStateFlow.value}")
+        } else {
+            // Response entries with no matching cached type are dropped; for repeated types the
+            // last entry wins.
+            pointList.forEach { pointResponse ->
+                val firstOrNull = pointTypeList.firstOrNull { (it.id == pointResponse.type) }
+                firstOrNull?.points = pointResponse.points
+            }
+            _uiStateFlow.value = _uiStateFlow.value?.copy(pointTypeWithValueList = pointTypeList)
+        }
+
+    }
+    fun fetchBanner() {
+        viewModelScope.launchCoroutine {
+            _bannerStateFlow.emit(getBannerUseCase.invoke(BannerScreens.POINTS))
+        }
+    }
+    fun setInTransferState() {
+        viewModelScope.launchCoroutine {
+            // Does nothing if no state has been loaded yet.
+            _uiStateFlow.value = _uiStateFlow.value?.copy(transferState = TransferState.IN_TRANSFER)
+        }
+    }
+    fun trackBanner() {
+        viewModelScope.launchCoroutine {
+            // Nothing is tracked until a banner has been loaded.
+            bannerStateFlow.value?.let {
+                trackBannerUseCase.track(BannerScreens.POINTS,it.id)
+            }
+        }
+    }
+}

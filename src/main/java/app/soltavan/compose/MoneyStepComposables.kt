@@ -1,0 +1,13 @@
+package app.soltavan.compose
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+internal object MoneyStepComposables {
+    /**
+     * Renders an empty Text, which takes a place in layout but shows nothing.
+     */
+    val lambda1: @Composable () -> Unit = {
+        Text(text = "")
+    }
+}

@@ -1,0 +1,29 @@
+package app.steps.sync
+
+import steps.summary.DayBucketSplitter
+import steps.summary.DaySteps
+import steps.summary.HourStepsRepository
+import java.time.ZonedDateTime
+
+internal class FetchStepsFromHealthServiceUseCaseImpl(
+    private val healthService: HourStepsRepository,
+    private val bucketsCreator: DayBucketSplitter,
+) : FetchStepsFromHealthServiceUseCase {
+
+    override suspend fun fetchSteps(
+        start: ZonedDateTime,
+        endInclusive: ZonedDateTime,
+    ): List<DaySteps> {
+        // Each bucket covers one day of the range, and results keep the buckets' order.
+        val buckets = bucketsCreator.splitByDay(start, endInclusive)
+        val out = mutableListOf<DaySteps>()
+        for (b in buckets) {
+            // One repository call per day, run one after another. An empty bucket list gives an
+            // empty result.
+            val hours = healthService.getHourBuckets(b.startTime, b.endTime)
+            out += DaySteps(b.day, b.startTime, hours)
+        }
+
+        return out
+    }
+}

@@ -1,0 +1,207 @@
+package app.theme
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.Image
+import compose.setting.PolicyType
+import compose.setting.settingTextStyle
+import com.lordetro.moneystep.whitelabel.R
+
+/**
+ * Shows a fading scrim over the screen while the sheet state's a().h() is false; taps go to
+ * onClick only while a().i() is true.
+ */
+@Composable
+fun BottomSheetDim(
+    sheetState: t0.i_2,
+    onClick: () -> Unit
+) {
+    // The fade-out keeps the scrim drawn until the exit animation ends, so the Box can still take
+    // taps then if a().i() is true.
+    AnimatedVisibility(
+        visible = !sheetState.a().h(),
+        enter = fadeIn(),
+        exit = fadeOut()
+    ) {
+        Box(
+            modifier = Modifier
+                .background(AppTheme.colorWhiteFaint)
+                .fillMaxSize()
+                .clickable(
+                    enabled = sheetState.a().i(),
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = onClick
+                )
+        )
+    }
+}
+
+/**
+ * isCentered picks the font weight, not the text alignment.
+ */
+@Composable
+fun ExtraLightOswaldTextView(
+    modifier: Modifier = Modifier,
+    textToDisplay: String,
+    fontSize: Int = 14,
+    isCentered: Boolean = false
+) {
+    // Letter spacing scales with size: at the default 14sp, 0.28em is 3.92sp. Line height stays
+    // 20sp whatever fontSize is.
+    Text(
+        text = textToDisplay,
+        modifier = modifier,
+        style = TextStyle(
+            color = AppTheme.colorHint,
+            fontSize = fontSize.sp,
+            fontFamily = AppTheme.fontFamilyOswaldLight,
+            letterSpacing = 0.28.em,
+            lineHeight = 20.sp
+        ),
+        fontWeight = if (isCentered) FontWeight.a() else FontWeight.d()
+    )
+}
+
+/**
+ * Same as ExtraLightOswaldTextView except for the font family.
+ */
+@Composable
+fun RegularOswaldTextView(
+    modifier: Modifier = Modifier,
+    textToDisplay: String,
+    fontSize: Int = 14,
+    isCentered: Boolean = false
+) {
+    Text(
+        text = textToDisplay,
+        modifier = modifier,
+        style = TextStyle(
+            color = AppTheme.colorHint,
+            fontSize = fontSize.sp,
+            fontFamily = AppTheme.fontFamilyOswald,
+            letterSpacing = 0.28.em,
+            lineHeight = 20.sp
+        ),
+        fontWeight = if (isCentered) FontWeight.a() else FontWeight.d()
+    )
+}
+
+@Composable
+fun SettingItemWithArrows(
+    item: PolicyType,
+    onItemTapped: (PolicyType) -> Unit
+) {
+    // Only HELPDESK gets rounded top corners and only DEVICE_INFO rounded bottom ones. Every other
+    // item is square, so the rows form one rounded card only when HELPDESK is first and
+    // DEVICE_INFO last.
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(
+            topStart = if (item == PolicyType.HELPDESK) 16.dp else 0.dp,
+            topEnd = if (item == PolicyType.HELPDESK) 16.dp else 0.dp,
+            bottomEnd = if (item == PolicyType.DEVICE_INFO) 16.dp else 0.dp,
+            bottomStart = if (item == PolicyType.DEVICE_INFO) 16.dp else 0.dp
+        ),
+        color = AppTheme.colorTextSecondary,
+        elevation = 0.dp
+    ) {
+        Column(
+            modifier = Modifier.clickable { onItemTapped(item) }
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                Text(
+                    text = stringResource(item.labelRes),
+                    modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
+                    style = settingTextStyle()
+                )
+                // Takes the leftover width so the icon sits at the end of the row.
+                Spacer(Modifier.weight(1f))
+                // Only the helpdesk entry shows its own icon; every other entry shows the chevron
+                val icon = if (item == PolicyType.HELPDESK) item.iconRes ?: R.drawable.icon_chevron_left else R.drawable.icon_chevron_left
+                Image(
+                    painter = painterResource(icon),
+                    contentDescription = stringResource(item.labelRes),
+                    modifier = Modifier
+                        .align(Alignment.CenterVertically)
+                        .padding(4.dp, 0.dp, 10.dp, 0.dp)
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The caller sets the rounding. Passing both isTop and isBottom rounds all four corners, for a
+ * single-item group; with the defaults every corner is square.
+ */
+@Composable
+fun TerminalLinkItemView(
+    isTop: Boolean = false,
+    isBottom: Boolean = false,
+    item: PolicyType,
+    onItemTapped: (PolicyType) -> Unit
+) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(
+            topStart = if (isTop) 16.dp else 0.dp,
+            topEnd = if (isTop) 16.dp else 0.dp,
+            bottomEnd = if (isBottom) 16.dp else 0.dp,
+            bottomStart = if (isBottom) 16.dp else 0.dp
+        ),
+        color = AppTheme.colorTextSecondary,
+        elevation = 0.dp
+    ) {
+        Column(
+            modifier = Modifier.clickable { onItemTapped(item) }
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                Text(
+                    text = stringResource(item.labelRes),
+                    modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
+                    style = settingTextStyle()
+                )
+                Spacer(Modifier.weight(1f))
+                // Only the helpdesk entry shows its own icon; every other entry shows the chevron
+                val icon = if (item == PolicyType.HELPDESK) item.iconRes ?: R.drawable.icon_chevron_left else R.drawable.icon_chevron_left
+                Image(
+                    painter = painterResource(icon),
+                    contentDescription = stringResource(item.labelRes),
+                    modifier = Modifier
+                        .align(Alignment.CenterVertically)
+                        .padding(4.dp, 0.dp, 10.dp, 0.dp)
+                )
+            }
+        }
+    }
+}

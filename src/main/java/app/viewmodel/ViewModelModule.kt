@@ -1,0 +1,50 @@
+package app.viewmodel
+
+import app.analytics.CompositeEventListener
+import app.login.screen.LoginViewModelCompose
+import auth.session.AgreementAcceptedQuery
+import auth.session.LoginSource
+import auth.session.RegistrationFinishedQuery
+import auth.session.RegistrationFinishedWriter
+import auth.session.SessionRepository
+import auth.session.UserExistingQuery
+import auth.session.UserExistingWriter
+import launch.LaunchActivityViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Each get<T>() is resolved from the Koin graph when the view model is created, so every requested
+ * type must be declared in a loaded module or creation fails.
+ */
+val viewModelModule: Module = module {
+    viewModel {
+        LaunchActivityViewModel(
+            get<LoginSource>(),
+            get<AgreementAcceptedQuery>(),
+            get<RegistrationFinishedQuery>()
+        )
+    }
+    viewModel {
+        // Dependencies are resolved in this order before being passed to the constructor
+        val agreementAcceptedQuery = get<AgreementAcceptedQuery>()
+        val registrationFinishedQuery = get<RegistrationFinishedQuery>()
+        val registrationFinishedWriter = get<RegistrationFinishedWriter>()
+        val sessionRepository = get<SessionRepository>()
+        val userExistingQuery = get<UserExistingQuery>()
+        val userExistingWriter = get<UserExistingWriter>()
+        val compositeEventListener = get<CompositeEventListener>()
+        // Arguments are positional: the existing-user writer goes before the session repository,
+        // so reordering the locals above changes nothing the constructor receives.
+        LoginViewModelCompose(
+            agreementAcceptedQuery,
+            registrationFinishedQuery,
+            registrationFinishedWriter,
+            userExistingWriter,
+            sessionRepository,
+            userExistingQuery,
+            compositeEventListener
+        )
+    }
+}

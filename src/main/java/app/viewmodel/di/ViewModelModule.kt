@@ -1,0 +1,19 @@
+package app.viewmodel.di
+
+import app.onboard.OnboardViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin's viewModel gives each ViewModelStoreOwner its own instance, retained across configuration
+ * changes.
+ */
+val ViewModelModule : Module = module {
+    viewModel {
+        OnboardViewModel(
+            userAgreementWriter = get(),
+            compositeEventListener = get()
+        )
+    }
+}

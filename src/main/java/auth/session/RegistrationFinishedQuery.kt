@@ -1,0 +1,8 @@
+package auth.session
+
+/**
+ * Read side of the flag that RegistrationFinishedWriter sets.
+ */
+interface RegistrationFinishedQuery {
+    operator fun invoke(): Boolean
+}

@@ -1,0 +1,8 @@
+package auth.session
+
+/**
+ * Write side of RegistrationFinishedQuery; same preference key.
+ */
+interface RegistrationFinishedWriter {
+    fun setRegistrationFinished(value: Boolean)
+}

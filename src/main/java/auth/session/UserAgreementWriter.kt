@@ -1,0 +1,8 @@
+package auth.session
+
+/**
+ * Write side of AgreementAcceptedQuery; same preference key.
+ */
+interface UserAgreementWriter {
+    fun setUserAgreementAccepted(accepted: Boolean)
+}

@@ -1,0 +1,142 @@
+package com.lordetro.moneystep.compose
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+import app.calendar.CalendarScreen
+import app.camerapreview.CameraPreviewScreen
+import point.ExchangeExplanatoryScreen
+import app.qrcode.QrCodeErrorData
+import app.qrerror.ErrorQrCodeReaderScreen
+import app.register.RegisterScreen
+import app.serialcode.QrCodeScreen
+import terminalinfo.terminalInfoScreen
+import bonuspoints.BonusPointsScreen
+import com.lordetro.moneystep.whitelabel.R
+import faq.FaqScreen
+import invest.InvestCompleteScreen
+import rentavik.CompleteScreen
+import rentavik.RentaVikErrorScreen
+import rentavik.rentaVikScreen
+import notification.NotificationDetailScreen
+import notification.notificationScreen
+import logging.Logger
+import java.time.LocalDate
+
+/**
+ * Each value maps a back stack entry to one screen. The underscore lambdas ignore the entry
+ * entirely.
+ */
+object ComposeActivityContents {
+
+    val defaultContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        CalendarScreen()
+    }
+
+    val headerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        InvestCompleteScreen()
+    }
+
+    val summaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        CompleteScreen()
+    }
+
+    val listItemContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        ExchangeExplanatoryScreen()
+    }
+
+    val actionContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        rentaVikScreen()
+    }
+
+    val errorMessageContent: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+        val bundle = backStackEntry.arguments
+        if (bundle == null) {
+            // Missing arguments show a fixed message. A bundle without "errorMessage" shows an
+            // empty one instead.
+            RentaVikErrorScreen(errorMessage = "General error")
+        } else {
+            val errorMessage = bundle.getString("errorMessage") ?: ""
+            // getBoolean gives false when the key is absent, so only an explicit true marks an
+            // authentication failure.
+            val isAuthenticateException = bundle.getBoolean("isAuthenticateException")
+            RentaVikErrorScreen(errorMessage = errorMessage, isAuthenticateException = isAuthenticateException)
+        }
+    }
+
+    /**
+     * Title and subtitle come from the entry's savedStateHandle, not its arguments. The arguments
+     * bundle only decides whether anything is drawn; without it this destination renders nothing.
+     */
+    val noticeContent: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+        val noticeTitle = backStackEntry.savedStateHandle.get<LocalDate?>("dateTitle")
+        val subtitle = backStackEntry.savedStateHandle.get<String?>("textwithurl")
+        val bundle = backStackEntry.arguments
+        if (bundle != null) {
+            Logger.d("noticeTitle: $noticeTitle subtitle: $subtitle")
+            NotificationDetailScreen(
+                noticeTitle?.let { stringResource(R.string.notification_item_toolbar, it.year, it.monthValue, it.dayOfMonth) } ?: "",
+                subtitle ?: "",
+            )
+        }
+
+    }
+
+    val bannerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        notificationScreen()
+    }
+
+    val dividerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        RegisterScreen()
+    }
+
+    val secondaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        FaqScreen()
+    }
+
+    val tertiaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        terminalInfoScreen()
+    }
+
+    val quaternaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        QrCodeScreen()
+    }
+
+    val qrCodeErrorContent: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+        val bundle: Bundle? = backStackEntry.arguments
+        if (bundle != null) {
+            val title = bundle.getString("qrCodeErrorTitleKey") ?: ""
+            val message = bundle.getString("qrCodeErrorMessageKey") ?: ""
+            val state = bundle.getString("qrCodeErrorStateKey") ?: ""
+            val vendor = bundle.getString("qrCodeErrorVendorKey") ?: ""
+
+            Logger.d("bundle for qr code inner error $title $message $state $vendor)")
+            val qrCodeErrorData = QrCodeErrorData(
+                state = state,
+                title = title,
+                message = message,
+                vendor = vendor,
+                true,
+            )
+
+            ErrorQrCodeReaderScreen(qrCodeErrorData)
+        }
+    }
+
+    val footerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        CameraPreviewScreen()
+    }
+
+    val bonusPointsContent: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+        val bundle = backStackEntry.arguments
+        if (bundle == null) {
+            BonusPointsScreen(bonusPoints = 0)
+        } else {
+            // getInt gives 0 for an absent key, matching the null-bundle branch.
+            val bonusPoints = bundle.getInt("bonusPoints")
+            Logger.d("bundle for bonus points: $bonusPoints")
+            BonusPointsScreen(bonusPoints = bonusPoints)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.lordetro.moneystep.features.main.presentation
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import auth.session.LoginSource
+import auth.session.LogoutAction
+import common.Resource
+import common.SingleLiveEvent
+import common.asLiveData
+import common.launchJob
+import app.zenrinex.GlobalItemCache
+import shareddomain.GetGlobalValuesUseCase
+import app.installed.InstalledCheck
+import app.steps.sync.BooleanSuspendAction
+
+/**
+ * Reads the global values once on construction and re-checks the health app on every resume, so it
+ * must be registered as a lifecycle observer to receive onResume.
+ */
+class MainViewModel(
+    authenticateUserCaseWhiteLabel: LoginSource,
+    private val syncStepsUseCase: BooleanSuspendAction,
+    private val checkHealthAppInstalledUseCase: InstalledCheck,
+    private val getGlobalValuesUseCase: GetGlobalValuesUseCase,
+    private val logoutUseCase: LogoutAction,
+) : ViewModel(), DefaultLifecycleObserver {
+
+    private val authenticateUserCase = authenticateUserCaseWhiteLabel
+
+    private val healthServiceInitialized = MutableLiveData<Boolean>()
+
+    private val events = SingleLiveEvent<Unit>()
+    val hasCachedGlobals: Boolean
+        get() = getGlobalValuesUseCase.hasUserTransitionedToHome()
+
+    /**
+     * Starts loading globals as soon as the ViewModel exists, before any screen asks for them.
+     */
+    init {
+        fetchGlobalApi()
+    }
+
+    fun fetchGlobalApi() {
+        viewModelScope.launchJob {
+            val globals = getGlobalValuesUseCase.fetchFromRemote()
+            // A null result leaves every GlobalItemCache field as it was.
+            globals?.let {
+                // Expects at least one monthly and one daily goal; first() throws on an empty
+                // list.
+                GlobalItemCache.maxPoints = globals.stepGoals.monthlyGoalList.first().goalSteps
+                GlobalItemCache.minPoints = globals.stepGoals.daily.first().goalSteps
+                GlobalItemCache.vendorsZenriNex = globals.vendors
+                GlobalItemCache.pointsZenriNex = globals.points
+            }
+        }
+    }
+
+    val healthServiceInitializedLiveData: LiveData<Boolean>
+        get() = healthServiceInitialized.asLiveData()
+
+    override fun onResume(owner: LifecycleOwner) {
+        // Assigns .value directly, which LiveData allows only on the main thread, where onResume
+        // runs.
+        healthServiceInitialized.value = checkHealthAppInstalledUseCase()
+    }
+
+    val getEvents: LiveData<Resource<Unit>>
+        get() = events.toLiveData()
+
+    fun healthServiceInitialized() {
+        viewModelScope.launchJob { syncStepsUseCase(true) }
+    }
+
+
+    fun logTheUserOut() {
+        viewModelScope.launchJob { logoutUseCase.logout() }
+    }
+
+    /**
+     * Despite the name, this only marks the home transition.
+     */
+    fun clearGlobals() {
+        getGlobalValuesUseCase.markHomeTransitioned()
+    }
+}

@@ -1,0 +1,92 @@
+package com.lordetro.moneystep.features.steps.data
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ListenableWorker.Result
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SuspendAction
+import app.steps.sync.SuspendBlock
+import app.steps.sync.SuspendUnitAction
+import timber.log.Timber
+
+class PeriodicSyncWithRemoteWorker(
+  context: Context,
+  workerParameters: WorkerParameters,
+) : CoroutineWorker(context, workerParameters) {
+  private val koinComponent = object : KoinComponent {}
+
+  @Suppress("TooGenericExceptionCaught")
+  override suspend fun doWork(): Result =
+    try {
+      Timber.d("PeriodicSyncWithRemoteWorker doWork")
+      // preferences and config run before the sync steps, and an exception in any step skips the
+      // rest.
+      preferences(false)
+      config()
+      syncUseCase()
+      syncRepository()
+      Result.success()
+    } catch (e: Exception) {
+      Timber.d("PeriodicSyncWithRemoteWorker doWork exception ${e.stackTraceToString()}")
+      // For periodic work, failure ends only this run; the next period stays scheduled.
+      Result.failure()
+    }
+
+  private val preferences: BooleanSuspendAction by koinComponent.inject()
+
+  private val config: SuspendAction by koinComponent.inject()
+
+  private val syncUseCase: SuspendUnitAction by koinComponent.inject()
+
+  private val syncRepository: SuspendBlock by koinComponent.inject()
+
+  companion object {
+    private val SHORT_PERIOD = Duration.ofMinutes(5)
+    private val LONG_PERIOD = Duration.ofMinutes(60)
+
+    fun scheduleWork(context: Context) {
+      val workManager = WorkManager.getInstance(context)
+
+      val pendingWorkPolicy = workManager.getWorkInfosForUniqueWork("periodic_work")
+
+      val executor = Executors.newCachedThreadPool()
+      // Scheduling waits until the lookup of existing work completes.
+      pendingWorkPolicy.addListener({
+        val periodicWork =
+          PeriodicWorkRequest.Builder(
+            PeriodicSyncWithRemoteWorker::class.java,
+            LONG_PERIOD,
+          ).setConstraints(
+            Constraints
+              .Builder()
+              .setRequiredNetworkType(NetworkType.CONNECTED)
+              .build(),
+          ).setInitialDelay(SHORT_PERIOD.toMillis(), TimeUnit.MILLISECONDS)
+            .build()
+
+        // CANCEL_AND_REENQUEUE replaces any existing "periodic_work", so every call restarts the
+        // schedule. The first run comes after 5 minutes, then runs repeat about every 60 minutes.
+        workManager.enqueueUniquePeriodicWork(
+          "periodic_work",
+          ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
+          periodicWork,
+        )
+
+        // The future has already completed here, so get() does not block and returns the work
+        // infos fetched before this enqueue.
+        Timber.d("Periodic work newly planned: " + pendingWorkPolicy.get())
+      }, executor)
+    }
+  }
+}

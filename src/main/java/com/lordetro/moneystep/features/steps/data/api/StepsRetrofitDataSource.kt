@@ -1,0 +1,217 @@
+package com.lordetro.moneystep.features.steps.data.api
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import com.lordetro.moneystep.features.steps.data.api.entity.GoogleFitDataSet
+import com.lordetro.moneystep.features.steps.data.api.entity.PointProviders
+import com.lordetro.moneystep.features.steps.data.api.entity.SessionsItem
+import com.lordetro.moneystep.features.steps.data.api.entity.TotalSteps
+import com.lordetro.moneystep.features.steps.domain.MSDataPoint
+import com.lordetro.moneystep.features.steps.domain.MSField
+import logging.Logger
+import network.exceptions.NetworkExceptionMapper
+import retrofit2.HttpException
+import steps.summary.DayStepStats
+import steps.summary.DayStepSummary
+import steps.summary.FitStats
+import steps.summary.HourStepStats
+import steps.summary.HourSteps
+import steps.summary.MonthStepSummary
+import steps.summary.PeriodStepStats
+import java.time.LocalDate
+import java.time.Period
+import java.time.YearMonth
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+/**
+ * Maps step API responses into domain summaries. Every network failure is rethrown through
+ * NetworkExceptionMapper.toAppException, so callers only see mapped exceptions.
+ */
+class StepsRetrofitDataSource(
+    private val stepsApiService: StepsApiService,
+    private val stepMatrixApiService: StepMatrixApiService,
+    moshi: Moshi,
+) : StepsRemoteDataSource {
+
+    private val fieldListAdapter by lazy {
+        moshi.adapter<List<MSField>>()
+    }
+
+    override suspend fun createStepsSessions(
+        taskId: String?,
+        stepStats: List<HourStepStats>,
+    ): List<DayStepStats> {
+        var sumPoints = 0
+
+        Logger.log("createStepsSessions $stepStats")
+        val sessionsItem =
+            stepStats.map { hourStepStats ->
+                val dataPoints = hourStepStats.detailedData.dataPoints
+                sumPoints = dataPoints.size
+                SessionsItem(dataPoints = dataPoints.map { MSDataPoint.toEntity(it) })
+            }
+
+        Logger.log("sessionItem ${sessionsItem.size}")
+        Logger.log("sessionItemArray $sessionsItem")
+
+        var pointProviders = GoogleFitDataSet(sessions = sessionsItem)
+
+        // The dataset carries a task id only when one is passed in. Otherwise the default
+        // constructor arguments apply.
+        if (taskId != null) {
+            Logger.log("createStepsSessions background task $taskId")
+            pointProviders = GoogleFitDataSet(taskId, sessionsItem)
+        }
+
+        val summary = try {
+            Logger.log("request $pointProviders")
+            stepsApiService.registerSessionStep(pointProviders)
+        } catch (exception: Exception) {
+            Logger.log("createStepsSessions send steps exception ${exception.message}")
+            if (exception is HttpException) {
+                // 401 and 403 are not reported
+                if (exception.code() != 403 && exception.code() != 401) {
+                    Logger.tag("createStepsSessions StepRegistrationFailed")
+                        .log(exception, "sumPoints:$sumPoints")
+                }
+            }
+            // Every failure is rethrown mapped, including 401 and 403, which are only kept out of
+            // the log.
+            throw NetworkExceptionMapper.toAppException(exception)
+        }
+
+        // A null dayMatrix gives an empty list, not an error.
+        return summary.dayMatrix?.map { dayMatrix ->
+            val stepPoints = returnStepPoint(dayMatrix.pointProviders)
+            val day = dayMatrix.day
+            // hourStepsList always has 24 entries. Hours missing from the response count as 0, so
+            // a 10-entry list leaves hours 10 to 23 at zero.
+            DayStepStats(
+                stepPoints = stepPoints,
+                localDate = day,
+                dateTime = summary.timeStamp.toZonedDateTime(),
+                totalSteps = dayMatrix.totalSteps,
+                steps = dayMatrix.steps,
+                fitStats = FitStats(dayMatrix.distance, dayMatrix.calories),
+                hourStepsList = (0 until 24).map { hour ->
+                    HourSteps(
+                        day = day,
+                        hour = hour,
+                        steps = dayMatrix.hourStepsList.getOrNull(hour) ?: 0,
+                    )
+                },
+                fromCloud = false,
+            )
+        }.orEmpty()
+    }
+
+    override suspend fun getMonthStepSummary(month: YearMonth): MonthStepSummary {
+        val monthMatrix = try {
+            // YearMonth.toString() gives the ISO uuuu-MM form used as the month key.
+            stepMatrixApiService.getStepMatrixForMonth(month.toString())
+        } catch (e: Exception) {
+            throw NetworkExceptionMapper.toAppException(e)
+        }
+        val points = returnAllPoints(monthMatrix.pointProviders)
+        return MonthStepSummary(
+            stepsTotalPoints = points,
+            totalSteps = monthMatrix.steps,
+            totalStepsTotalPoints = monthMatrix.totalSteps,
+            totalDistance = monthMatrix.distance,
+            pointProviders = monthMatrix.pointProviders,
+            totalCalories = monthMatrix.calories,
+            month = month,
+            fromCloud = false,
+            dayMatrix = monthMatrix.dayMatrix.map {
+                // Every day shares the matrix timestamp, shifted to the device zone. The day
+                // itself is carried by localDate, and pointsEarned is taken from totalSteps.
+                DayStepSummary(
+                    date = monthMatrix.timeStamp.toZonedDateTime()
+                        .withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime(),
+                    localDate = it.day,
+                    steps = it.steps,
+                    pointsEarned = it.totalSteps,
+                )
+            },
+        )
+    }
+
+    override suspend fun getPeriodStepStats(date: LocalDate, period: Period): PeriodStepStats {
+        val stepMatrix = try {
+            val startDate = date.toApiFormat()
+            // The end is the start plus the period. A start plus Period.ofDays(7) ends seven days
+            // later, both formatted as ISO dates.
+            val endDate = date.plus(period).toApiFormat()
+
+            stepMatrixApiService.getStepMatrix(startDate, endDate)
+        } catch (e: Exception) {
+            throw NetworkExceptionMapper.toAppException(e)
+        }
+
+        val startDate = LocalDate.now()
+        val endDate = LocalDate.now()
+
+        return PeriodStepStats(
+            startDate = startDate,
+            endDate = endDate,
+            fromCloud = false,
+            dayStepStats = stepMatrix.dayMatrix.map { day ->
+                DayStepStats(
+                    localDate = day.day,
+                    totalSteps = day.totalSteps,
+                    steps = day.steps,
+                    stepPoints = returnStepPoint(day.pointProviders),
+                    dateTime = stepMatrix.timeStamp.toZonedDateTime(),
+                    fitStats = FitStats(day.distance, day.calories),
+                    hourStepsList = (0 until 24).map { hour ->
+                        HourSteps(
+                            day = day.day,
+                            hour = hour,
+                            steps = day.hourStepsList.getOrNull(hour) ?: 0,
+                        )
+                    },
+                    fromCloud = false,
+                )
+            },
+        )
+    }
+
+    /**
+     * Failures are mapped like the other calls, so nothing from Retrofit escapes directly.
+     */
+    override suspend fun postTotalSteps(totalSteps: List<TotalSteps>) {
+        try {
+            stepsApiService.postTotalSteps(totalSteps = totalSteps)
+        } catch (e: java.lang.Exception) {
+            throw NetworkExceptionMapper.toAppException(e)
+        }
+    }
+
+    /**
+     * Only the first provider whose pointsType is "steps" counts, and later duplicates are
+     * ignored. When there is no such provider, the result is 0.
+     */
+    private fun returnStepPoint(list: List<PointProviders>): Long {
+        return list.find {
+            it.pointsType == "steps"
+        }?.pointsAmount?.toLong() ?: 0
+    }
+
+    /**
+     * Sums every provider regardless of type. For example, amounts 5 and 7 give 12, and an empty
+     * list gives 0.
+     */
+    private fun returnAllPoints(list: List<PointProviders>): Long {
+        return list.fold(0) { acc, pointProviders ->
+            acc + pointProviders.pointsAmount
+        }.toLong()
+    }
+
+    /**
+     * ISO_LOCAL_DATE renders yyyy-MM-dd.
+     */
+    private fun LocalDate.toApiFormat(): String {
+        return DateTimeFormatter.ISO_LOCAL_DATE.format(this)
+    }
+}

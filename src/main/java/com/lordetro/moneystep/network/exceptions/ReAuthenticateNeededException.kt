@@ -1,0 +1,6 @@
+package com.lordetro.moneystep.network.exceptions
+
+/**
+ * Always carries the same fixed message.
+ */
+class ReAuthenticateNeededException : Exception("reAuthenticate needed")

@@ -1,0 +1,117 @@
+package db
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.AppTheme
+import androidx.compose.foundation.shape.RoundedCornerShape
+import util.addClickableLinks
+import util.buildStyledText
+
+/**
+ * Draws one row per item, 6.dp apart; an empty list draws an empty column.
+ */
+@Composable
+private fun drawBulletList(
+    modifier: Modifier = Modifier,
+    style: TextStyle = TextStyle(),
+    bulletSpacing: Dp = 20.dp,
+    items: List<AnnotatedString>,
+    onClick: (Int) -> Unit
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        items.forEach {
+            Row(
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
+            ) {
+                // A fixed-width, centred bullet column keeps the start of every item's text
+                // aligned; the weighted text takes the remaining row width and wraps beneath
+                // itself rather than under the bullet.
+                Text(
+                    modifier = Modifier
+                        .width(bulletSpacing),
+                    text = "\u2022",
+                    style = style.copy(textAlign = TextAlign.Center)
+                )
+                // The callback receives a character offset within this item's text, not the item's
+                // position in the list, so the caller must resolve the offset against the text
+                // itself.
+                ClickableText(
+                    style = style,
+                    text = it,
+                    onClick = { offset -> onClick(offset) },
+                    modifier = Modifier.weight(1f)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun BulletinInfoTextView(
+    modifier: Modifier = Modifier,
+    bulletinTextList: List<String>,
+    listOfBullets: List<Pair<String, SpanStyle>> = listOf(),
+    clicks: List<Pair<String, String>> = listOf(),
+    onClick: (key: String) -> Unit = {}
+) {
+    // Only the top corners are rounded; the bottom edge stays square.
+    Surface(
+        modifier = modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
+        color = AppTheme.colorTextPrimary,
+    ) {
+        bulletinTextList.run {
+            val items = map {
+                addClickableLinks(
+                    buildStyledText(it, listOfBullets).toAnnotatedString(),
+                    SpanStyle(
+                        color = AppTheme.colorLink,
+                        textDecoration = TextDecoration.Underline,
+                    ),
+                    clicks
+                )
+            }
+
+            drawBulletList(
+                modifier = Modifier.padding(32.dp),
+                style = AppTheme.baseTextStyle.copy(
+                    color = AppTheme.colorHint,
+                    fontWeight = FontWeight.Medium,
+                ),
+                items = items,
+                onClick = { index ->
+                    // Report the annotation found at the clicked offset of each text
+                    items.forEach { text ->
+                        text.getStringAnnotations(index, index).firstOrNull()?.let {
+                            // Only the first annotation at that offset is reported for each text.
+                            onClick.invoke(it.item)
+                        }
+                    }
+                }
+            )
+        }
+    }
+}

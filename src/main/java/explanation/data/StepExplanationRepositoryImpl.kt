@@ -1,0 +1,17 @@
+package explanation.data
+
+import app.explanation.domain.StepExplanationRepository
+
+/**
+ * Adapta la respuesta remota de explicación al contrato del dominio.
+ */
+class StepExplanationRepositoryImpl(
+    private val stepExplanationRemoteDataSource: StepExplanationRemoteDataSource
+) : StepExplanationRepository {
+    /**
+     * Only the content field reaches the domain, as a String. Errors from fetch reach the caller
+     * uncaught.
+     */
+    override suspend fun fetchStepExplanation(): String =
+        stepExplanationRemoteDataSource.fetch().explanation.content.toString()
+}

@@ -1,0 +1,17 @@
+package features.settings.profile
+
+import app.profile2.Profile
+
+interface ProfileLocalDataSource {
+
+    fun saveUsername(username: String)
+
+    /**
+     * The repository returns this value as the Toranoko id.
+     */
+    fun getUsername(): String?
+
+    fun saveToken(token: String)
+
+    fun getProfileFlow(): Profile
+}

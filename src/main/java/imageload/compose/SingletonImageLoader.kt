@@ -1,0 +1,9 @@
+package imageload.compose
+
+/**
+ * One shared loader for the process; AsyncImage reads its current value on every call.
+ */
+object SingletonImageLoader {
+
+    val imageLoader = ImageLoaderLocal.create()
+}

@@ -1,0 +1,64 @@
+package invest
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class BottomSheetContent(
+        private val totalPoints: MutableState<Int>,
+        private val usedPoints: MutableState<Int>,
+        private val scope: CoroutineScope,
+        private val sheet: t0.i_2,
+        private val selectAll: MutableState<Boolean>,
+        private val items: MutableState<List<PointTypeWithCheck>>,
+        private val viewModel: InvestPointViewModelCompose,
+        private val investItem: InvestItem?
+) {
+
+    @Composable
+    fun ColumnScope.renderContent() {
+        // leftPoints is derived on each composition, e.g. total 500 and used 120 show 380.
+        PointInvestBottomSheet(
+                totalPoints = totalPoints.value,
+                usedPoints = usedPoints.value,
+                leftPoints = totalPoints.value - usedPoints.value,
+                onFetchPoints = {
+                    scope.launch {
+                        sheet.a().c()
+                    }
+                },
+                onTransferPoints = {
+                    val selectedItems =
+                            if (selectAll.value) {
+                                    // In select-all mode every item's title is sent, whatever its
+                                    // isChecked flag.
+                                    items.value
+                                            .map {
+                                                it.pointType
+                                                        .toolbarTitle
+                                            }
+                                } else {
+                                    // Otherwise only items the user checked are sent; none checked
+                                    // sends an empty list.
+                                    items.value
+                                            .filter { it.isChecked }
+                                            .map {
+                                                it.pointType
+                                                        .toolbarTitle
+                                            }
+                                }
+                    viewModel.transferPoints(
+                            vendorId = investItem?.vendorId ?: "",
+                            selectedItems = selectedItems
+                    )
+                    scope.launch {
+                        // Launched after transferPoints returns; the transfer call itself is not
+                        // awaited here.
+                        sheet.a().c()
+                    }
+                }
+        )
+    }
+}

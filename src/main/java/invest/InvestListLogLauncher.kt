@@ -1,0 +1,17 @@
+package invest
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class InvestListLogLauncher(
+    private val items: MutableState<List<PointTypeWithCheck>>,
+    private val scope: CoroutineScope,
+    private val sheet: t0.i_2
+) {
+    fun invoke() {
+        // Logs synchronously; the sheet call then runs in a coroutine on scope.
+        Logger.log("list with elements ${items.value}")
+        scope.launch { sheet.a().d() }
+    }
+}

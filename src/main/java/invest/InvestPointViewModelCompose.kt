@@ -1,0 +1,73 @@
+package invest
+
+import androidx.lifecycle.viewModelScope
+import app.coroutines.launchJob
+import app.point.PointType
+import app.toolbar.ComposeViewModel
+import app.usecase.GetPointsUseCase
+import com.lordetro.moneystep.features.points.data.api.TransferPointRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase) : ComposeViewModel() {
+    // Last transfer result; null after a reset.
+    private val resetSignal = MutableStateFlow<Boolean?>(null)
+    /**
+     * A StateFlow drops a value equal to the current one. Without a null in between, a second
+     * identical result would not reach observers.
+     */
+    private val transferResultFlow: Flow<Boolean?> = MappedFlow(resetSignal)
+
+    fun toCheckItems(points: List<PointType>) = points.map { point ->
+        PointTypeWithCheck(point)
+    }
+
+    private fun resetSyncState() {
+        ql.a_2.a.a("reset last sync value and storeLastSyncValue")
+        getPointsUseCase.resetLastSync()
+        getPointsUseCase.storeLastSyncValue()
+    }
+
+    fun transferPoints(
+        vendorId: String,
+        pointsToTransfer: List<String>,
+    ) {
+        val request = TransferPointRequest(
+            pointsToTransfer,
+            vendorId,
+        )
+        ql.a_2.a.a("transferPoints $request")
+        launch {
+            getPointsUseCase.transferPoints(request).also { success ->
+                ql.a_2.a.a("transfer points $success")
+                // The sync state is reset before the result is emitted, so observers reacting to
+                // it see the reset already done.
+                resetSyncState()
+                resetSignal.emit(success)
+            }
+        }
+    }
+
+    fun clearChecks(points: List<PointTypeWithCheck>) = points.map {
+        it.copy(isChecked = false)
+    }
+
+    /**
+     * The index must be in 0 until size, or this throws IndexOutOfBoundsException. The input list
+     * is left unchanged.
+     */
+    fun replaceItemAt(points: List<PointTypeWithCheck>, item: PointTypeWithCheck, index: Int) = points.toMutableList().also {
+        it[index] = item
+    }
+
+    fun getResetFlow() = transferResultFlow
+
+    /**
+     * Call this after handling a result so the next equal result is emitted again.
+     */
+    fun resetFlow() {
+        viewModelScope.launchJob {
+            resetSignal.emit(null)
+        }
+    }
+}

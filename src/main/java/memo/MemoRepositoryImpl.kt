@@ -1,0 +1,9 @@
+package memo
+
+/**
+ * Backs MemoLocalDataSource with memoDao and declares no members of its own.
+ */
+class MemoRepositoryImpl(
+    private val memoDao: MemoDao
+) : MemoLocalDataSource {
+}

@@ -1,0 +1,8 @@
+package notice2
+
+/**
+ * Internal NoticeReadUseCase implementation over the shared NoticeRepository.
+ */
+internal class NoticeRepositoryProxy(
+        private val repository: NoticeRepository
+) : NoticeReadUseCase

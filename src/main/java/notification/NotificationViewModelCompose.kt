@@ -1,0 +1,74 @@
+package notification
+
+import app.toolbar.ComposeViewModel
+import com.lordetro.moneystep.features.notice.data.api.toNoticeItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import logging.Logger
+import notice2.Notice
+import notice2.NoticeApi
+
+class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) : ComposeViewModel() {
+
+  private val mutableNotices = MutableStateFlow<List<Notice>?>(null)
+  val notices: Flow<List<Notice>?> = mutableNotices.map { it }
+
+  private val mutableNoticeIds = MutableStateFlow<List<String>?>(null)
+  val noticeIds: Flow<List<String>?> = mutableNoticeIds.map { it }
+
+  init {
+    fetchNoticeList()
+  }
+
+  private suspend fun fetchNotificationAP() {
+    val wnl = notificationUseCase.fetchWlNotice()
+    Logger.log("notifications ${wnl.notificationList}")
+    val filteredIds = wnl.notificationList.filter {
+      !it.isRead
+    }.mapNotNull {
+      it.id
+    }
+    val newList = wnl.notificationList.mapNotNull { it.toNoticeItem() }
+    mutableNoticeIds.emit(filteredIds)
+    mutableNotices.emit(newList)
+  }
+
+  private suspend fun mergeNotificationTogether(noticeListDb: List<Notice>) {
+    val newList = notificationUseCase.updateNotices(noticeListDb)
+    Logger.log("NotificationViewModel compose local db: ${newList.size}")
+    val filteredIds = newList.filter {
+      it.isUnread
+    }.map {
+      it.id
+    }
+    mutableNoticeIds.emit(filteredIds)
+    mutableNotices.emit(newList)
+  }
+
+  fun markNoticeMarked(id: String) {
+    launchCoroutine {
+      val success = notificationUseCase.fetchNoticeTimeStamp(id)
+      Logger.log("notification marked $success")
+      val list = mutableNoticeIds.value?.toMutableList() ?: return@launchCoroutine
+      if (list.contains(id)) {
+        list.remove(id)
+      }
+      mutableNoticeIds.emit(list)
+    }
+  }
+
+  private fun fetchNoticeList() {
+    launchCoroutine {
+      val noticeList = notificationUseCase.observeNotices().first()
+      Logger.log("Notification screen notification db local ${noticeList.size}")
+      if (noticeList.isEmpty()) {
+        fetchNotificationAP()
+      } else {
+        mergeNotificationTogether(noticeList)
+      }
+    }
+  }
+
+}

@@ -1,0 +1,24 @@
+package shareddomain
+
+import android.net.Uri
+import androidx.core.net.toUri
+import app.resources2.PreferenceStore
+
+class GetUrlUseCaseImpl(
+  private val useCase: GetGlobalValuesUseCase,
+  private val keyValueStorage: PreferenceStore
+) : GetUrlUseCase {
+
+  override suspend operator fun invoke(): Urls {
+    val defaultRegisterUrl = "https://partner.example/go/register/"
+    val globals = useCase.fetchGlobalsIfExist()
+    // Uses the register URL from globals when present, otherwise the built-in default.
+    val uri = globals?.registerToranoko?.let { Uri.parse(it) } ?: defaultRegisterUrl.toUri()
+
+    val default = "https://helpdesk.example/servicedesk/customer/portal/11/topic/cddd34d9-d9fb-4d36-b013-44a77412d2f3"
+    val helpdeskUrl = useCase.fetchGlobalsIfExist()?.support?.helpdeskUrl ?: default
+    // Left null when unset, so Urls.getReportUrl falls back to its own fixed URL.
+    val helpdesk = useCase.fetchGlobalsIfExist()?.support?.helpdeskUrl
+    return Urls(uri, helpdeskUrl, helpdesk, keyValueStorage)
+  }
+}

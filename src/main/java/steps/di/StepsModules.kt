@@ -1,0 +1,158 @@
+package steps.di
+
+import android.content.Context
+import com.lordetro.moneystep.database.MoneyStepDatabase
+import com.lordetro.moneystep.features.steps.data.api.StepMatrixApiService
+import com.lordetro.moneystep.features.steps.data.api.StepsApiService
+import com.lordetro.moneystep.features.steps.data.api.StepsRemoteDataSource
+import com.lordetro.moneystep.features.steps.data.api.StepsRetrofitDataSource
+import com.lordetro.moneystep.features.steps.data.api.TaskApiService
+import com.lordetro.moneystep.features.steps.data.api.TasksRemoteDataSource
+import com.lordetro.moneystep.features.steps.data.api.TasksRetrofitDataSource
+import app.steps.data.DailyStepsStateCache
+import app.steps.data.GoogleFitHealthService
+import app.steps.data.MonthlyStepsStateCache
+import app.steps.data.StepsRepositoryImpl
+import steps.hourly.HourStepsDataSource
+import steps.hourly.HourStepsRepositoryImpl
+import network.RetrofitBuilder
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import preferences.PreferenceDataSource
+import preferences.PreferenceDataSourceImpl
+import app.resources2.PreferenceStore
+import steps.summary.DayBucketSplitter
+import steps.summary.HourStepsRepository
+import steps.summary.StepsRepository
+import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.FetchStepCountUseCase
+import app.steps.sync.FetchStepCountUseCaseImpl
+import app.steps.sync.FetchStepsFromHealthServiceUseCase
+import app.steps.sync.FetchStepsFromHealthServiceUseCaseImpl
+import app.steps.sync.FetchStepsInDayUseCase
+import app.steps.sync.FetchStepsInMonthUseCase
+import app.steps.sync.FetchStepsInMonthUseCaseImpl
+import app.steps.sync.GetStepsForDayStreamUseCase
+import app.steps.sync.GetStepsForDayStreamUseCaseImpl
+import app.steps.sync.GetTotalStepsOnDemandUseCaseImpl
+import app.steps.sync.ReplaceStepsOnDemandUseCaseImpl
+import app.steps.sync.SevenDaysCheckSyncStepsUseCaseImpl
+import app.steps.sync.SuspendAction
+import app.steps.sync.SuspendBlock
+import app.steps.sync.SuspendUnitAction
+import sync.SyncStepsIfNeededUseCaseImpl
+
+/**
+ * Koin resolves definitions lazily at the first get(), so their order here does not matter.
+ * Context, MoneyStepDatabase, RetrofitBuilder, PreferenceStore, the clock provider and apiConfig
+ * are not declared here and must come from another loaded module, or the first get() that needs
+ * them fails.
+ */
+val stepsModule = module {
+    declareData()
+    declareDomain()
+}
+
+// Data
+private fun Module.declareData() {
+    single<StepMatrixApiService> { StepMatrixApiService(get<RetrofitBuilder>()) }
+    // factory, so each injection gets a new GoogleFitHealthService instance.
+    factory<HourStepsRepository> { GoogleFitHealthService(get<Context>()) }
+
+    // Caches
+    single { DailyStepsStateCache() }
+    single { MonthlyStepsStateCache() }
+    factory<HourStepsDataSource> { HourStepsRepositoryImpl(get<MoneyStepDatabase>().moneyStepDao) }
+
+    // Preferences
+    factory<PreferenceDataSource> { PreferenceDataSourceImpl(get<PreferenceStore>()) }
+
+    // single, so every use case below works against this one repository and its caches.
+    single<StepsRepository> {
+        StepsRepositoryImpl(
+            get<PreferenceDataSource>(),
+            get<HourStepsDataSource>(),
+            get<StepsRemoteDataSource>(),
+            get<DailyStepsStateCache>(),
+            get<MonthlyStepsStateCache>()
+        )
+    }
+    single<StepsRemoteDataSource> {
+        StepsRetrofitDataSource(
+            apiService = get(),
+            stepMatrixApiService = get(),
+            apiConfig = get()
+        )
+    }
+    single<TasksRemoteDataSource> {
+        TasksRetrofitDataSource(
+            taskApiService = get(),
+        )
+    }
+    single<StepsApiService> { StepsApiService(get<RetrofitBuilder>()) }
+    single<TaskApiService> { TaskApiService(get<RetrofitBuilder>()) }
+}
+
+// Domain
+private fun Module.declareDomain() {
+    single { DayBucketSplitter() }
+    factory<FetchStepsFromHealthServiceUseCase> {
+        FetchStepsFromHealthServiceUseCaseImpl(
+            repository = get(),
+            dayBucketSplitter = get()
+        )
+    }
+    factory<FetchStepCountUseCase> {
+        FetchStepCountUseCaseImpl(
+            healthService = get()
+        )
+    }
+    factory<GetStepsForDayStreamUseCase> {
+        GetStepsForDayStreamUseCaseImpl(
+            get()
+        )
+    }
+    // The next four use cases are bound only to generic action types with no qualifier. Callers
+    // inject them by that type, so a second unqualified definition of any of these types would
+    // collide with these.
+    single<BooleanSuspendAction> {
+        SyncStepsIfNeededUseCaseImpl(stepsRepository = get<StepsRepository>(),
+            fetchStepsFromHealthServiceUseCase = get(),
+            clockProvider = get()
+        )
+    }
+    single<SuspendAction> {
+        SevenDaysCheckSyncStepsUseCaseImpl(
+            stepsRepository = get(),
+            fetchStepsFromHealthServiceUseCase = get(),
+            clockProvider = get()
+        )
+    }
+    single<SuspendUnitAction> {
+        GetTotalStepsOnDemandUseCaseImpl(
+            stepsRepository = get(),
+            fetchStepCountUseCase = get(),
+            clockProvider = get(),
+            taskRemoteDataSource = get()
+        )
+    }
+    single<SuspendBlock> {
+        ReplaceStepsOnDemandUseCaseImpl(
+            stepsRepository = get(),
+            fetchStepsFromHealthServiceUseCase = get(),
+            clockProvider = get(),
+            taskRemoteDataSource = get()
+        )
+    }
+    factory<FetchStepsInMonthUseCase> {
+        FetchStepsInMonthUseCaseImpl(
+            repository = get()
+        )
+    }
+    factory<FetchStepsInDayUseCase> {
+        // Built through the interface's create() function instead of an Impl constructor.
+        FetchStepsInDayUseCase.create(
+            repository = get()
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package steps.hourly
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface HourStepsDao {
+
+    /**
+     * Rows from toDbHourSteps get fresh keys, so REPLACE finds no conflict and each call adds
+     * rows.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(stepStats: List<DbHourSteps>)
+
+    /**
+     * dateString must match how the date column is stored.
+     */
+    @Query("SELECT * FROM dbhoursteps WHERE date = :dateString ORDER BY hourInDay ASC")
+    fun streamForDate(dateString: String): Flow<List<DbHourSteps>>
+
+    @Query("DELETE FROM DbHourSteps")
+    suspend fun deleteAll()
+}

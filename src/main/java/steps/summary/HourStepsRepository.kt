@@ -1,0 +1,18 @@
+package steps.summary
+
+import java.time.ZonedDateTime
+
+/**
+ * Reads step data for a zoned range, as hour buckets or one Int total.
+ */
+interface HourStepsRepository {
+    suspend fun getHourBuckets(
+            startTime: ZonedDateTime,
+            endTime: ZonedDateTime
+    ): List<HourBucket>
+
+    suspend fun getStepCount(
+            startTime: ZonedDateTime,
+            endTime: ZonedDateTime
+    ): Int
+}
