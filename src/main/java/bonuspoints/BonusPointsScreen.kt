@@ -22,8 +22,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.soltavan.compose.CommonRedFilledButton
 import app.soltavan.compose.MSOutlinedButton
-import app.theme.AppTheme
-import dialog.ProgressDialog
+import app.theme.colorDisabled
+import app.theme.colorHint
+import app.theme.fontFamilyNoto
+import app.theme.fontFamilyOswald
+import app.theme.typography
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
 
@@ -44,8 +47,6 @@ fun BonusPointsScreen(
             },
             onGoHomeTap = { activity.finish() }
     )
-    // The dialog's onDismiss is a no-op, so dismissing it leaves this screen unchanged.
-    ProgressDialog(onDismiss = {})
 }
 
 @Composable
@@ -59,7 +60,7 @@ fun BonusPointsView(
     // and verticalScroll comes last so content taller than the screen can still scroll.
     Column(
             modifier = Modifier
-                    .background(AppTheme.colorDisabled)
+                    .background(colorDisabled)
                     .fillMaxHeight()
                     .padding(horizontal = 16.dp)
                     .verticalScroll(rememberScrollState()),
@@ -73,19 +74,19 @@ fun BonusPointsView(
                 stringResource(id = R.string.bonus_points_screen_title, bonusPoints),
                 modifier = Modifier.padding(bottom = 8.dp),
                 style = TextStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 56.sp,
                         fontWeight = FontWeight.Bold,
                         lineHeight = 72.sp,
-                        fontFamily = AppTheme.fontFamilyOswald
+                        fontFamily = fontFamilyOswald
                 )
         )
 
         Text(
                 stringResource(id = R.string.bonus_points_screen_subtitle),
-                style = AppTheme.typography.body1.copy(
-                        color = AppTheme.colorHint,
-                        fontFamily = AppTheme.fontFamilyNoto
+                style = typography.body1.copy(
+                        color = colorHint,
+                        fontFamily = fontFamilyNoto
                 )
         )
 
@@ -104,7 +105,7 @@ fun BonusPointsView(
         )
 
         MSOutlinedButton(
-                text = R.string.bonus_points_screen_home_button,
+                textId = R.string.bonus_points_screen_home_button,
                 onClick = { onGoHomeTap() }
         )
 

@@ -21,9 +21,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.appTypography
+import app.theme.typography
 import app.theme.colorBorder
-import app.util.formatNumber
+import app.util.formatLongWithCommas
 import calendar.body.PieChartCalendarItemState
 
 @Composable
@@ -36,7 +36,7 @@ fun PieChartCalendarItem(
     // A null item shows as zero steps with the goal not reached, so only the day number appears.
     PieChartCalendarItemView(
         stepsAmount = item?.stepsAmount ?: 0L,
-        sweepAngle = item?.sweepAngle ?: 0.0f,
+        sweepAngle = item?.inputValues ?: 0.0f,
         day = day,
         isEnabled = isEnabled,
         isGoalReached = item?.isGoalReached ?: false,
@@ -101,9 +101,9 @@ private fun PieChartCalendarItemView(
                         textAlign = TextAlign.Center,
                         style = if (isGoalReached) {
                             // White keeps the day number readable on the filled disc.
-                            appTypography.small.copy(color = Color.White)
+                            typography.caption.copy(color = Color.White)
                         } else {
-                            appTypography.small
+                            typography.caption
                         }
                     )
                 }
@@ -112,11 +112,11 @@ private fun PieChartCalendarItemView(
         // Zero steps give an empty string here, so the step count is shown only when there is at
         // least one step.
         Text(
-            text = if (stepsAmount > 0L) formatNumber(stepsAmount) else "",
+            text = if (stepsAmount > 0L) stepsAmount.formatLongWithCommas() else "",
             modifier = Modifier.padding(4.dp),
             color = colorBorder,
             fontSize = 8.sp,
-            style = appTypography.small
+            style = typography.caption
         )
     }
 }

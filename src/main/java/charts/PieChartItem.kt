@@ -28,8 +28,10 @@ import androidx.compose.ui.unit.sp
 import com.lordetro.moneystep.whitelabel.R
 import kotlinx.coroutines.delay
 import logging.Logger
-import app.theme.AppTheme
-import app.util.NumberFormatUtils
+import app.theme.colorBorder
+import app.theme.colorTextPrimary
+import app.theme.typography
+import app.util.formatIntWithCommas
 
 @Composable
 fun PieChartItem(
@@ -45,7 +47,7 @@ fun PieChartItem(
     val animationValue = inputValues[0]
     // Order matters: index 0 (colorBorder) is also the fill of the full disc drawn once the goal
     // is reached.
-    val colors = listOf<Color>(AppTheme.colorBorder, AppTheme.colorTextPrimary)
+    val colors = listOf<Color>(colorBorder, colorTextPrimary)
     PieChartItemView(modifier, colors, inputValues, animationValue, steps, goalReached, points)
 }
 
@@ -60,7 +62,7 @@ private fun PieChartItemView(
     points: Int
 ) {
     val animatedValue = remember { Animatable(0f) }
-    val sweepAnglesList = inputValues.toSweepAngles()
+    val sweepAnglesList = toSweepAngles(inputValues)
 
     // Keyed on the first input value, so the effect restarts only when that value changes. When it
     // is zero or the goal is reached, nothing animates and animatedValue keeps its last value.
@@ -95,12 +97,12 @@ private fun PieChartItemView(
                 if (!isGoalReach) {
                     // Width and height are each reduced by innerRadius. For example, at density
                     // 2.0 a 168 dp canvas is 336 px, and 336 − 32 = 304 px.
-                    drawPieChart(
+                    drawChart(
                         colors = colors,
-                        animationValue = animatedValue.value,
-                        innerRadius = innerRadius,
-                        parentSize = Size(size.width.minus(innerRadius), size.height.minus(innerRadius)),
-                        sweepAngles  = sweepAnglesList
+                        animateValue = animatedValue.value,
+                        sliceWidth = innerRadius,
+                        size = Size(size.width.minus(innerRadius), size.height.minus(innerRadius)),
+                        angleProgress = sweepAnglesList
                     )
                 } else {
                     // When the goal is reached, a full 360° filled disc in colors[0] replaces the
@@ -124,14 +126,14 @@ private fun PieChartItemView(
                 Image(painter = painterResource(id = R.drawable.ribbon_ms_goal_reached),
                     contentDescription = "Goal reached")
             }
-            Text(text = NumberFormatUtils.formatIntWithCommas(steps),
+            Text(text = steps.formatIntWithCommas(),
                 color = if (isGoalReach) {
                     Color.White
                 } else {
                     Color.Black
                 },
                 fontSize = 32.sp,
-                style = AppTheme.typography.label)
+                style = typography.caption)
 
             // Only counts above 1 take the plural string, so 0 and 1 both use the singular.
             Text(text = stringResource(id = if (steps > 1) R.string.home_progress_steps else R.string.home_progress_step),
@@ -142,7 +144,7 @@ private fun PieChartItemView(
                 },
                 fontSize = 18.sp,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.label)
+                style = typography.caption)
 
             // A points total of zero is hidden unless the goal is reached. The icon and text
             // colours switch with the goal state.
@@ -161,9 +163,9 @@ private fun PieChartItemView(
                         color = if (isGoalReach) {
                             Color.White
                         } else {
-                            AppTheme.colorBorder
+                            colorBorder
                         },
-                        style = AppTheme.typography.label)
+                        style = typography.caption)
 
                     Text(text = stringResource(id = R.string.home_progress_pt),
                         fontSize = 12.sp,
@@ -171,9 +173,9 @@ private fun PieChartItemView(
                         color = if (isGoalReach) {
                             Color.White
                         } else {
-                            AppTheme.colorBorder
+                            colorBorder
                         },
-                        style = AppTheme.typography.label)
+                        style = typography.caption)
 
                 }
             }

@@ -20,10 +20,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.theme.baseTextStyle
+import app.theme.colorHint
+import app.theme.colorLink
+import app.theme.colorTextPrimary
 import androidx.compose.foundation.shape.RoundedCornerShape
-import util.addClickableLinks
-import util.buildStyledText
+import androidx.compose.ui.text.buildAnnotatedString
+import app.util.buildSpannedStrings
+import app.util.buildStyledLinks
 
 /**
  * Draws one row per item, 6.dp apart; an empty list draws an empty column.
@@ -34,7 +38,7 @@ private fun drawBulletList(
     style: TextStyle = TextStyle(),
     bulletSpacing: Dp = 20.dp,
     items: List<AnnotatedString>,
-    onClick: (Int) -> Unit
+    onClick: (AnnotatedString, Int) -> Unit
 ) {
     Column(
         modifier = modifier,
@@ -55,13 +59,11 @@ private fun drawBulletList(
                     text = "\u2022",
                     style = style.copy(textAlign = TextAlign.Center)
                 )
-                // The callback receives a character offset within this item's text, not the item's
-                // position in the list, so the caller must resolve the offset against the text
-                // itself.
+                // The callback receives the tapped item's text with the character offset within it.
                 ClickableText(
                     style = style,
                     text = it,
-                    onClick = { offset -> onClick(offset) },
+                    onClick = { offset -> onClick(it, offset) },
                     modifier = Modifier.weight(1f)
                 )
             }
@@ -81,34 +83,35 @@ fun BulletinInfoTextView(
     Surface(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
-        color = AppTheme.colorTextPrimary,
+        color = colorTextPrimary,
     ) {
         bulletinTextList.run {
             val items = map {
-                addClickableLinks(
-                    buildStyledText(it, listOfBullets).toAnnotatedString(),
-                    SpanStyle(
-                        color = AppTheme.colorLink,
-                        textDecoration = TextDecoration.Underline,
-                    ),
-                    clicks
-                )
+                buildAnnotatedString {
+                    append(buildStyledLinks(
+                        it,
+                        SpanStyle(
+                            color = colorLink,
+                            textDecoration = TextDecoration.Underline,
+                        ),
+                        clicks
+                    ))
+                    buildSpannedStrings(it, listOfBullets).spanStyles.forEach { s -> addStyle(s.item, s.start, s.end) }
+                }
             }
 
             drawBulletList(
                 modifier = Modifier.padding(32.dp),
-                style = AppTheme.baseTextStyle.copy(
-                    color = AppTheme.colorHint,
+                style = baseTextStyle.copy(
+                    color = colorHint,
                     fontWeight = FontWeight.Medium,
                 ),
                 items = items,
-                onClick = { index ->
-                    // Report the annotation found at the clicked offset of each text
-                    items.forEach { text ->
-                        text.getStringAnnotations(index, index).firstOrNull()?.let {
-                            // Only the first annotation at that offset is reported for each text.
-                            onClick.invoke(it.item)
-                        }
+                onClick = { text, index ->
+                    // Report the annotation found at the clicked offset of the tapped text
+                    text.getStringAnnotations(index, index).firstOrNull()?.let {
+                        // Only the first annotation at that offset is reported.
+                        onClick.invoke(it.item)
                     }
                 }
             )

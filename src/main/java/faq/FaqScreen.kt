@@ -17,7 +17,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.toolbar.BaseWebViewScreen
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
-import links.ExternalLinks
+import app.util.openUrl
 import logging.Logger
 import org.koin.androidx.compose.koinViewModel
 
@@ -34,13 +34,13 @@ fun FaqScreen(viewModel: FaqViewModel = koinViewModel()) {
                         R.string.settings_title_faqs
                     ),
                     url = it.helpdeskUrl,
-                    webViewClient = webViewClientFor(activity) {
+                    client = webViewClientFor(activity) {
                         // Contact-page links clicked in the page open the report URL outside the
                         // app.
-                        ExternalLinks.open(activity, it.reportUrl())
+                        openUrl(activity, it.getReportUrl())
                     },
-                    webChromeClient = chromeClientFor(
-                        activity, it.reportUrl()
+                    chromeClient = chromeClientFor(
+                        activity, it.getReportUrl()
                     )
                 )
             }
@@ -137,7 +137,7 @@ private fun chromeClientFor(activity: Activity, reportUrl: String?): WebChromeCl
 
                     // After the hand-off, the window WebView is stopped and destroyed, so it is
                     // never shown or reused.
-                    ExternalLinks.open(activity, loadUrl)
+                    openUrl(activity, loadUrl ?: url)
                     gated.webView?.stopLoading()
                     gated.webView?.webChromeClient = null
                     gated.webView?.destroy()

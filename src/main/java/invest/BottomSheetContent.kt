@@ -10,7 +10,7 @@ class BottomSheetContent(
         private val totalPoints: MutableState<Int>,
         private val usedPoints: MutableState<Int>,
         private val scope: CoroutineScope,
-        private val sheet: t0.i_2,
+        private val sheet: androidx.compose.material.BottomSheetScaffoldState,
         private val selectAll: MutableState<Boolean>,
         private val items: MutableState<List<PointTypeWithCheck>>,
         private val viewModel: InvestPointViewModelCompose,
@@ -26,7 +26,7 @@ class BottomSheetContent(
                 leftPoints = totalPoints.value - usedPoints.value,
                 onFetchPoints = {
                     scope.launch {
-                        sheet.a().c()
+                        sheet.bottomSheetState.collapse()
                     }
                 },
                 onTransferPoints = {
@@ -37,7 +37,7 @@ class BottomSheetContent(
                                     items.value
                                             .map {
                                                 it.pointType
-                                                        .toolbarTitle
+                                                        .id
                                             }
                                 } else {
                                     // Otherwise only items the user checked are sent; none checked
@@ -46,17 +46,17 @@ class BottomSheetContent(
                                             .filter { it.isChecked }
                                             .map {
                                                 it.pointType
-                                                        .toolbarTitle
+                                                        .id
                                             }
                                 }
                     viewModel.transferPoints(
                             vendorId = investItem?.vendorId ?: "",
-                            selectedItems = selectedItems
+                            pointsToTransfer = selectedItems
                     )
                     scope.launch {
                         // Launched after transferPoints returns; the transfer call itself is not
                         // awaited here.
-                        sheet.a().c()
+                        sheet.bottomSheetState.collapse()
                     }
                 }
         )

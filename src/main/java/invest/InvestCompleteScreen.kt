@@ -1,5 +1,8 @@
 package invest
 
+import app.theme.colorHint
+import app.theme.colorShadow
+import app.theme.colorTextSecondary
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -18,9 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
 import app.soltavan.compose.MSOutlinedButton
-import app.theme.AppTheme
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
 
@@ -29,9 +30,12 @@ fun InvestCompleteScreen() {
     // The view model is requested inside WithActivity's content, so viewModel() resolves against
     // whatever ViewModelStoreOwner is in scope there.
     WithActivity(
-        content = {
-            val viewModel: InvestCompleteViewModel = viewModel()
-            InvestCompleteView(viewModel::backToHomeDidTapped)
+        content = { activity ->
+            InvestCompleteView {
+                activity.setResult(991)
+                activity.finish()
+            }
+            InvestCompleteSingletons.InvestCompleteLambda(activity)
         }
     )
 }
@@ -46,7 +50,7 @@ private fun InvestCompleteView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.colorTextSecondary),
+            .background(colorTextSecondary),
         contentAlignment = Alignment.TopCenter
     ) {
         Column(
@@ -62,7 +66,7 @@ private fun InvestCompleteView(
                 text = stringResource(id = R.string.point_invest_complete_title),
                 modifier = Modifier.padding(bottom = 16.dp),
                 style = TextStyle(
-                    color = AppTheme.colorHint,
+                    color = colorHint,
                     fontSize = 22.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 0.22.sp,
@@ -75,7 +79,7 @@ private fun InvestCompleteView(
                 text = stringResource(id = R.string.point_invest_complete_description),
                 modifier = Modifier.padding(bottom = 64.dp),
                 style = TextStyle(
-                    color = AppTheme.colorShadow,
+                    color = colorShadow,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     lineHeight = 18.sp,

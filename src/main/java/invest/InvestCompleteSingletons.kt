@@ -2,6 +2,10 @@ package invest
 
 import android.app.Activity
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.material.IconButton
+import androidx.compose.ui.res.painterResource
+import com.lordetro.moneystep.whitelabel.R
 import androidx.compose.runtime.Composable
 
 /**
@@ -16,11 +20,13 @@ object InvestCompleteSingletons {
      */
     val InvestCompleteLambda: @Composable (Activity) -> Unit = { activity ->
         // Close the activity with result code 991
-        CloseButton {
+        IconButton(onClick = {
             // The result is set before finish() so the launching screen receives 991 when this
             // activity closes.
             activity.setResult(991)
             activity.finish()
+        }) {
+            Image(painterResource(R.drawable.icon_close_button_dialog), contentDescription = null)
         }
 
         // Back presses do nothing on this screen

@@ -5,10 +5,10 @@ import kotlinx.coroutines.launch
 
 class InvestItemResetLauncher(
     private val scope: CoroutineScope,
-    private val sheet: t0.i_2
+    private val sheet: androidx.compose.material.BottomSheetScaffoldState
 ) {
     fun invoke() {
         // Returns immediately; the sheet call runs later in a coroutine on scope.
-        scope.launch { sheet.a().c() }
+        scope.launch { sheet.bottomSheetState.collapse() }
     }
 }

@@ -14,6 +14,6 @@ class InvestItemToggleHandler(
         selectAll.value = false
         items.value = viewModel.replaceItemAt(items.value, item, index)
         usedPoints.value =
-            items.value.filter { it.isChecked }.sumOf { it.pointType.vendorId }
+            items.value.filter { it.isChecked }.sumOf { it.pointType.points }
     }
 }

@@ -1,5 +1,6 @@
 package invest
 
+import logging.Logger
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -7,11 +8,11 @@ import kotlinx.coroutines.launch
 class InvestListLogLauncher(
     private val items: MutableState<List<PointTypeWithCheck>>,
     private val scope: CoroutineScope,
-    private val sheet: t0.i_2
+    private val sheet: androidx.compose.material.BottomSheetScaffoldState
 ) {
     fun invoke() {
         // Logs synchronously; the sheet call then runs in a coroutine on scope.
         Logger.log("list with elements ${items.value}")
-        scope.launch { sheet.a().d() }
+        scope.launch { sheet.bottomSheetState.expand() }
     }
 }

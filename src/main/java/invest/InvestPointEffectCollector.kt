@@ -6,17 +6,20 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun InvestPointEffectCollector(
         viewModel: InvestPointViewModelCompose,
-        activity: Activity
+        activity: Activity,
+        onTransferFailed: () -> Unit = {}
 ) {
-    // Null emissions are skipped; any non-null value, true or false, ends with resetState().
-    viewModel.resetFlow.collectLatest { it ->
+    // Null emissions are skipped; any non-null value, true or false, ends with resetFlow().
+    viewModel.getResetFlow().collectLatest { it ->
         it?.let {
             if (it) {
                 if (activity is ComposeActivity) {
                     activity.navigateWithData("INVEST_COMPLETE")
                 }
+            } else {
+                onTransferFailed()
             }
-            viewModel.resetState()
+            viewModel.resetFlow()
         }
 
     }

@@ -26,9 +26,8 @@ class InvestPointImageItem(
         ImageWithUrl(
             modifier = boxScope.startImageModifier(),
             url = investUrl,
-            placeHolderDrawable = R.drawable.img_point_invest_toranoko,
-            colorFilter = "",
-            imageTitle = toolbarTitle
+            resourceId = R.drawable.img_point_invest_toranoko,
+            description = toolbarTitle
         )
     }
 

@@ -16,10 +16,10 @@ class InvestPointListItem(
     fun pointList(item: LazyItemScope) {
         // Any single tap clears the select-all flag after selectPoint has handled it. The whole
         // list is logged on every tap.
-        showSubPointsView(
-            pointTypeList = pointTypeList,
-            message = selectedInvestTitle,
-            rememorySelectPoint = {
+        SubPointsView(
+            state = pointTypeList,
+            title = selectedInvestTitle,
+            onClick = {
                     pointType, clickedIndex ->
                 Logger.debug("point select list ${pointTypeList.toString()}")
                 selectPoint(pointType, clickedIndex)

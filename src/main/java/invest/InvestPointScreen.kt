@@ -1,5 +1,12 @@
 package invest
 
+import app.theme.colorBorder
+import app.theme.colorHint
+import app.theme.colorPlaceholder
+import app.theme.colorPrimary
+import app.theme.colorTextSecondary
+import app.theme.fontFamilyBold
+import app.theme.fontFamilyOswald
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -41,13 +48,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.logging.Logger
+import androidx.compose.ui.window.Dialog
+import logging.Logger
 import app.soltavan.compose.DeviceInfo
 import app.soltavan.compose.ImageWithUrl
-import app.theme.AppTextStyles
-import app.theme.AppTheme
+import app.theme.colorLink
+import app.theme.colorSuccess
+import app.theme.typography
 import app.toolbar.BaseScreen
-import app.util.formatNumber
+import app.util.formatIntWithCommas
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
 import kotlinx.coroutines.launch
@@ -88,18 +97,26 @@ fun InvestPointScreen(
         // two are to agree. With a null item the list is empty and the total starts at 0.
         val totalPointSub = remember { mutableStateOf(subPointsState.value.sumOf { it.pointType.points }) }
         val selected = remember { mutableStateOf(0) }
+        val isSelectAll = remember { mutableStateOf(false) }
+        val transferFailed = remember { mutableStateOf(false) }
+        val toolbarTitle = remember { mutableStateOf(item?.toolbarTitle ?: "") }
 
         // Keyed on the resetFlow instance, so listening restarts only if the view model hands out
         // a different flow. The coroutine is cancelled when this screen leaves composition.
-        LaunchedEffect(viewModel.resetFlow) {
-            viewModel.listenReset(androidActivity)
+        LaunchedEffect(viewModel) {
+            InvestPointEffectCollector(viewModel, androidActivity) { transferFailed.value = true }
+        }
+        if (transferFailed.value) {
+            Dialog(onDismissRequest = { transferFailed.value = false }) {
+                PointTransferErrorBottomSheetDialog()
+            }
         }
 
         BaseScreen(
             state = state,
-            isSubBackgroundWallPaper = true,
-            isToolbarTransparent = true,
-            title = item?.title ?: "",
+            showToolbar = true,
+            showBackButton = true,
+            title = item?.toolbarTitle ?: "",
             activity = androidActivity,
             content = { // The content to be displayed inside the BaseScreenView
                 Box(
@@ -109,31 +126,17 @@ fun InvestPointScreen(
                     // The MutableState holders are passed as they are, not their values, so
                     // BaseScreenView can read and write total, selection, loading and list state
                     // shared with this screen.
-                    BaseScreenView(
-                        title = item?.title,
-                        totalPoint = totalPointSub,
-                        selectedPoint = selected,
-                        effectState = viewModel.effectState,
-                        coroutineScope = coroutineScope,
-                        isLoading = isLoading,
-                        onExecuteClick = {
-                            coroutineScope.launch {
-                                // The loading flag is set before the effect is built. If item is
-                                // null, the return@launch below ends the coroutine and no
-                                // InvestAction is posted.
-                                isLoading.value = true
-                                viewModel.postEffectState(
-                                    BaseCollectEffect.InvestAction(
-                                        investItem = item ?: return@launch,
-                                        isEnable = true,
-                                        type = 1
-                                    )
-                                )
-                            }
-                        },
-                        investState = subPointsState,
-                        device = deviceInfo.value
-                    )
+                    InvestPointScreenLayout(
+                        sheetState = scaffoldState,
+                        selectedPointsCount = totalPointSub,
+                        totalPointsCount = selected,
+                        scope = coroutineScope,
+                        isSelectAll = isSelectAll,
+                        pointTypeList = subPointsState,
+                        viewModel = viewModel,
+                        selectedInvestItem = item,
+                        toolbarTitle = toolbarTitle
+                    ).screenLayout()
                 }
             }
         )
@@ -172,8 +175,7 @@ private fun InvestPointView(
                             Modifier.fillMaxWidth().height(64.dp).padding(top = 8.dp),
                             resourceId = R.drawable.bg_item_invest_point,
                             url = subTitle,
-                            description = title,
-                            mode = "background"
+                            description = title
                         )
                     }
                 }
@@ -181,7 +183,7 @@ private fun InvestPointView(
                     Text(
                             text = "<b>ポイントサイト</b>から" + "\n" + "<b>ポイントを獲得</b>しましょう" + "\n" + "（※20歳以上は無料登録）",
                                maxLines = 2,
-                            style = AppTextStyles.mediumW300Size12Primary,
+                            style = typography.subtitle2,
                         textAlign = TextAlign.Center,
                         modifier = Modifier
                             .fillMaxWidth().padding(8.dp))
@@ -202,14 +204,14 @@ private fun InvestPointView(
                         .defaultMinSize(minHeight = 40.dp)
                         .background(
                             color = if (investActive)
-                                AppTheme.colorAccentOrg
+                                colorSuccess
                             else
-                                AppTheme.colorPrimary,
+                                colorPrimary,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .border(
                             width = 1.dp,
-                            color = AppTheme.colorBorder,
+                            color = colorBorder,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .clickable(
@@ -223,11 +225,11 @@ private fun InvestPointView(
                     Text(
                         text = amount,
                         style = TextStyle(
-                            fontFamily = AppTheme.fontFamilyOswald,
+                            fontFamily = fontFamilyOswald,
                             fontWeight = FontWeight(500),
                             fontSize = 14.sp,
                             lineHeight = 20.sp,
-                            color = AppTheme.colorTextSecondary
+                            color = colorTextSecondary
                         ),
                     )
                 }
@@ -239,7 +241,7 @@ private fun InvestPointView(
             item {
                 Surface(
                     shape = RoundedCornerShape(16.dp),
-                    color = AppTheme.colorTextSecondary
+                    color = colorTextSecondary
                 ) {
                     Column(
                         Modifier.fillMaxWidth().clickable(
@@ -270,7 +272,7 @@ private fun InvestPointView(
                             Text(
                                 text = "投資額",
                                 textAlign = TextAlign.Justify,
-                                style = AppTheme.MediumW500CenterBlackSize14
+                                style = typography.h5
                             )
                             // The weighted spacer takes the leftover width, pushing the amount and
                             // the calculator icon to the end of the row.
@@ -284,8 +286,8 @@ private fun InvestPointView(
                                 modifier = Modifier
                                     .padding(end = 8.dp),
                                 style = TextStyle(
-                                    fontFamily = AppTheme.fontFamilyOswald,
-                                    color = AppTheme.colorTitleTransaction
+                                    fontFamily = fontFamilyOswald,
+                                    color = colorLink
                                 )
                             )
                             //Calculate icon
@@ -339,11 +341,11 @@ private fun InvestPointView(
                             text = "投資先項目を確認する",
                             textAlign = TextAlign.Center,
                             style = TextStyle(
-                                color = AppTheme.colorAccentOrg,
+                                color = colorSuccess,
                                 fontSize = 16.sp,
                                 lineHeight = 22.4.sp,
                                 fontWeight = FontWeight(600),
-                                fontFamily = AppTheme.fontFamilyOswald
+                                fontFamily = fontFamilyOswald
                             ),
                                 modifier = Modifier.align(Alignment.Center)
                         )
@@ -389,12 +391,11 @@ private fun PointInvestRowItem(vendorName: String, item: PointTypeWithCheck, sho
              .padding(top = 0.dp, end = 4.dp, bottom = 16.dp).size(24.dp),
          url = item.pointType.iconUrl,
          resourceId = R.drawable.icon_walking,
-         description = item.pointType.name,
-         mode = vendorName
+         description = item.pointType.title
      )
      // The per-row amount goes through formatNumber before it is formatted. The totals elsewhere
      // pass the raw sum to the same string resource.
-     val pointStr = String.format(stringResource(R.string.point_label_with_value), formatNumber(item.pointType.points))
+     val pointStr = String.format(stringResource(R.string.point_label_with_value), item.pointType.points.formatIntWithCommas())
 
      Column (verticalArrangement = Arrangement.Top,
          horizontalAlignment = Alignment.Start) {
@@ -403,13 +404,13 @@ private fun PointInvestRowItem(vendorName: String, item: PointTypeWithCheck, sho
              verticalAlignment = Alignment.Top
              ) {
              Text(
-                 text = item.pointType.name,
+                 text = item.pointType.title,
                  style = TextStyle(
                      fontSize = 14.sp,
                      lineHeight = 21.56.sp,
-                     fontFamily = AppTheme.fontFamilyBold,
+                     fontFamily = fontFamilyBold,
                      fontWeight = FontWeight(400),
-                     color = AppTheme.colorHint,
+                     color = colorHint,
                      letterSpacing = 0.14.sp
                  )
              )
@@ -420,9 +421,9 @@ private fun PointInvestRowItem(vendorName: String, item: PointTypeWithCheck, sho
                  style = TextStyle(
                      fontSize = 16.sp,
                      lineHeight = 24.sp,
-                     fontFamily = AppTheme.fontFamilyOswald,
+                     fontFamily = fontFamilyOswald,
                      fontWeight = FontWeight(400),
-                     color = AppTheme.colorHint,
+                     color = colorHint,
                      letterSpacing = 0.32.sp
                  )
 
@@ -432,20 +433,20 @@ private fun PointInvestRowItem(vendorName: String, item: PointTypeWithCheck, sho
              Image(
                          painter = painterResource(if (item.isChecked)
                          R.drawable.ic_checked else R.drawable.ic_not_checked),
-                         contentDescription = item.pointType.name,
+                         contentDescription = item.pointType.title,
                      )
          }
          // The caller decides the divider. Both callers pass true for every row except the last,
          // so an empty or single-item list draws none.
          if(showDivider){
-             Divider(color = AppTheme.colorPlaceholder, thickness = 1.dp)
+             Divider(color = colorPlaceholder, thickness = 1.dp)
          }
      }
  }
 }
 
 @Composable
-private fun SubPointsView(
+internal fun SubPointsView(
     state: List<PointTypeWithCheck>,
     title: String,
     onClick: (PointTypeWithCheck, Int) -> Unit
@@ -457,9 +458,9 @@ private fun SubPointsView(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
-        color = AppTheme.colorTextSecondary,
+        color = colorTextSecondary,
         border = if (hasChecked)
-            BorderStroke(1.dp, AppTheme.colorBorder)
+            BorderStroke(1.dp, colorBorder)
         else
             BorderStroke(0.dp, Color.Transparent)
     ) {
@@ -482,7 +483,7 @@ private fun SubPointsView(
     }
 }
 @Composable
-private fun SubTitleForPointInvest(resTitleId: Int) {
+internal fun SubTitleForPointInvest(resTitleId: Int) {
     // Takes a string resource id, so the text follows the device locale, unlike the literal
     // strings in InvestPointView.
     Text(
@@ -491,9 +492,9 @@ private fun SubTitleForPointInvest(resTitleId: Int) {
         style = TextStyle(
             fontSize = 11.sp,
             lineHeight = 16.sp,
-            fontFamily = AppTheme.fontFamilyOswald,
+            fontFamily = fontFamilyOswald,
             fontWeight = FontWeight(500),
-            color = AppTheme.colorHint,
+            color = colorHint,
         )
     )
 }

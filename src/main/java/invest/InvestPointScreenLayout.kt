@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.HelperComposeView
+import app.theme.BottomSheetDim
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -37,7 +37,7 @@ class InvestPointScreenLayout(
         // expanded.
         BottomSheetScaffold(
             sheetContent = {
-                BottomSheetContent(
+                with(BottomSheetContent(
                     selectedPointsCount,
                     totalPointsCount,
                     scope,
@@ -46,7 +46,7 @@ class InvestPointScreenLayout(
                     pointTypeList,
                     viewModel,
                     selectedInvestItem
-                )
+                )) { renderContent() }
             },
             sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             scaffoldState = sheetState,
@@ -64,26 +64,28 @@ class InvestPointScreenLayout(
                             investUrl = investItem.vendorImageUrl,
                             title = toolbarTitle.value,
                             pointTypeList = pointTypeList.value,
+                            isSelectAll = isSelectAll,
+                            selectedPointsCount = selectedPointsCount,
                             selectAllClicked = InvestSelectAllHandler(
-                                isSelectAll = isSelectAll,
-                                pointTypeList = pointTypeList,
+                                selectAll = isSelectAll,
+                                items = pointTypeList,
                                 viewModel = viewModel,
-                                totalPointsCount = totalPointsCount
+                                usedPoints = totalPointsCount
                             ),
                             pointTypeTapped = InvestItemToggleHandler(
-                                isSelectAll = isSelectAll,
-                                pointTypeList = pointTypeList,
+                                selectAll = isSelectAll,
+                                items = pointTypeList,
                                 viewModel = viewModel,
-                                totalPointsCount = totalPointsCount
+                                usedPoints = totalPointsCount
                             ),
                             showSelectedPointList = InvestListLogLauncher(
-                                pointTypeList = pointTypeList,
+                                items = pointTypeList,
                                 scope = scope,
-                                sheetState = sheetState
+                                sheet = sheetState
                             )
                         )
                         // Placed after the point view in the same Box, so it is drawn over it.
-                        HelperComposeView.BottomSheetDim(sheetState, InvestItemResetLauncher(scope, sheetState))
+                        BottomSheetDim(sheetState, InvestItemResetLauncher(scope, sheetState)::invoke)
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package invest
 
+import app.theme.typography
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import app.theme.AppTheme
 import com.lordetro.moneystep.whitelabel.R
 
 /**
@@ -19,7 +19,7 @@ object InvestPointSingletons {
      * Title composable lambda implementation
      */
     val PointInvestTitleLambda: @Composable (LazyItemScope.() -> Unit) = {
-        showSubTitleForPointInvest(R.string.point_invest_title_1)
+        SubTitleForPointInvest(R.string.point_invest_title_1)
     }
     
     /**
@@ -29,7 +29,7 @@ object InvestPointSingletons {
         Text(
             stringResource(R.string.point_invest_button_title),
             color = Color.White,
-            style = AppTheme.typography.fontSize14Weight700
+            style = typography.h4
         )
     }
 }

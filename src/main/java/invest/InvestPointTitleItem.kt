@@ -1,5 +1,9 @@
 package invest
 
+import app.theme.colorBorder
+import app.theme.colorHint
+import app.theme.colorTextSecondary
+import app.theme.fontFamilyOswald
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -25,9 +29,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppTheme
 import com.lordetro.moneystep.whitelabel.R
-import util.NumberFormatter
+import app.util.formatIntWithCommas
 
 /**
  * Card showing the selected points count with a check toggle. isSelected is shared state, so
@@ -42,13 +45,13 @@ class InvestPointTitleItem(
     @Composable
     fun titleItem(item: LazyItemScope) {
         // The same background is used in both states; only the border marks selection.
-        val backgroundSelectedColor = AppTheme.colorTextSecondary
+        val backgroundSelectedColor = colorTextSecondary
         // Border is shown only while selected
         Surface(
             modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp),
             shape = RoundedCornerShape(16.dp),
             color = backgroundSelectedColor,
-            border = if (isSelected.value) BorderStroke(1.dp, AppTheme.colorBorder) else BorderStroke(0.dp, Color.Transparent),
+            border = if (isSelected.value) BorderStroke(1.dp, colorBorder) else BorderStroke(0.dp, Color.Transparent),
             elevation = 0.dp
         ) {
             // Clickable comes after the padding, so the outer 16 dp inset ignores taps. With a
@@ -68,15 +71,15 @@ class InvestPointTitleItem(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val pointsTitle = NumberFormatter.format(selectedPointsCount.value)
+                val pointsTitle = selectedPointsCount.value.formatIntWithCommas()
                 Text(
                     text = pointsTitle,
                     modifier = Modifier.padding(end = 8.dp),
                     style = TextStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 28.sp,
                         fontWeight = FontWeight(400),
-                        fontFamily = AppTheme.fontFamilyOswald,
+                        fontFamily = fontFamilyOswald,
                         lineHeight = 38.sp
                     )
                 )
@@ -86,10 +89,10 @@ class InvestPointTitleItem(
                     text = stringResource(R.string.points_label),
                     modifier = Modifier.align(Alignment.Bottom),
                     style = TextStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 24.sp,
                         fontWeight = FontWeight(200),
-                        fontFamily = AppTheme.fontFamilyOswald,
+                        fontFamily = fontFamilyOswald,
                         letterSpacing = 0.48.sp,
                         lineHeight = 30.sp
                     )
@@ -106,6 +109,6 @@ class InvestPointTitleItem(
         }
 
         // Emitted outside the Surface, so the subtitle is not part of the tappable card.
-        showSubTitleForPointInvest(R.string.point_invest_title_2)
+        SubTitleForPointInvest(R.string.point_invest_title_2)
     }
 }

@@ -1,10 +1,10 @@
 package invest
 
 import androidx.lifecycle.viewModelScope
-import app.coroutines.launchJob
+import common.launchJob
 import app.point.PointType
 import app.toolbar.ComposeViewModel
-import app.usecase.GetPointsUseCase
+import repository.GetPointsUseCase
 import com.lordetro.moneystep.features.points.data.api.TransferPointRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +23,7 @@ class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase
     }
 
     private fun resetSyncState() {
-        ql.a_2.a.a("reset last sync value and storeLastSyncValue")
+        logging.Logger.log("reset last sync value and storeLastSyncValue")
         getPointsUseCase.resetLastSync()
         getPointsUseCase.storeLastSyncValue()
     }
@@ -36,10 +36,10 @@ class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase
             pointsToTransfer,
             vendorId,
         )
-        ql.a_2.a.a("transferPoints $request")
-        launch {
+        logging.Logger.log("transferPoints $request")
+        launch(onError = { resetSignal.value = false }) {
             getPointsUseCase.transferPoints(request).also { success ->
-                ql.a_2.a.a("transfer points $success")
+                logging.Logger.log("transfer points $success")
                 // The sync state is reset before the result is emitted, so observers reacting to
                 // it see the reset already done.
                 resetSyncState()

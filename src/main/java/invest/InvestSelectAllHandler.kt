@@ -12,8 +12,8 @@ class InvestSelectAllHandler(
         if (isAllChecked) {
             selectAll.value = true
             items.value = viewModel.clearChecks(items.value)
-            // pointType.vendorId is summed as each item's amount, e.g. 100 and 250 give 350.
-            usedPoints.value = items.value.sumOf { it.pointType.vendorId }
+            // pointType.points is summed as each item's amount, e.g. 100 and 250 give 350.
+            usedPoints.value = items.value.sumOf { it.pointType.points }
         } else {
             selectAll.value = false
             items.value = viewModel.clearChecks(items.value)

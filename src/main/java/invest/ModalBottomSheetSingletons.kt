@@ -1,5 +1,7 @@
 package invest
 
+import app.theme.colorTextSecondary
+import app.theme.typography
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -17,7 +19,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppTheme
 import com.lordetro.moneystep.whitelabel.R
 
 /**
@@ -55,13 +56,13 @@ object ModalBottomSheetSingletons {
                 contentDescription = stringResource(R.string.point_invest_exchange_balance_info),
                 modifier = Modifier.padding(end = 4.dp)
             )
-            // The style is built inline rather than from AppTheme.typography. Only the color
+            // The style is built inline rather than from typography. Only the color
             // follows the theme. An 18.sp line height on a 12.sp font adds 6.sp of leading per
             // line.
             Text(
                 stringResource(R.string.point_invest_exchange_balance_info),
                 style = TextStyle(
-                    color = AppTheme.getColorTextSecondary(),
+                    color = colorTextSecondary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight(400),
                     letterSpacing = 0.12.sp,
@@ -78,7 +79,7 @@ object ModalBottomSheetSingletons {
         Text(
             stringResource(R.string.point_invest_points_button_title_dialog),
             color = Color.White,
-            style = AppTheme.typography.fontSize14Weight700
+            style = typography.h4
         )
     }
 }

@@ -8,5 +8,5 @@ import app.soltavan.compose.CommonBottomDialogWithDivider
  */
 @Composable
 fun PointTransferErrorBottomSheetDialog() {
-    CommonBottomDialogWithDivider(PointTransferErrorSingletons.instance.getErrorLambda())
+    CommonBottomDialogWithDivider(PointTransferErrorSingletons.PointTransferErrorLambda)
 }

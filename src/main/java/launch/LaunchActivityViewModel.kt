@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import logging.Logger
-import util.launchTask
+import common.launchJob
 
 /**
  * Exposes three read-only state flows that the launch screen observes.
@@ -53,7 +53,7 @@ class LaunchActivityViewModel(
         registrationFinishedState.emit(registrationResult)
     }
 
-    private fun fetchUserAgreement() = viewModelScope.launchTask {
+    private fun fetchUserAgreement() = viewModelScope.launchJob {
         val result = fetchUserAgreementUseCase.invoke()
         userAgreementState.emit(result)
     }

@@ -2,7 +2,7 @@ package memodata
 
 import com.lordetro.moneystep.features.memo.data.api.MemoRemoteDataSource
 import memo.MemoLocalDataSource
-import memodomain.MemoRepository
+import repository.MemoRepository
 
 /**
  * Implements MemoRepository over a remote source and a local database source.

@@ -18,23 +18,23 @@ class NoticeRepositoryImpl(
 
     override fun observeNotices(): Flow<List<Notice>> = noticeDatabaseDataSource.observeNotices()
 
-    override suspend fun fetchWLResponse(): NotificationWLResponse {
+    override suspend fun fetchWlNotice(): NotificationWLResponse {
         val response = noticeRemoteDataSource.fetchWhiteLabel()
         // Items that toNoticeItem cannot convert are dropped rather than failing the fetch.
         val responseList = response.notificationList.mapNotNull { it.toNoticeItem() }
-        Logger.log("notification dao: fetchWLResponse $responseList")
+        Logger.log("notification dao: fetchWlNotice $responseList")
         noticeDatabaseDataSource.saveNotices(responseList)
         return response
     }
 
 
-    override suspend fun markNotificationWL(id: String): NotificationTimeStampResponse {
+    override suspend fun fetchNoticeTimeStamp(id: String): NotificationTimeStampResponse {
         // The local mark happens first, so it stays even if the remote call then throws.
         noticeDatabaseDataSource.markAsRead(id)
         return noticeRemoteDataSource.markNotificationRead(id)
     }
 
-    override suspend fun fetchAndMergeNotifications(oldList: List<Notice>): List<Notice> {
+    override suspend fun updateNotices(oldList: List<Notice>): List<Notice> {
         val response = noticeRemoteDataSource.fetchWhiteLabel()
         // Unconvertible items are dropped here too.
         val responseList = response.notificationList.mapNotNull { it.toNoticeItem() }
@@ -44,7 +44,7 @@ class NoticeRepositoryImpl(
             val oldNotice = oldList.find { it.id == newNotice.id }
             oldNotice ?: newNotice
         }
-        Logger.log("fetchAndMergeNotifications tempList: ${tempList.size}")
+        Logger.log("updateNotices tempList: ${tempList.size}")
 
         // Saved before returning, so observers of the local store see the merged list.
         noticeDatabaseDataSource.saveNotices(tempList)

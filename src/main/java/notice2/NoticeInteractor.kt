@@ -1,6 +1,6 @@
 package notice2
 
-import app.time.ClockProvider
+import appupdate.ClockProvider
 
 /**
  * Implements NoticeUseCase; enforceUpdateAppUseCase is typed as a ClockProvider.

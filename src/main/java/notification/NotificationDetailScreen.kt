@@ -6,8 +6,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
-import app.toolbar.ToolbarCompose
+import app.theme.baseTextStyle
+import app.toolbar.ToolBarComposeView
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.WithActivity
 
@@ -16,19 +16,16 @@ fun NotificationDetailScreen(
     title: String,
     subtext: String
 ) {
-    WithActivity {
-        // Captured here because `this` inside the callback lambdas would not refer to the
-        // activity.
-        val activity = this
-        ToolbarCompose(
-            title = title,
-            showCrossIconWithBackIcon = true,
-            onBackCallback = {
+    WithActivity { activity ->
+        ToolBarComposeView(
+            titleString = title,
+            showBackButton = true,
+            onBackButtonTapped = {
                 if (activity is ComposeActivity) {
                     activity.finishIfBackStackEmpty()
                 }
             },
-            contentLambda = { showNotificationNonClickableView(subtext) }
+            content = { showNotificationNonClickableView(subtext) }
         )
     }
 }
@@ -47,7 +44,7 @@ private object NotificationDetailScreenComp {
                     end = 16.dp
                 ),
             text = text,
-            style = AppTheme.typography.baseTextStyle
+            style = baseTextStyle
         )
     }
 }

@@ -1,6 +1,6 @@
 package notification
 
-import app.toolbar.AppToolbar
+import app.toolbar.BaseScreen
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -34,7 +34,7 @@ import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
 import app.theme.colorDanger
 import app.theme.colorDivider
-import app.theme.typography
+import app.theme.baseTextStyle
 import notice2.Notice
 import org.koin.androidx.compose.koinViewModel
 
@@ -43,18 +43,18 @@ fun NotificationScreen(
     viewModel: NotificationViewModelCompose = koinViewModel()
 ) {
     WithActivity { activity ->
-        val toolbarState by viewModel.toolbarState.collectAsState()
+        val toolbarState by viewModel.state.collectAsState()
         // Starts as null so nothing is drawn until the first emission, which keeps the empty-list
         // message from flashing before data arrives.
         val notificationList by viewModel.notices.collectAsStateWithLifecycle(initialValue = null)
         // A null id list is passed on as an empty list, so every notice is shown unmarked until
         // ids arrive.
         val markIdList by viewModel.noticeIds.collectAsStateWithLifecycle(initialValue = null)
-        AppToolbar(
+        BaseScreen(
             state = toolbarState,
+            showToolbar = true,
             showBackButton = true,
-            showTitle = true,
-            title = R.string.settings_title_notice,
+            titleRes = R.string.settings_title_notice,
             activity = activity
         ) {
             // A null list renders nothing, while an empty list renders the empty message inside
@@ -68,9 +68,9 @@ fun NotificationScreen(
                         // The back-stack entry is read after navigateWithData, so the values go to
                         // whichever entry is current once that call returns. Moving these lines
                         // above it would change which entry receives them.
-                        act.getNavController()?.currentBackStackEntry?.savedStateHandle
+                        act.navController?.currentBackStackEntry?.savedStateHandle
                             ?.set("dateTitle", it.date)
-                        act.getNavController()?.currentBackStackEntry?.savedStateHandle
+                        act.navController?.currentBackStackEntry?.savedStateHandle
                             ?.set("textwithurl", it.content)
                     }
                 })
@@ -82,7 +82,7 @@ fun NotificationScreen(
 }
 
 @Composable
-private fun EmptyView() {
+fun EmptyView() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -92,7 +92,7 @@ private fun EmptyView() {
         Text(
             text = stringResource(id = R.string.settings_title_notice_no_items),
             modifier = Modifier.fillMaxWidth(),
-            style = typography.baseTextStyle,
+            style = baseTextStyle,
             textAlign = TextAlign.Center
         )
     }
@@ -147,9 +147,9 @@ private fun NotificationItemView(
                         modifier = Modifier
                             .padding(bottom = 8.dp),
                         style = if (isMarked) {
-                            typography.baseTextStyle
+                            baseTextStyle
                         } else {
-                            typography.baseTextStyle.copy(color = colorDivider)
+                            baseTextStyle.copy(color = colorDivider)
                         },
                         fontSize = 10.sp
                     )
@@ -158,9 +158,9 @@ private fun NotificationItemView(
                         modifier = Modifier
                             .padding(bottom = 10.dp),
                         style = if (isMarked) {
-                            typography.baseTextStyle
+                            baseTextStyle
                         } else {
-                            typography.baseTextStyle.copy(color = colorDivider)
+                            baseTextStyle.copy(color = colorDivider)
                         },
                         fontSize = 12.sp
                     )

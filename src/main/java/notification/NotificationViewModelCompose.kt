@@ -48,10 +48,10 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
   }
 
   fun markNoticeMarked(id: String) {
-    launchCoroutine {
+    launch {
       val success = notificationUseCase.fetchNoticeTimeStamp(id)
       Logger.log("notification marked $success")
-      val list = mutableNoticeIds.value?.toMutableList() ?: return@launchCoroutine
+      val list = mutableNoticeIds.value?.toMutableList() ?: return@launch
       if (list.contains(id)) {
         list.remove(id)
       }
@@ -60,7 +60,7 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
   }
 
   private fun fetchNoticeList() {
-    launchCoroutine {
+    launch {
       val noticeList = notificationUseCase.observeNotices().first()
       Logger.log("Notification screen notification db local ${noticeList.size}")
       if (noticeList.isEmpty()) {

@@ -1,5 +1,6 @@
 package rentavik
 
+import app.theme.colorDisabled
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -19,16 +20,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.soltavan.compose.MSOutlinedButton
-import app.theme.AppTheme
 import com.lordetro.moneystep.compose.WithActivity
-import compose.setting.settingTextStyle
+import compose.setting.settingItemTextStyle
 import com.lordetro.moneystep.whitelabel.R
 
 @Composable
 fun CompleteScreen() {
     // Hands the host activity to completeLambda, whose go-back action sets the result and finishes
     // it.
-    WithActivity(composables = LinkCompleteComposables.completeLambda)
+    WithActivity(content = LinkCompleteComposables.completeLambda)
 }
 
 @Composable
@@ -40,7 +40,7 @@ private fun renderCompleteView(
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .background(AppTheme.colorDisabled)
+            .background(colorDisabled)
     ) {
         Column(
             modifier = Modifier
@@ -55,7 +55,7 @@ private fun renderCompleteView(
                 text = stringResource(id = R.string.link_toranoko_complete_title),
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
-                style = settingTextStyle()
+                style = settingItemTextStyle()
             )
 
             // Reuses the title string as its description, so screen readers hear the title twice.

@@ -1,5 +1,6 @@
 package rentavik
 
+import app.theme.typography
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
@@ -7,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.theme.AppTheme
 import com.lordetro.moneystep.whitelabel.R
 
 object LinkScreenComposables {
@@ -38,7 +38,7 @@ object LinkScreenComposables {
         Text(
             text = stringResource(id = R.string.points_toranoko_link_submit),
             color = Color.White,
-            style = AppTheme.typography.button
+            style = typography.button
         )
     }
 

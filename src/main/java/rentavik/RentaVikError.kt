@@ -1,5 +1,7 @@
 package rentavik
 
+import app.theme.colorDisabled
+import app.theme.colorLink
 import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -17,13 +19,12 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import soltavan.MSOutlinedButton
-import app.theme.AppTheme
+import app.soltavan.compose.MSOutlinedButton
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
-import component.ResetComposeButton
-import setting.settingTextStyle
+import androidx.activity.compose.BackHandler
+import compose.setting.settingItemTextStyle
 
 /**
  * Binds the view's callbacks to the hosting activity. The view itself holds no state and does no
@@ -48,15 +49,15 @@ fun RentaVikErrorScreen(
             onForceToReLink = {
                 if (activity is ComposeActivity) {
                     // Hand the force-link request back to the previous screen, then return to it
-                    activity.navController?.K()?.h()
-                        ?.k("key_toranoko_error_nav_back","key_toranoko_nav_back_force_link")
-                    activity.navController?.d0()
+                    activity.navController?.previousBackStackEntry?.savedStateHandle
+                        ?.set("key_toranoko_error_nav_back","key_toranoko_nav_back_force_link")
+                    activity.navController?.navigateUp()
                 }
             }
         )
 
-        ResetComposeButton(
-            onClick = {
+        BackHandler(
+            onBack = {
                 if (activity is ComposeActivity) {
                     // The reset button closes the activity only when its back stack is empty;
                     // otherwise it leaves the screen in place.
@@ -76,7 +77,7 @@ fun RentaVikErrorView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = AppTheme.colorDisabled)
+            .background(color = colorDisabled)
             .padding(start = 16.dp, end = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -92,8 +93,8 @@ fun RentaVikErrorView(
                 .padding(bottom = 16.dp)
                 .align(Alignment.CenterHorizontally),
             fontSize = 22.sp,
-            fontWeight = FontWeight.a(),
-            style = settingTextStyle()
+            fontWeight = FontWeight.Medium,
+            style = settingItemTextStyle()
         )
         // An empty errorMessage falls back to the generic subtitle string, so callers may pass ""
         // when they have no detail.
@@ -103,9 +104,9 @@ fun RentaVikErrorView(
                 .padding(bottom = 16.dp)
                 .align(Alignment.CenterHorizontally),
             style = TextStyle(
-                color = AppTheme.colorLink,
+                color = colorLink,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.e()
+                fontWeight = FontWeight.Normal
             )
         )
 

@@ -25,20 +25,15 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.Icon
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Person
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -64,17 +59,17 @@ import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
-import dialog.CommonAlertDialogWithIcon
+import app.soltavan.compose.CommonAlertDialogWithIcon
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger
 import org.koin.androidx.compose.koinViewModel
-import theme.getAppFontFamily
-import theme.getAppTypography
-import theme.getColorDisabled
-import theme.getColorInfo
-import theme.getColorPlaceholder
-import theme.getColorPrimary
-import util.openUrl
+import app.theme.fontFamilyOswald
+import app.theme.typography
+import app.theme.colorDisabled
+import app.theme.colorInfo
+import app.theme.colorPlaceholder
+import app.theme.colorPrimary
+import app.util.openUrl
 
 @Composable
 fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
@@ -88,9 +83,9 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
 
         if (activity is ComposeActivity) {
             // Result handed back by the error screen through the previous back stack entry
-            val errorNavBackResult = activity.navController?.previousBackStackEntry?.savedStateHandle
-                ?.getLiveData<String>("key_toranoko_error_nav_back")
-                ?.observeAsState()
+            val errorNavBackResult = activity.navController?.currentBackStackEntry?.savedStateHandle
+                ?.getStateFlow<String?>("key_toranoko_error_nav_back", null)
+                ?.collectAsState()
             if (errorNavBackResult != null) {
                 // Keyed on the observed value, so the effect restarts each time the error screen
                 // hands back a new result.
@@ -104,8 +99,8 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
                             // with the same result still in saved state, forceLink is not called a
                             // second time.
                             isForceLinkHandled = true
-                            activity.removeSavedStateKey("key_toranoko_error_nav_back")
-                            viewModel.forceLink()
+                            activity.navController?.currentBackStackEntry?.savedStateHandle?.remove<String>("key_toranoko_error_nav_back")
+                            viewModel.relinkProfile()
                         }
                     }
                 }
@@ -114,8 +109,8 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
 
         // collectLatest cancels the block still running for an older URL when a newer one arrives.
         // Null values are skipped.
-        LaunchedEffect(viewModel.registerUrlState) {
-            viewModel.registerUrlState.collectLatest { url ->
+        LaunchedEffect(viewModel.registerUrl) {
+            viewModel.registerUrl.collectLatest { url ->
                 url?.let { url1 ->
                     Logger.info("toranoko reg url $url1")
                     openUrl(activity, url1)
@@ -127,8 +122,8 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
         }
         // The error screen is reached only for errors with a non-empty subtitle. Null data, or
         // data with an empty subtitle, is neither shown nor reset.
-        LaunchedEffect(viewModel.exceptionDataState) {
-            viewModel.exceptionDataState.collectLatest { exceptionData ->
+        LaunchedEffect(viewModel.exceptionData) {
+            viewModel.exceptionData.collectLatest { exceptionData ->
                 Logger.info("error response link toranoko $exceptionData")
                 exceptionData?.let {
                     if (!it.subtitle.isNullOrEmpty()) {
@@ -169,14 +164,14 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
             state = state,
             showToolbar = true,
             showBackButton = true,
-            title = R.string.points_toranoko_link_title,
+            titleRes = R.string.points_toranoko_link_title,
             activity = activity
         ) {
             // A normal link always passes false as the third argument. The force-link path goes
             // through forceLink instead.
             RentaVikView(
-                onLink = { id, password -> viewModel.rentaVik(id, password, false) },
-                onSubmit = { viewModel.signUp() }
+                onLink = { id, password -> viewModel.linkProfile(id, password, false) },
+                onSubmit = { viewModel.fetchRegistrationUrls() }
             )
         }
     }
@@ -188,7 +183,7 @@ private fun CardViewWithEditText(content: @Composable () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 16.dp), shape = RoundedCornerShape(16.dp),
-        backgroundColor = getColorInfo()
+        backgroundColor = colorInfo
     ) {
         Column(
             modifier = Modifier
@@ -255,7 +250,7 @@ private fun EditText(
                         color = textColor,
                         fontSize = 12.sp,
                         fontWeight = FontWeight(500),
-                        fontFamily = getAppFontFamily(),
+                        fontFamily = fontFamilyOswald,
                         letterSpacing = 0.48.sp,
                         lineHeight = 18.sp
                     )
@@ -282,9 +277,9 @@ private fun RentaVikView(
     // Plain remember, not rememberSaveable, so the typed ID and password are cleared when the
     // activity is recreated.
     var id by remember { mutableStateOf(value = "") }
-    var idColor by remember { mutableStateOf(value = getColorPlaceholder()) }
+    var idColor by remember { mutableStateOf(value = colorPlaceholder) }
     var password by remember { mutableStateOf(value = "") }
-    var passwordColor by remember { mutableStateOf(value = getColorPlaceholder()) }
+    var passwordColor by remember { mutableStateOf(value = colorPlaceholder) }
     var showError by remember { mutableStateOf(value = false) }
     // 0 is only a placeholder. It is never shown, because showError and a real message resource
     // are always set together.
@@ -292,10 +287,10 @@ private fun RentaVikView(
 
     if (showError) {
         CommonAlertDialogWithIcon(
-            title = R.string.points_toranoko_link_no_password_title,
-            description = errorMessage,
-            icon = R.drawable.toranoko_error_info_small,
-            button = R.string.button_ok,
+            titleRes = R.string.points_toranoko_link_no_password_title,
+            subtitleRes = errorMessage,
+            iconRes = R.drawable.toranoko_error_info_small,
+            textRes = R.string.button_ok,
             onDismiss = { showError = false }
         )
     }
@@ -315,7 +310,7 @@ private fun RentaVikView(
                 text = stringResource(id = R.string.points_toranoko_link_instruc1),
                 modifier = Modifier.padding(top = 16.dp, bottom = 16.dp),
                 lineHeight = 21.sp,
-                style = getAppTypography().body.copy(fontFamily = getAppFontFamily())
+                style = typography.body1.copy(fontFamily = fontFamilyOswald)
             )
             CardViewWithEditText {
                 EditText(
@@ -332,21 +327,21 @@ private fun RentaVikView(
                         .onFocusChanged {
                             // Only the label color changes with focus. The indicator line color
                             // comes from the interaction source.
-                            idColor = if (it.isFocused) getColorPrimary() else getColorPlaceholder()
+                            idColor = if (it.isFocused) colorPrimary else colorPlaceholder
                         },
                     textStyle = TextStyle(
-                        color = getColorPlaceholder(),
+                        color = colorPlaceholder,
                         fontSize = 22.sp,
                         fontWeight = FontWeight(700),
-                        fontFamily = getAppFontFamily(),
+                        fontFamily = fontFamilyOswald,
                         lineHeight = 26.4.sp
                     ),
-                    leadingIcon = { Icon(imageVector = Icons.Default.Person, contentDescription = null) },
+                    leadingIcon = LinkScreenComposables.iconLambda,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                     colors = TextFieldDefaults.textFieldColors(
-                        backgroundColor = getColorInfo(),
-                        cursorColor = getColorPrimary(),
-                        focusedIndicatorColor = getColorPrimary(),
+                        backgroundColor = colorInfo,
+                        cursorColor = colorPrimary,
+                        focusedIndicatorColor = colorPrimary,
                         unfocusedIndicatorColor = Color.Transparent
                     )
                 )
@@ -360,22 +355,22 @@ private fun RentaVikView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .onFocusChanged {
-                            passwordColor = if (it.isFocused) getColorPrimary() else getColorPlaceholder()
+                            passwordColor = if (it.isFocused) colorPrimary else colorPlaceholder
                         },
                     textStyle = TextStyle(
-                        color = getColorPlaceholder(),
+                        color = colorPlaceholder,
                         fontSize = 22.sp,
                         fontWeight = FontWeight(700),
-                        fontFamily = getAppFontFamily(),
+                        fontFamily = fontFamilyOswald,
                         lineHeight = 26.4.sp
                     ),
-                    leadingIcon = { Icon(imageVector = Icons.Default.Lock, contentDescription = null) },
+                    leadingIcon = LinkScreenComposables.passwordIconLambda,
                     visualTransformation = PasswordVisualTransformation('*'),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
                     colors = TextFieldDefaults.textFieldColors(
-                        backgroundColor = getColorInfo(),
-                        cursorColor = getColorPrimary(),
-                        focusedIndicatorColor = getColorPrimary(),
+                        backgroundColor = colorInfo,
+                        cursorColor = colorPrimary,
+                        focusedIndicatorColor = colorPrimary,
                         unfocusedIndicatorColor = Color.Transparent
                     )
                 )
@@ -398,11 +393,10 @@ private fun RentaVikView(
                     .fillMaxWidth()
                     .align(Alignment.CenterHorizontally),
                 // The link ID is expected to have exactly 10 characters
-                enabled = id.isNotEmpty() && password.isNotEmpty() && id.length == 10,
                 shape = RoundedCornerShape(8.dp),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = getColorPrimary(),
-                    disabledBackgroundColor = getColorDisabled()
+                    backgroundColor = colorPrimary,
+                    disabledBackgroundColor = colorDisabled
                 )
             ) {
                 // The button reuses the screen title string as its label.
@@ -417,10 +411,10 @@ private fun RentaVikView(
                         // Sign-up ignores the ID and password fields and needs no validation.
                         onSubmit()
                     },
-                color = getColorPrimary(),
+                color = colorPrimary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
-                style = getAppTypography().body
+                style = typography.body1
             )
             Spacer(modifier = Modifier.height(60.dp))
         }

@@ -2,7 +2,7 @@ package rentavik
 
 import app.analytics.AnalyticsEvent
 import app.analytics.CompositeEventListener
-import app.logging.Logger
+import logging.Logger
 import app.profile2.ToranokoLinkService
 import app.toolbar.ComposeViewModel
 import com.lordetro.moneystep.network.exceptions.AuthenticationException
@@ -42,7 +42,7 @@ class RentaVikViewModel(
         // Failures go to exceptionData, not authenticateState. A missing exception message falls
         // back to a fixed text, and only AuthenticationException sets the flag to true.
         launch(
-            handler = { exception ->
+            onError = { exception ->
                 Logger.instance.log("RentaVikViewModelCompose Failure exception $exception")
                 val message =
                     (exception.message ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。")
@@ -60,8 +60,6 @@ class RentaVikViewModel(
                 this@RentaVikViewModel.password ?: password,
                 isRelink
             )
-            // This is tracked only on success; a false result is still emitted below.
-            if (result) analytics.track(AnalyticsEvent.ToranokoLinked)
             authenticateFlag.emit(result)
         }
     }

@@ -1,11 +1,17 @@
 package animation.core
 
-internal class FloatDecayVectorizer<T>(private val floatDecaySpec: FloatDecaySpec) : VectorizedSpecFactory<T> {
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.FloatDecayAnimationSpec
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedDecayAnimationSpec
+import androidx.compose.animation.core.generateDecayAnimationSpec
+
+internal class FloatDecayVectorizer<T>(private val floatDecaySpec: FloatDecayAnimationSpec) : VectorizedSpecFactory<T> {
 
     /**
      * The result depends only on floatDecaySpec, so every converter gives an equivalent spec.
      */
-    override fun <V : AnimationVector> vectorize(typeConverter: TwoWayConverter<T, V>): VectorizedAnimationSpec<V> {
-        return VectorizedFloatDecaySpec(floatDecaySpec)
+    override fun <V : AnimationVector> vectorize(typeConverter: TwoWayConverter<T, V>): VectorizedDecayAnimationSpec<V> {
+        return floatDecaySpec.generateDecayAnimationSpec<T>().vectorize(typeConverter)
     }
 }

@@ -12,7 +12,7 @@ import com.lordetro.moneystep.network.exceptions.ReAuthenticateNeededException
 import app.notification.FcmTopicsManager
 import app.resources2.PreferenceStore
 import features.settings.profile.ProfileLocalDataSource
-import credentials.AuthManager
+import app.auth.AuthManager
 import logging.Logger
 
 class AuthRepositoryWhiteLabelImpl(
@@ -77,7 +77,7 @@ class AuthRepositoryWhiteLabelImpl(
 
             // Saved before the NEW and expiry checks, because refreshToken() reads the refresh
             // token and device id back from authManager.
-            authManager.saveAuthData(
+            authManager.saveTokens(
                 accessToken = accessToken!!,
                 expiresIn = experiationTime,
                 refreshToken = refreshToken!!,
@@ -110,8 +110,8 @@ class AuthRepositoryWhiteLabelImpl(
         Logger.log("authenticate: refreshToken")
         // Missing stored values are sent as empty strings instead of skipping the call.
         val refreshTokenRequest=RefreshTokenRequest(
-            refreshToken = authManager.getRefreshToken() ?: "",
-            deviceId = authManager.getDeviceId() ?: ""
+            refreshToken = authManager.refreshToken ?: "",
+            deviceId = authManager.deviceId ?: ""
         )
 
         Logger.log("authenticate: json refresh token prepared")
@@ -125,15 +125,15 @@ class AuthRepositoryWhiteLabelImpl(
             Logger.log("authenticate: new experiationTime $experiationTime")
             Logger.log("authenticate: refreshToken response received")
             // Only the access token and expiry are replaced; the stored refresh token is kept.
-            val refreshToken=authManager.getRefreshToken()
+            val refreshToken=authManager.refreshToken
             // Marks the user as existing so the next isLoggedIn() restores the session instead of
             // logging out.
             keyValueStorage.putBoolean("key_is_user_existing",true)
-            authManager.saveAuthData(
+            authManager.saveTokens(
                 accessToken = refreshTokenResponse.accessToken,
                 expiresIn = experiationTime,
                 refreshToken = refreshToken?:"",
-                deviceId = authManager.getDeviceId()?:""
+                deviceId = authManager.deviceId?:""
             )
         }.isSuccess
 
@@ -147,7 +147,7 @@ class AuthRepositoryWhiteLabelImpl(
         profileLocalDataSource.saveToken(loginResposne.deviceId)
         // expiresIn arrives in seconds and is turned into an absolute millisecond time, the form
         // isTokenExpired() compares against.
-        val duration=java.util.concurrent.TimeUnit.SECONDS.toMillis(loginResposne.expiresIn)
+        val duration=java.util.concurrent.TimeUnit.SECONDS.toMillis(loginResposne.expiresIn.toLong())
         val experiationTime=System.currentTimeMillis()+duration
         Logger.log("experiation time $experiationTime")
         // These are the keys isLoggedIn() reads on the next launch to restore the session.
@@ -156,7 +156,7 @@ class AuthRepositoryWhiteLabelImpl(
         keyValueStorage.putString("key_user_id", loginResposne.userId)
         keyValueStorage.putString("key_user_current_vendor", loginResposne.vendorId)
         keyValueStorage.putStringList("key_user_vendors",loginResposne.vendors)
-        authManager.saveAuthData(
+        authManager.saveTokens(
             accessToken = loginResposne.accessToken,
             expiresIn = experiationTime,
             refreshToken = loginResposne.refreshToken,
@@ -166,8 +166,8 @@ class AuthRepositoryWhiteLabelImpl(
         val vendorSet = loginResposne.vendors.toSet()
         Logger.log("AuthRepositoryWhiteLabelImpl vendorset FCM: " + vendorSet);
         fcmTopicsManager.subscribeToWlTopics(
-            userId = loginResposne.userId,
-            vendorIds = vendorSet
+            whiteLabelId = loginResposne.userId,
+            brandIds = vendorSet
         )
 
 

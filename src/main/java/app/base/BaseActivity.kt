@@ -26,7 +26,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     private val eventListener: CompositeEventListener by inject()
     private val dependency: LogoutAction by inject()
 
-    protected abstract fun getBinding(): T
+    protected abstract val binding: T
 
     /**
      * dialogFragmentId (default -1) and cancelable are passed unchanged to every dialog this
@@ -103,6 +103,6 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Bind the root view
-        setContentView(getBinding().root)
+        setContentView(binding.root)
     }
 }

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionObserverAdapter(
     private val function: () -> Boolean
 ) : SplashScreen.KeepOnScreenCondition, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun shouldKeepOnScreen(): Boolean = function.invoke()
 

@@ -33,7 +33,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.zenrinex.GlobalItemCache
 import app.point.PointValueRow
-import app.theme.AppTheme
+import app.theme.colorBorder
+import app.theme.colorDanger
+import app.theme.colorHint
+import app.theme.colorInfo
+import app.theme.colorOverlay
+import app.theme.colorTextPrimary
+import app.theme.fontFamilyOswald
 import app.theme.ExtraLightOswaldTextView
 import app.theme.RegularOswaldTextView
 import com.lordetro.moneystep.features.steps.data.api.entity.PointProviders
@@ -51,7 +57,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
     // resets to collapsed when the composable leaves and re-enters composition.
     var toggle by remember { mutableStateOf(false) }
 
-    CommonCardViewWithBackGroundColor(backgroundColor = AppTheme.colorInfo) {
+    CommonCardViewWithBackGroundColor(backgroundColor = colorInfo) {
         Column(modifier = Modifier.fillMaxWidth()) {
             Row(
                 modifier = Modifier
@@ -74,9 +80,9 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                     )
                     RegularOswaldTextView(
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        text = stringResource(R.string.points_label),
-                        size = 16,
-                        gradient = true
+                        textToDisplay = stringResource(R.string.points_label),
+                        fontSize = 16,
+                        isCentered = true
                     )
                 }
 
@@ -107,7 +113,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                         )
                         // A 1dp-wide vertical rule separates distance from calories.
                         Divider(
-                            color = AppTheme.colorOverlay,
+                            color = colorOverlay,
                             modifier = Modifier
                                 .height(20.dp)
                                 .width(1.dp)
@@ -148,7 +154,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
             // composition rather than hiding it.
             if (toggle){
                 Divider(
-                    color = AppTheme.colorTextPrimary,
+                    color = colorTextPrimary,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 8.dp)
@@ -174,7 +180,7 @@ private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            backgroundColor = AppTheme.colorDanger
+            backgroundColor = colorDanger
         ) {
             Column(
                 modifier = Modifier
@@ -188,10 +194,10 @@ private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders
                         .fillMaxWidth()
                         .padding(bottom = 16.dp),
                     style = TextStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 26.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.fontFamilyOswald,
+                        fontFamily = fontFamilyOswald,
                         lineHeight = 38.sp
                     )
                 )
@@ -211,7 +217,7 @@ private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders
                 }
 
                 Divider(
-                    color = AppTheme.colorTextPrimary,
+                    color = colorTextPrimary,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 8.dp)
@@ -233,16 +239,16 @@ private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, d
     Column(modifier = modifier) {
         Row(verticalAlignment = Alignment.Top) {
             RegularOswaldTextView(
-                size = 24,
-                text = Formatters.formatCount(dailyData.steps),
-                gradient = false
+                fontSize = 24,
+                textToDisplay = Formatters.formatCount(dailyData.steps),
+                isCentered = false
             )
 
             ExtraLightOswaldTextView(
                 modifier = Modifier.align(Alignment.Bottom),
-                text = stringResource(R.string.calendar_monthly_steps_label, Formatters.formatCount(GlobalItemCache.maxPoints)),
-                size = 12,
-                gradient = false,
+                textToDisplay = stringResource(R.string.calendar_monthly_steps_label, Formatters.formatCount(GlobalItemCache.maxPoints)),
+                fontSize = 12,
+                isCentered = false,
             )
         }
 
@@ -252,8 +258,8 @@ private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, d
                 .height(8.dp)
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(20.dp)),
-            color = AppTheme.colorBorder,
-            trackColor = AppTheme.colorTextPrimary,
+            color = colorBorder,
+            trackColor = colorTextPrimary,
             strokeCap = StrokeCap.Butt
         )
     }
@@ -266,7 +272,7 @@ private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, d
 @Composable
 fun CommonCardViewWithBackGroundColor(
     modifier: Modifier? = null,
-    backgroundColor: Color = AppTheme.colorDanger,
+    backgroundColor: Color = colorDanger,
     content: @Composable () -> Unit,
 ) {
     // A null modifier gets full width plus 16dp above and below. Any modifier passed in replaces
@@ -305,8 +311,8 @@ private fun TextValueWithMetric(
         ExtraLightOswaldTextView(
             Modifier.align(Alignment.Bottom),
             stringResource(metricRes),
-            size = 10,
-            gradient = false
+            fontSize = 10,
+            isCentered = false
         )
     }
 }
@@ -318,9 +324,9 @@ private fun TextValueWithMetric(
 @Composable
 fun getCalendarCardTextStyle(fontSize: Int, lineHeight: Int): TextStyle {
     return TextStyle(
-        color = AppTheme.colorHint,
+        color = colorHint,
         fontSize = fontSize.sp,
-        fontFamily = AppTheme.fontFamilyOswald,
+        fontFamily = fontFamilyOswald,
         lineHeight = lineHeight.sp
     )
 }

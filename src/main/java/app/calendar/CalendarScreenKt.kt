@@ -20,9 +20,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ChevronLeft
-import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -44,22 +41,21 @@ import com.lordetro.moneystep.compose.OnLifecycleEventCompose
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.compose.handleScreenDrag
 import app.toolbar.BaseScreen
-import app.theme.CalendarBackgroundColor
-import app.theme.DayFontFamily
-import app.theme.DayTextColor
-import app.theme.SaturdayTextColor
-import app.theme.SundayTextColor
-import app.theme.TitleFontFamily
-import app.theme.TitleTextColor
+import app.theme.colorTextSecondary
+import app.theme.fontFamilyNoto
+import app.theme.colorSuccess
+import app.theme.colorMuted
+import app.theme.colorHighlight
+import app.theme.fontFamilyOswald
 import banner.BannerModel
 import bannerview.BannerView
-import calendar.body.CalendarBody
+import calendar.body.CalendarBodyView
 import app.ui.util.toYearMonth
 import java.time.LocalDate
 import java.time.YearMonth
 import com.lordetro.moneystep.whitelabel.R
-import app.logging.Logger
-import weblink.WebLinkHelper
+import logging.Logger
+import app.util.openUrl
 
 @Composable
 fun CalendarScreen(
@@ -81,8 +77,8 @@ fun CalendarScreen(
             }
         )
         BaseScreen(
-            uiState = uiState,
-            showBack = true,
+            state = uiState,
+            showToolbar = true,
             titleRes = R.string.menu_calendar,
             activity = activity
         ) {
@@ -110,7 +106,7 @@ fun CalendarScreen(
 @Composable
 private fun CalendarScreenView(
     activity: Activity,
-    state: CalendarScreenData,
+    state: ScreenData,
     banner: BannerModel?,
     onPreviousMonth: () -> Unit,
     onNextMonth: () -> Unit,
@@ -152,10 +148,10 @@ private fun CalendarScreenView(
                     currentMonth.monthValue
                 ),
                 style = TextStyle(
-                    color = TitleTextColor,
+                    color = colorSuccess,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(500),
-                    fontFamily = TitleFontFamily,
+                    fontFamily = fontFamilyOswald,
                     lineHeight = 20.sp
                 )
             )
@@ -168,10 +164,7 @@ private fun CalendarScreenView(
                 modifier = Modifier.size(20.dp),
                 enabled = currentMonth > YearMonth.now().minusMonths(6)
             ) {
-                Icon(
-                    Icons.Default.ChevronLeft,
-                    contentDescription = null
-                )
+                CalendarScreenSingletons.chevronLeftLambda()
             }
             Spacer(modifier = Modifier.width(16.dp))
             // Next month button
@@ -180,10 +173,7 @@ private fun CalendarScreenView(
                 modifier = Modifier.size(20.dp),
                 enabled = currentMonth < YearMonth.now()
             ) {
-                Icon(
-                    Icons.Default.ChevronRight,
-                    contentDescription = null
-                )
+                CalendarScreenSingletons.chevronRightLambda()
             }
         }
         Column(
@@ -192,7 +182,7 @@ private fun CalendarScreenView(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(CalendarBackgroundColor, RoundedCornerShape(16.dp)),
+                    .background(colorTextSecondary, RoundedCornerShape(16.dp)),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 LazyRow(
@@ -234,11 +224,11 @@ private fun CalendarScreenView(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
                     ) {
-                        CalendarBody(
-                            dates = state.currentDates,
-                            yearMonth = currentMonth,
-                            pointProviders = state.currentPointProviders?.pointProviders ?: emptyList(),
-                            onDateSelected = { date ->
+                        CalendarBodyView(
+                            currentDates = state.currentDates,
+                            currentMonth = currentMonth,
+                            daySteps = state.currentMonthSummary?.dailyStepSummary ?: emptyList(),
+                            onDayClick = { date ->
                                 onDateSelected(date)
                             }
                         )
@@ -246,12 +236,11 @@ private fun CalendarScreenView(
                 }
             }
             Logger.d("CalendarScreen screen data card ${state.currentPointProviders}")
-            // The summary card appears only once point providers are loaded. currentMonthSummary
-            // is passed as it stands.
-            if (state.currentPointProviders != null) {
-                MonthStepSummary(
-                    providers = state.currentPointProviders,
-                    summary = state.currentMonthSummary
+            // The summary card appears only once the month summary is loaded.
+            if (state.currentMonthSummary != null) {
+                CalendarGoalCardViewSmall(
+                    pointProviders = state.currentPointProviders,
+                    data = state.currentMonthSummary
                 )
             }
         }
@@ -268,7 +257,7 @@ private fun CalendarScreenView(
             banner?.let {
                 Logger.d("On CalendarScreen banner click, current url: ${it.redirectUrl}")
                 onBannerClick()
-                WebLinkHelper.open(activity, it.redirectUrl)
+                openUrl(activity, it.redirectUrl)
             }
         }
     }
@@ -286,12 +275,12 @@ private fun DayTextView(text: Int) {
             color = when (text) {
                 // The colour is chosen by comparing string resource ids, not the rendered text.
                 // Weekend highlighting only happens when those exact ids are passed in.
-                R.string.calendar_saturday -> SaturdayTextColor
-                R.string.calendar_sunday -> SundayTextColor
-                else -> DayTextColor
+                R.string.calendar_saturday -> colorMuted
+                R.string.calendar_sunday -> colorHighlight
+                else -> colorSuccess
             },
             fontSize = 14.sp,
-            fontFamily = DayFontFamily,
+            fontFamily = fontFamilyNoto,
             letterSpacing = 0.14.sp,
             lineHeight = 22.sp
         )

@@ -45,14 +45,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.theme.colorBorder
 import app.toolbar.BaseScreen
-import app.toolbar.commonErrorHandlingWithAlert
-import camera.getCameraProvider
+import app.toolbar.CommonErrorHandlingWithAlert
+import app.util.awaitCameraProvider
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.network.exceptions.ForceUpdateException
 import com.lordetro.moneystep.whitelabel.R
-import forceUpdate.ForceUpdateHandler
+import forceupdate.ForceUpdateHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -116,8 +116,8 @@ fun CameraPreview(
                     )
 
                     scope.launch {
-                        val cameraProvider = androidViewContext.getCameraProvider()
                         try {
+                            val cameraProvider = awaitCameraProvider(androidViewContext)
                             // Any use cases bound earlier are dropped first, so re-running the
                             // factory never stacks a second preview or analyzer on the provider.
                             cameraProvider.unbindAll()
@@ -162,12 +162,12 @@ fun CameraPreviewScreen(
 
         // Error handling
         if (isError.value && error.value != null) {
-            commonErrorHandlingWithAlert(activity, error.value!!.error) {
+            CommonErrorHandlingWithAlert(activity, error.value!!.error) {
                 isError.value = false
                 // This check must come before error.value is set to null below, or a
                 // ForceUpdateException would never reach the handler.
                 if(error.value?.error is ForceUpdateException) {
-                    ForceUpdateHandler.handle(activity)
+                    ForceUpdateHelper.instance.start(activity)
                 }
                 viewModel.clear()
                 error.value = null
@@ -199,7 +199,7 @@ fun CameraPreviewScreen(
                         // Each field missing from the response falls back to a fixed text.
                         // vendorId falls back to an empty string, so the extra is always set.
                         errorData.putExtra("qr_code_error_data_key", QrCodeErrorData(
-                                state = response.state ?: "error",
+                                status = response.state ?: "error",
                                 title = response.title ?: "通信エラー",
                                 message = response.message
                                         ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
@@ -221,7 +221,7 @@ fun CameraPreviewScreen(
                 scope.launch {
                     // The camera is released in a separate coroutine, and navigation below does
                     // not wait for it.
-                    context.getCameraProvider().unbindAll()
+                    awaitCameraProvider(context).unbindAll()
                 }
                 if(previewState.needsSerialCode) {
                     // Send QR code data back to the calling screen so that a serial code can be entered
@@ -235,15 +235,14 @@ fun CameraPreviewScreen(
                     // Show the bonus points screen with the gained points
                     if(activity is ComposeActivity) {
                         activity.navigateWithData(
-                                route = ComposeScreen.BONUS_POINTS_SCREEN.toString() + "/${previewState.gainedBonus}")
+                                screenWithData = ComposeScreen.BONUS_POINTS_SCREEN.toString() + "/${previewState.gainedBonus}")
                     }
                 }
             }
         }
 
         BaseScreen(
-                baseState = baseUiState.value,
-                preview = false,
+                state = baseUiState.value,
                 activity = activity
         ) {
             CameraPreview(
@@ -318,7 +317,7 @@ private fun UpperLayerView(strokeWidth: Float) {
  */
 fun CoroutineScope.removeCameraProvider(context: Context) {
     launch {
-        val cameraProvider = context.getCameraProvider()
+        val cameraProvider = awaitCameraProvider(context)
         cameraProvider.unbindAll()
     }
 }

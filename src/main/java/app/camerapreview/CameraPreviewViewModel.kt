@@ -10,12 +10,13 @@ import network.exceptions.NetworkExceptionMapper
 import com.lordetro.moneystep.network.exceptions.ToranokoApiException
 import shareddomain.GetGlobalValuesUseCase
 import logging.Logger
+import analyzer.extractQrCode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, private val useCaseGlobalValue: GetGlobalValuesUseCase): ComposeViewModel() {
-    private val state = MutableStateFlow<CameraPreviewState?>(null)
-    val previewStateFlow = state.asStateFlow()
+    private val previewState = MutableStateFlow<CameraPreviewState?>(null)
+    val previewStateFlow = previewState.asStateFlow()
 
     private val errorState = MutableStateFlow<CameraPreviewErrorState?>(null)
     val errorStateFlow = errorState.asStateFlow()
@@ -29,7 +30,7 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
     private var urlPattern = "\\/c\\/(?<code>[a-zA-Z0-9]+)$"
 
     init {
-        launchCoroutine {
+        launch(state = null) {
             val getQrCodeApi = useCaseGlobalValue.getQrCodePattern()
             if (getQrCodeApi != null) {
                 urlPattern = getQrCodeApi.pattern
@@ -56,8 +57,8 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
                 Logger.log("CameraPreview API error ${error}")
                 sendingResponseState.value = SendingQrCodeResponse(
                     "error",
-                    error.error?.title ?: "通信エラー",
-                    error.error?.message ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
+                    error.errorBody?.getTitle() ?: "通信エラー",
+                    error.errorBody?.getMessage() ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
                     null,
                     null,
                     null,
@@ -67,10 +68,10 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
             is AruitokuQrCodeException -> {
                 Logger.log("CameraPreview API error qr code exception ${error}")
                 sendingResponseState.value = SendingQrCodeResponse(
-                    error.response?.state ?: "error",
-                    error.response?.title ?: "通信エラー",
-                    error.response?.message ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
-                    error.response?.description,
+                    error.qrCodeError?.state ?: "error",
+                    error.qrCodeError?.title ?: "通信エラー",
+                    error.qrCodeError?.message ?: "通信中にエラーが発生しました。しばらくしてからもう一度お試しください。",
+                    error.qrCodeError?.description,
                     null,
                     null,
                     null
@@ -97,21 +98,19 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
      * Resets all three flows so a previous result is not shown again on the next scan.
      */
     fun clear() {
-        state.value = null
+        previewState.value = null
         errorState.value = null
         sendingResponseState.value = null
     }
 
     fun sendUrl(url: String, usePattern: Boolean) {
         var code = url
-        // Only the first slash counts: "c/AB12" gives "AB12", but "x/c/AB12" gives "c/AB12". With
-        // no slash, indexOf is -1, so the whole url is kept.
+        // A text that matches the URL pattern carries the code in it; any other text is the code.
         if (usePattern) {
-            // take the text after the slash
-            code = url.substring(url.indexOf('/')+1, url.length)
+            code = extractQrCode(url, urlRegex) ?: url
         }
         Logger.log("sendUrl: $code")
-        launchCoroutine(
+        launch(
             onError = { error ->
                 Logger.log("Get QR code error: $error")
                 handleError(error)
@@ -122,14 +121,14 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
             // A serial code is asked for first when required, otherwise the QR code is posted directly
             if (response.requirements.requireSerialCode) {
                 // needsSerialCode is always true on this branch.
-                state.value = CameraPreviewState(code, response.requirements.requireSerialCode, response.points ?: 0)
+                previewState.value = CameraPreviewState(code, response.requirements.requireSerialCode, response.points ?: 0)
             } else {
                 postQrCodeNoSerialCode(code)
             }
         }
     }
     private fun postQrCodeNoSerialCode(qrCode: String) {
-        launchCoroutine(
+        launch(
             onError = { error ->
                 Logger.log("Post QR code error: $error")
                 handleError(error)
@@ -140,7 +139,7 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
             // The comparison is exact and case-sensitive; any other state is passed on unchanged
             // as a failure response.
             if (response.state == "SUCCESS") {
-                state.value = CameraPreviewState(qrCode, false, response.grantedPoints?.points ?: 0)
+                previewState.value = CameraPreviewState(qrCode, false, response.grantedPoints?.points ?: 0)
             } else {
                 Logger.log("Camera Preview error: $response")
                 sendingResponseState.value = response

@@ -49,7 +49,7 @@ private fun Module.loadDataModule() {
 
     single<NoticeApiService> {
         NoticeApiService(
-            retrofitBuilder = get<RetrofitBuilder>()
+            retrofitAdapter = get<RetrofitBuilder>()
         )
     }
 

@@ -23,7 +23,10 @@ import auth.session.UserExistingQuery
 import auth.session.UserExistingStore
 import auth.session.UserExistingWriter
 import auth.session.UserStatusStore
+import app.analytics.CompositeEventListener
 import org.koin.core.module.Module
+import tracking.AdjustTracker
+import tracking.LoggingTracker
 import org.koin.dsl.module
 
 /**
@@ -60,4 +63,5 @@ private fun Module.registerDomainServices() {
 
     single<SessionRepository> { UserStatusStore(get()) }
     single<UserExistingWriter> { UserExistingStore(get()) }
+    single { CompositeEventListener(listOf(AdjustTracker(), LoggingTracker())) }
 }

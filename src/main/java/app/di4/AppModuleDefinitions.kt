@@ -1,7 +1,7 @@
 package app.di4
 
 import app.analytics.CompositeEventListener
-import app.home.HomeScreenViewModel
+import com.lordetro.moneystep.compose.home.HomeScreenViewModelCompose
 import app.steps.sync.HomeTutorialVisitChecker
 import app.steps.sync.HomeTutorialVisitCheckerImpl
 import app.steps.sync.HomeTutorialVisitTrigger
@@ -11,13 +11,16 @@ import shareddomain.GetUrlUseCase
 import banner.BannerTracker
 import banner.GetBannerUseCase
 import home.tutorial.bottomsheet.HomeTutorialViewModel
+import app.calendar.CalendarViewModel
+import app.steps.sync.FetchStepsInMonthUseCase
+import calendar.body.CalendarBodyViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Application Koin module holding the singletons and factories declared below.
  */
-private val appModule = module {
+val appModule = module {
     // Koin resolves definitions when they are requested, so the order of these two calls does not
     // affect lookups.
     installSingletons(this)
@@ -53,7 +56,7 @@ private fun Module.declareSingletons() {
     // resolves; preferenceStore comes from the Koin graph.
     single<HomeTutorialVisitChecker> {
         HomeTutorialVisitCheckerImpl(
-            preferenceStore = get()
+            storage = get()
         )
     }
 
@@ -61,7 +64,7 @@ private fun Module.declareSingletons() {
     // of Trigger.
     single<Trigger> {
         HomeTutorialVisitTrigger(
-            preferenceStore = get()
+            storage = get()
         )
     }
 }
@@ -72,28 +75,31 @@ private fun Module.declareSingletons() {
  * Factory means a new instance will be created each time it is requested.
  */
 private fun Module.declareFactories() {
-    // Each injection gets a fresh HomeScreenViewModel; the untyped get() calls take their type
-    // from the constructor parameters.
+    // Each injection gets a fresh HomeScreenViewModelCompose; the untyped get() calls take their
+    // type from the constructor parameters.
     factory {
-        HomeScreenViewModel(
-            getTotalStepsUseCase = get<StepsRepository>(),
+        HomeScreenViewModelCompose(
+            stepsRepository = get<StepsRepository>(),
             getStepsForDayStreamUseCase = get(),
             fetchStepsInDayUseCase = get(),
-            appVersionApi = get(),
-            tutorialVisitChecker = get<HomeTutorialVisitChecker>(),
-            tutorialVisitTrigger = get<Trigger>(),
-            bannerUseCase = get<GetBannerUseCase>(),
-            bannerTracker = get<BannerTracker>(),
-            listeneAnalytics = get<CompositeEventListener>(),
+            notificationUseCase = get(),
+            getTutorialTooltipVisitedStatusUseCase = get<HomeTutorialVisitChecker>(),
+            setTutorialTooltipVisitedStatus = get<Trigger>(),
+            getBannerUseCase = get<GetBannerUseCase>(),
+            trackBannerUseCase = get<BannerTracker>(),
+            analytics = get<CompositeEventListener>(),
         )
     }
     // Also a factory, so each request builds a new HomeTutorialViewModel.
     factory {
         HomeTutorialViewModel(getUrlUseCase = get<GetUrlUseCase>())
     }
+    factory {
+        CalendarViewModel(
+            fetchStepsInMonthUseCase = get<FetchStepsInMonthUseCase>(),
+            getBannerUseCase = get<GetBannerUseCase>(),
+            bannerTracker = get<BannerTracker>(),
+        )
+    }
+    factory { CalendarBodyViewModel() }
 }
-
-/**
- * Returns the configured application Koin module containing all dependencies.
- */
-fun getAppModule(): Module = appModule

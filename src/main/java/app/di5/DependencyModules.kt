@@ -10,22 +10,21 @@ import auth.session.LoginSource
 import auth.session.LogoutAction
 import com.lordetro.moneystep.compose.ComposeActivityViewModel
 import com.lordetro.moneystep.features.main.presentation.MainViewModel
+import com.lordetro.moneystep.forceupdate.presentation.ForceUpdateViewModel
+import appupdate.EnforceUpdateAppUseCase
+import usecase.ShouldForceUpdateAppUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Built once when the file loads; getModule always returns this same instance.
+ * Built once when the file loads.
  */
-private val module: Module = module {
+val module: Module = module {
     registerPrimaryDefinitions(this)
     registerSecondaryDefinitions(this)
     registerViewModelDefinitions(this)
-}
-
-fun getModule(): Module {
-    return module
 }
 
 private fun registerPrimaryDefinitions(module: Module) {
@@ -53,6 +52,13 @@ private fun registerViewModelDefinitions(module: Module) {
             get<InstalledCheck>(),
             get<GetGlobalValuesUseCase>(),
             get<LogoutAction>()
+        )
+    }
+
+    module.viewModel {
+        ForceUpdateViewModel(
+            get<ShouldForceUpdateAppUseCase>(),
+            get<EnforceUpdateAppUseCase>()
         )
     }
 

@@ -28,7 +28,7 @@ val appModule = module {
     single { ContextHolder(get()) }
     // The named("prefs") qualifier must match the definition below. Koin resolves it lazily on
     // first use, so declaration order does not matter.
-    single<SharedPreferencesStore> { PreferenceStore(get(named("prefs"))) }
+    single<PreferenceStore> { SharedPreferencesStore(get(named("prefs"))) }
 
     // Changing the file name, master key or encryption schemes leaves values already written under
     // the old settings unreadable or out of reach.

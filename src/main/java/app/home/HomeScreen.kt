@@ -46,8 +46,13 @@ import app.databinding.ViewBarChartBinding
 import app.zenrinex.GlobalItemCache
 import app.toolbar.BaseScreen
 import app.base.BaseActivity
-import app.theme.AppTheme
-import app.theme.HelperComposeView
+import app.theme.ExtraLightOswaldTextView
+import app.theme.RegularOswaldTextView
+import app.theme.colorDivider
+import app.theme.colorHighlight
+import app.theme.colorSuccess
+import app.theme.colorTextSecondary
+import app.theme.fontFamilyOswald
 import banner.BannerModel
 import bannerview.BannerView
 import app.home.BarChartBinder
@@ -59,14 +64,15 @@ import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.compose.handleScreenDrag
 import com.lordetro.moneystep.features.main.presentation.MainActivity
 import com.lordetro.moneystep.whitelabel.R
-import dates.getDayOfWeekName
+import date.getDayOfWeekName
 import java.time.LocalDate
 import logging.Logger
 import org.koin.androidx.compose.koinViewModel
-import tooltip.HomeTooltip
-import utils.formatCalories
-import utils.formatDistance
-import utils.openUrl
+import ui.tutorialtooltip.HomeTooltip
+import format.Formatters.formatCalories
+import format.Formatters.formatDistance
+import app.util.openUrl
+import com.lordetro.moneystep.compose.home.HomeScreenViewModelCompose
 
 @Composable
 fun HomeScreen(
@@ -74,14 +80,14 @@ fun HomeScreen(
     date: LocalDate = LocalDate.now(),
     onOpenNotification: (() -> Unit)? = null,
     onTooltipDismissed: () -> Unit,
-    viewModel: HomeScreenViewModel = koinViewModel()
+    viewModel: HomeScreenViewModelCompose = koinViewModel()
 ) {
     WithActivity { activity ->
-        val screenState = viewModel.getState().collectAsState()
+        val screenState = viewModel.state.collectAsState()
         // Starts as null, so nothing is drawn inside the box until the first day stats arrive.
-        val dayState = viewModel.getDayStatsFlow().collectAsStateWithLifecycle(null)
-        val areUnreadNotificationFlow = viewModel.getHasUnreadFlow().collectAsStateWithLifecycle(false)
-        val bannerState = viewModel.getBannerFlow().collectAsStateWithLifecycle()
+        val dayState = viewModel.dayStatsFlow.collectAsStateWithLifecycle(null)
+        val areUnreadNotificationFlow = viewModel.hasUnreadFlow.collectAsStateWithLifecycle(false)
+        val bannerState = viewModel.bannerFlow.collectAsStateWithLifecycle()
         var showTooltip by remember { mutableStateOf(false) }
         val isGoogleLinkedState = isGoogleLinked.observeAsState()
         // Starts at today even when date points elsewhere. It changes only through the day
@@ -91,11 +97,11 @@ fun HomeScreen(
 
         OnLifecycleEventCompose(
             LocalLifecycleOwner.current,
-            onResumed = {
-                showTooltip = !viewModel.getIsRecentlyLinked()
+            onResume = {
+                showTooltip = !viewModel.isTooltipVisited()
                 if (date != LocalDate.now()) {
                     Logger.instance.log("HomeScreen onStart $date call api when calendar tapped")
-                    viewModel.fetchDaySteps(date)
+                    viewModel.onDateSelected(date)
                 }
                 if(date == LocalDate.now()) {
                     Logger.instance.log("HomeScreen onStart refresh notification")
@@ -109,45 +115,45 @@ fun HomeScreen(
 
         BaseScreen(
             screenState.value,
-            isNotificationButtonVisible = true,
-            isToolbarVisible = true,
-            isProfileButtonVisible = true,
-            isTitleVisible = true,
-            hasUnreadNotification = areUnreadNotificationFlow.value,
-            title = R.string.home_toolbar_title,
+            showSearch = true,
+            showToolbar = true,
+            showHelp = true,
+            showLogo = true,
+            showBadge = areUnreadNotificationFlow.value,
+            titleRes = R.string.home_toolbar_title,
             activity = activity,
-            onOpenNotification = {
+            onAction = {
                 if(activity is MainActivity) {
                     onOpenNotification?.let { it() }
                 }
                                  },
-            onOpenProfile = {
-                            startComposeScreen(activity, ComposeScreen.NOTIFICATION_SCREEN)
+            onSearch = {
+                            activity.startComposeScreen(ComposeScreen.NOTIFICATION_SCREEN)
             }
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
                 // Every branch below depends on a loaded day, so the whole screen body waits for
                 // the first emission.
                 dayState.value?.let { state ->
-                    Logger.instance.log("screen state is error: ${state.isError()} throwable: ${state.getThrowableError()} dailyGoal ${GlobalItemCache.getMinPoints()} date: ${state.getCurrentDate().getDate()} localDate: $currentDate")
+                    Logger.instance.log("screen state is error: ${state.isError} throwable: ${state.throwableError} dailyGoal ${GlobalItemCache.minPoints} date: ${state.currentDate.day} localDate: $currentDate")
                     // An error is handled only once per loaded day, and only when it belongs to
                     // the day last requested here, so an error left over from a day the user has
                     // already moved away from is not reported. Every navigation callback below
                     // resets the flag.
-                    if (state.isError() && (state.getThrowableError() != null) && !isErrorHandled && state.getCurrentDate().getDate() == currentDate) {
+                    if (state.isError && (state.throwableError != null) && !isErrorHandled && state.currentDate.day == currentDate) {
                         if (activity is MainActivity) {
                             Logger.instance.log("HomeScreen baseHandlingOfErrors")
-                            (activity as BaseActivity).baseHandlingOfErrors(state.getThrowableError())
+                            (activity as BaseActivity<*>).baseHandlingOfErrors(state.throwableError)
                         }
                         isErrorHandled = true
                     }
                     HomeScreenView(
                         activity,
                         state,
-                        GlobalItemCache.getMinPoints(),
+                        GlobalItemCache.minPoints,
                         bannerState.value,
                         {
-                            val lastLoadedDate = dayState.value?.getCurrentDate()?.getDate()
+                            val lastLoadedDate = dayState.value?.currentDate?.day
                             Logger.instance.log("Home local date orig $currentDate current day: $lastLoadedDate")
                             if (lastLoadedDate != null) {
                                 // Steps back from the last day actually loaded, not from
@@ -155,13 +161,13 @@ fun HomeScreen(
                                 // same previous day. Nothing happens until some day has loaded.
                                 currentDate = lastLoadedDate.minusDays(1)
                                 Logger.instance.log("local date prev $currentDate")
-                                viewModel.fetchPreviousDay(currentDate)
+                                viewModel.onDateSelected(currentDate)
                                 isErrorHandled = false
                             }
                         },
                         {
-                            val lastLoadedDate = dayState.value?.getCurrentDate()?.getDate()
-                            val isNextDayEnabled = dayState.value?.isNextDayButtonEnabled() ?: false
+                            val lastLoadedDate = dayState.value?.currentDate?.day
+                            val isNextDayEnabled = dayState.value?.nextDayButtonEnabled ?: false
                             Logger.instance.log("Home local date $currentDate current day: $lastLoadedDate")
                             if (lastLoadedDate != null) {
                                 // This check also gates the swipe-left path, which calls onNext
@@ -169,7 +175,7 @@ fun HomeScreen(
                                 if (isNextDayEnabled) {
                                     currentDate = lastLoadedDate.plusDays(1)
                                     Logger.instance.log("local date next $currentDate")
-                                    viewModel.fetchDay(currentDate)
+                                    viewModel.onDateSelected(currentDate)
                                     isErrorHandled = false
                                 }
                             }
@@ -178,11 +184,11 @@ fun HomeScreen(
                             // Jumps straight to today whatever day is shown. Unlike next, it is
                             // not gated by the next-day button state.
                             currentDate = LocalDate.now()
-                            viewModel.fetchDay(currentDate)
+                            viewModel.onDateSelected(currentDate)
                             isErrorHandled = false
                         },
                         {
-                            viewModel.onBannerClicked()
+                            viewModel.trackBanner()
                         }
                     )
                     Logger.instance.log("HomeScreen recompose is google linked ${isGoogleLinkedState.value} ")
@@ -233,12 +239,12 @@ private fun HomeScreenView(
     Column(modifier = Modifier.fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = activity.formatCurrentDate(state.getCurrentDate()),
+                text = activity.formatCurrentDate(state.currentDate),
                 style = TextStyle(
-                    color = AppTheme.getColorSuccess(),
+                    color = colorSuccess,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(500),
-                    fontFamily = AppTheme.getFontFamilyOswald(),
+                    fontFamily = fontFamilyOswald,
                     lineHeight = 20.sp
                 )
             )
@@ -251,7 +257,7 @@ private fun HomeScreenView(
             )
             // The disabled icon only signals the state. The click handler below does its own
             // check.
-            val rightPainter = if (state.isNextDayButtonEnabled()) {
+            val rightPainter = if (state.nextDayButtonEnabled) {
                 painterResource(R.drawable.icon_chevron_ms_right)
             } else {
                 painterResource(R.drawable.icon_chevron_ms_right_disabled)
@@ -261,7 +267,7 @@ private fun HomeScreenView(
                 contentDescription = "Right", modifier = Modifier.padding(end = 16.dp).clickable {
                     // The right chevron stays clickable when disabled, so the click is filtered
                     // here. Only the icon shows the disabled state.
-                    if (state.isNextDayButtonEnabled()) {
+                    if (state.nextDayButtonEnabled) {
                         onNext()
                     } else {
                         Logger.instance.log("not enabled ")
@@ -273,18 +279,18 @@ private fun HomeScreenView(
                     onToday()
                 }.height(24.dp).width(34.dp),
                 shape = RoundedCornerShape(4.dp),
-                color = if (state.getCurrentDate().getDate() == LocalDate.now()) AppTheme.getColorHighlight() else Color.Transparent,
-                border = BorderStroke(1.dp, AppTheme.getColorSuccess()),
+                color = if (state.currentDate.day == LocalDate.now()) colorHighlight else Color.Transparent,
+                border = BorderStroke(1.dp, colorSuccess),
                 elevation = 0.dp
             ) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Text(
                         text = stringResource(R.string.home_current_day_button_label),
                         modifier = Modifier.fillMaxWidth(),
-                        color = if (state.getCurrentDate().getDate() == LocalDate.now()) Color.White else Color.Black,
+                        color = if (state.currentDate.day == LocalDate.now()) Color.White else Color.Black,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
-                            color = AppTheme.getColorSuccess(),
+                            color = colorSuccess,
                             fontSize = 12.sp
                         )
                     )
@@ -294,7 +300,7 @@ private fun HomeScreenView(
         Surface(
             modifier = Modifier.fillMaxWidth().padding(top = 18.dp),
             shape = RoundedCornerShape(16.dp),
-            color = AppTheme.getColorTextSecondary()
+            color = colorTextSecondary
         ) {
             // With key Unit the gesture handler is not restarted on recomposition. It keeps the
             // callbacks from the first composition, which works because they read dayState and
@@ -312,20 +318,20 @@ private fun HomeScreenView(
             }, horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                     // steps still missing to the goal, drawn as the second slice of the chart
-                    remaining = minPoints - state.getCurrentDate().getSteps()
+                    remaining = minPoints - state.currentDate.steps
                     PieChartItem(
                         Modifier.align(Alignment.Center),
-                        state.getCurrentDate().getPoints().toInt(),
+                        state.currentDate.points.toInt(),
                         listOf(
-                            state.getCurrentDate().getSteps().toFloat(),
+                            state.currentDate.steps.toFloat(),
                             if (remaining < 0L) 0.0F else remaining.toFloat()
                         ),
-                        state.getCurrentDate().getSteps().toInt(),
-                        state.getCurrentDate().getSteps() >= minPoints
+                        state.currentDate.steps.toInt(),
+                        state.currentDate.steps >= minPoints
                     )
                     // Stars appear from half the goal, using integer division. A goal of 8000
                     // needs 4000 steps, and a goal of 7999 needs 3999.
-                    if (state.getCurrentDate().getSteps() >= minPoints / 2) {
+                    if (state.currentDate.steps >= minPoints / 2) {
                         Image(
                             painter = painterResource(R.drawable.ic_stars),
                             contentDescription = "Start",
@@ -337,34 +343,30 @@ private fun HomeScreenView(
                     modifier = Modifier.padding(bottom = 16.dp).fillMaxWidth(),
                     horizontalArrangement = Arrangement.Center
                 ) {
-                    HelperComposeView.RegularOswaldTextView(
-                        value = formatDistance(state.getCurrentDate().getDistance()),
-                        singleLine = false
+                    RegularOswaldTextView(
+                        textToDisplay = formatDistance(state.currentDate.distance)
                     )
-                    HelperComposeView.ExtraLightOswaldTextView(
+                    ExtraLightOswaldTextView(
                         modifier = Modifier.padding(end = 16.dp),
-                        value = stringResource(R.string.home_km_value),
-                        singleLine = false
+                        textToDisplay = stringResource(R.string.home_km_value)
                     )
                     Divider(
                         modifier = Modifier.height(20.dp).width(1.dp),
-                        color = AppTheme.getColorDivider()
+                        color = colorDivider
                     )
-                    HelperComposeView.RegularOswaldTextView(
+                    RegularOswaldTextView(
                         modifier = Modifier.padding(start = 16.dp),
-                        value = formatCalories(state.getCurrentDate().getCaloriesBurnt()),
-                        singleLine = false
+                        textToDisplay = formatCalories(state.currentDate.caloriesBurnt)
                     )
-                    HelperComposeView.ExtraLightOswaldTextView(
-                        value = stringResource(R.string.home_kcl_value),
-                        singleLine = false
+                    ExtraLightOswaldTextView(
+                        textToDisplay = stringResource(R.string.home_kcl_value)
                     )
                 }
                 // The update block runs on each recomposition, so a new binder is created and the
                 // hourly chart is rebound with the current day's data.
                 AndroidViewBinding (ViewBarChartBinding::inflate) {
                     val barChartBinder = BarChartBinder(activity, this.barChart)
-                    barChartBinder.bindChart(state.getCurrentDate().getHourData())
+                    barChartBinder.bindChart(state.currentDate.hourData)
                 }
                 Spacer(modifier = Modifier.height(16.dp))
             }
@@ -377,9 +379,9 @@ private fun HomeScreenView(
             // Clicks are ignored while no banner is loaded. The click is reported to the view
             // model before the URL is opened.
             banner?.let { bn ->
-                Logger.instance.log("On HomeScreen banner click, current url: ${bn.getRedirectUrl()}")
+                Logger.instance.log("On HomeScreen banner click, current url: ${bn.redirectUrl}")
                 onBanner()
-                openUrl(activity, bn.getRedirectUrl())
+                openUrl(activity, bn.redirectUrl)
             }
         }
     }
@@ -392,11 +394,11 @@ private fun HomeScreenView(
  */
 private fun Activity.formatCurrentDate(currentDate: DayData): String {
 
-    val year = currentDate.getDate().year.toString()
+    val year = currentDate.day.year.toString()
     // Month and day are not zero-padded, so March gives "3", not "03".
-    val month = currentDate.getDate().monthValue.toString()
-    val day = currentDate.getDate().dayOfMonth.toString()
-    val dayOfDate = currentDate.getDate().dayOfWeek
+    val month = currentDate.day.monthValue.toString()
+    val day = currentDate.day.dayOfMonth.toString()
+    val dayOfDate = currentDate.day.dayOfWeek
 
     val dayOfWeekName = getDayOfWeekName(this, dayOfDate)
     val dateFormat = getString(R.string.home_current_date)

@@ -1,8 +1,8 @@
 package app.network
 
-import ak.b0_2
-import ak.d0_2
-import ak.w_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import app.auth.AuthManager
 import java.io.IOException
 
@@ -12,12 +12,12 @@ import java.io.IOException
  */
 internal class AuthInterceptor(
     private val authManager: AuthManager,
-) : w_2 {
+) : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val builder: b0_2.a_2 = request.h()
+        val builder: Request.Builder = request.newBuilder()
 
         var token: String? = authManager.accessToken()
 
@@ -29,9 +29,9 @@ internal class AuthInterceptor(
 
         token?.let {
             // The header value is "Bearer " followed by the token, e.g. "Bearer abc".
-            builder.a("Authorization", "Bearer $it")
+            builder.addHeader("Authorization", "Bearer $it")
         }
 
-        return chain.a(builder.b())
+        return chain.proceed(builder.build())
     }
 }

@@ -1,23 +1,17 @@
 package app.network
 
-import ak.d0_2
-import ak.w_2
-import android.content.Context
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 
-internal class UserAgentInterceptor(context: Context) : w_2 {
-
-    /**
-     * Built once per interceptor, so the same User-Agent string is reused for every request.
-     */
-    private val userAgentProvider = UserAgentProvider(context)
+internal class UserAgentInterceptor(private val userAgent: String) : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val newRequest = request.h()
-            .f("User-Agent", userAgentProvider.getUserAgent())
-            .b()
-        return chain.a(newRequest)
+        val newRequest = request.newBuilder()
+            .header("User-Agent", userAgent)
+            .build()
+        return chain.proceed(newRequest)
     }
 }

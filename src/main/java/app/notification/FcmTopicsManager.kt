@@ -1,6 +1,6 @@
 package app.notification
 
-import app.logging.Logger
+import logging.Logger
 import app.profile2.ProfileRepository
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.CopyOnWriteArrayList

@@ -25,15 +25,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.bulletin.BulletinInfoTextView
+import db.BulletinInfoTextView
 import app.soltavan.compose.SoltaVanView
 import app.soltavan.compose.createSubtitleTextStyle
 import app.soltavan.compose.createTitleTextStyle
 import app.progress.ScreenGroupProgressIndicator
-import app.register.OnboardScreenGroup
+import app.register.ScreenGroup.OnboardScreenGroups
 import app.register.RegisterStep
-import app.theme.AppTheme
+import app.theme.colorBorder
+import app.theme.colorShadow
+import app.theme.colorTextSecondary
 import app.toolbar.BaseScreen
+import app.util.buildSpannedStrings
+import app.util.openUrlInBrowser
 import app.ui.buttons.ButtonWithText
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
@@ -65,10 +69,10 @@ internal fun OnboardScreen(
 private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) {
     // Plain remember is not saveable, so the step falls back to WELCOME whenever this body is
     // recreated, as on configuration change.
-    val onboardScreenGroupState = remember { mutableStateOf(OnboardScreenGroup(RegisterStep.WELCOME)) }
+    val onboardScreenGroupState = remember { mutableStateOf(OnboardScreenGroups(RegisterStep.WELCOME)) }
     Column(
         modifier = Modifier
-            .background(AppTheme.colorTextSecondary)
+            .background(colorTextSecondary)
             .padding(top = 16.dp)
             .fillMaxSize()
             .verticalScroll(rememberScrollState()),
@@ -79,14 +83,15 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
         // being shown as reached.
         ScreenGroupProgressIndicator(
             Modifier.padding(horizontal = 32.dp),
-            onboardScreenGroupState.value.screenCount,
+            onboardScreenGroupState.value.getScreenCount(),
             onboardScreenGroupState.value.nextIndex(),
         )
         // Each occurrence of the "step" string in the title is bold in the border colour, the same
         // span used by the welcome bullets below.
         Text(
-            text = stringResource(onboardScreenGroupState.value.getCurrentScreen().titleResId).highLightText(
-                listOf(stringResource(R.string.step) to SpanStyle(color = AppTheme.colorBorder, fontWeight = FontWeight.Bold)),
+            text = buildSpannedStrings(
+                stringResource(onboardScreenGroupState.value.currentScreen.titleResId),
+                listOf(stringResource(R.string.step) to SpanStyle(color = colorBorder, fontWeight = FontWeight.Bold)),
             ),
             modifier = Modifier
                 .padding(horizontal = 32.dp, vertical = 16.dp)
@@ -94,9 +99,9 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
             style = createTitleTextStyle().copy(textAlign = TextAlign.Center),
         )
         // POINT_EXPLAIN shows no subtitle; its body is SoltaVanView alone.
-        if (onboardScreenGroupState.value.getCurrentScreen() != RegisterStep.POINT_EXPLAIN) {
+        if (onboardScreenGroupState.value.currentScreen != RegisterStep.POINT_EXPLAIN) {
             Text(
-                text = stringResource(onboardScreenGroupState.value.getCurrentScreen().subtitleResId),
+                text = stringResource(onboardScreenGroupState.value.currentScreen.subtitleResId),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
@@ -105,8 +110,8 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
                         bottom = 16.dp,
                     )
                     .align(Alignment.CenterHorizontally),
-                color = AppTheme.colorShadow,
-                style = if (onboardScreenGroupState.value.getCurrentScreen() == RegisterStep.WELCOME) {
+                color = colorShadow,
+                style = if (onboardScreenGroupState.value.currentScreen == RegisterStep.WELCOME) {
                     createSubtitleTextStyle()
                 } else {
                     createSubtitleTextStyle().copy(textAlign = TextAlign.Center)
@@ -114,15 +119,15 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
             )
         }
         // Any RegisterStep other than these three renders no body.
-        when (onboardScreenGroupState.value.getCurrentScreen()) {
+        when (onboardScreenGroupState.value.currentScreen) {
             RegisterStep.WELCOME -> Image(
                 painter = painterResource(R.drawable.illustration_onboarding_home),
                 contentDescription = stringResource(R.drawable.illustration_onboarding_home),
             )
             RegisterStep.POINT_EXPLAIN -> SoltaVanView()
-            RegisterStep.USER_AGREEMENT -> UserAgreementScreen(
-                onOpenTerms = { onOpenUrl("https://app-site.example/terms-of-use") },
-                onOpenPrivacy = { onOpenUrl("https://app-site.example/privacy-policy") },
+            RegisterStep.USER_AGREEMENT -> UserAgreementScreenView(
+                onTermOfServiceTap = { onOpenUrl("https://app-site.example/terms-of-use") },
+                onPrivacyPolicyTap = { onOpenUrl("https://app-site.example/privacy-policy") },
             )
             else -> Unit
         }
@@ -134,7 +139,7 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
                 .padding(32.dp)
                 .fillMaxWidth(),
             onClick = {
-                if (onboardScreenGroupState.value.getCurrentScreen() == RegisterStep.USER_AGREEMENT) {
+                if (onboardScreenGroupState.value.currentScreen == RegisterStep.USER_AGREEMENT) {
                     // On the last step the button agrees instead of advancing, so nextScreen() is
                     // only called before USER_AGREEMENT.
                     onAgree()
@@ -145,24 +150,24 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
                         onboardScreenGroupState.value.withCurrentScreen(onboardScreenGroupState.value.nextScreen())
                 }
             },
-            text = stringResource(onboardScreenGroupState.value.getCurrentScreen().buttonResId),
+            text = stringResource(onboardScreenGroupState.value.currentScreen.buttonResId),
         )
 
         // The bullet list shows only on WELCOME, below the button.
-        when (onboardScreenGroupState.value.getCurrentScreen()) {
+        when (onboardScreenGroupState.value.currentScreen) {
             RegisterStep.WELCOME -> BulletinInfoTextView(
-                stringInfos = listOf(
+                bulletinTextList = listOf(
                     stringResource(R.string.onboard_screen_welcome_info_first),
                     stringResource(R.string.onboard_screen_welcome_info_second),
                     stringResource(R.string.onboard_screen_welcome_info_third),
                     stringResource(R.string.onboard_screen_welcome_info_fourth),
                 ),
-                specialTexts = listOf(stringResource(R.string.step) to SpanStyle(color = AppTheme.colorBorder, fontWeight = FontWeight.Bold)),
-                linkPair = listOf(
+                listOfBullets = listOf(stringResource(R.string.step) to SpanStyle(color = colorBorder, fontWeight = FontWeight.Bold)),
+                clicks = listOf(
                     Pair(stringResource(R.string.money_canvas_link), "https://partner-bank.example/lp/first-step/"),
                     Pair(stringResource(R.string.redirect_link), "https://helpdesk.app-site.example/"),
                 ),
-                onLinkClick = { url -> onOpenUrl(url) },
+                onClick = { url -> onOpenUrl(url) },
             )
             else -> Unit
         }

@@ -5,6 +5,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.CompositeEventListener
 import app.toolbar.ComposeViewModel
 import auth.session.UserAgreementWriter
+import kotlinx.coroutines.launch
 
 class OnboardViewModel(
     private val setUserAgreementUseCase: UserAgreementWriter,
@@ -25,7 +26,7 @@ class OnboardViewModel(
      * Returns before the write completes; callers must not rely on it being stored.
      */
     fun setUserAgreement() {
-        viewModelScope.launchWithHandler {
+        viewModelScope.launch {
             setUserAgreementUseCase.setUserAgreementAccepted(true)
         }
     }

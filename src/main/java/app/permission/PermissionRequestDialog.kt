@@ -33,7 +33,7 @@ import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import coil.size.Scale
 import com.lordetro.moneystep.whitelabel.R
-import app.components.CommonCardView
+import app.soltavan.compose.CommonCardView
 import app.theme.colorBorder
 import app.theme.colorHint
 import app.theme.colorWarning
@@ -74,11 +74,11 @@ class PermissionRequestDialog(private val listener: PermissionRequestListener) :
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.CenterHorizontally) {
                             Text(text = stringResource(R.string.permission_request_dialog_title),
-                                 style = typography.title.copy(color = colorHint, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = fontFamilyNoto),
+                                 style = typography.h6.copy(color = colorHint, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = fontFamilyNoto),
                                  textAlign = TextAlign.Center,
                                  modifier = Modifier.fillMaxWidth())
                             Text(text = stringResource(R.string.permission_request_dialog_subtitle),
-                                 style = typography.subtitle.copy(color = colorHint, fontWeight = FontWeight.Medium, fontFamily = fontFamilyNoto),
+                                 style = typography.subtitle1.copy(color = colorHint, fontWeight = FontWeight.Medium, fontFamily = fontFamilyNoto),
                                  textAlign = TextAlign.Center,
                                  modifier = Modifier
                                      .fillMaxWidth()

@@ -1,5 +1,8 @@
 package app.point
 
+import app.theme.colorBorder
+import app.theme.colorHint
+import app.theme.fontFamilyBold
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -17,7 +20,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.soltavan.compose.createTextStyle
-import app.theme.AppTheme
 import com.lordetro.moneystep.whitelabel.R
 
 /**
@@ -43,7 +45,7 @@ object PointScreenSingletons {
             )
             Text(
                 text = stringResource(id = R.string.point_invest_failed_dialog_title),
-                color = AppTheme.colorBorder,
+                color = colorBorder,
                 style = createTextStyle(14, 16)
             )
         }
@@ -60,10 +62,10 @@ object PointScreenSingletons {
             modifier = Modifier
                 .padding(bottom = 8.dp),
             style = TextStyle(
-                color = AppTheme.colorHint,
+                color = colorHint,
                 fontSize = 12.sp,
                 fontWeight = FontWeight(700),
-                fontFamily = AppTheme.fontFamilyBold,
+                fontFamily = fontFamilyBold,
                 letterSpacing = 0.24.sp,
                 lineHeight = 18.48.sp
             )
@@ -80,10 +82,10 @@ object PointScreenSingletons {
             modifier = Modifier
                 .padding(top = 16.dp, bottom = 8.dp),
             style = TextStyle(
-                color = AppTheme.colorHint,
+                color = colorHint,
                 fontSize = 12.sp,
                 fontWeight = FontWeight(700),
-                fontFamily = AppTheme.fontFamilyBold,
+                fontFamily = fontFamilyBold,
                 letterSpacing = 0.24.sp,
                 lineHeight = 18.48.sp
             )

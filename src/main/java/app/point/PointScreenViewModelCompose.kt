@@ -8,15 +8,17 @@ import banner.BannerTracker
 import banner.GetBannerUseCase
 import com.lordetro.moneystep.features.points.data.api.PointResponseItem
 import com.lordetro.moneystep.features.shared.data.api.BannerScreens
-import images.ImageUrls
+import app.util.logoUrl
+import app.util.pointsImageUrl
+import app.util.transferImageUrl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
-import launcher.launchCoroutine
+import kotlinx.coroutines.launch
 import logging.Logger
-import points.GetPointsUseCase
+import repository.GetPointsUseCase
 
 class PointScreenViewModelCompose(
     private val getPointsUseCase: GetPointsUseCase,
@@ -33,7 +35,7 @@ class PointScreenViewModelCompose(
     val bannerStateFlow : StateFlow<BannerModel?> = _bannerStateFlow.asStateFlow()
 
     fun fetchPoints() {
-        launchInScope {
+        launch {
             val pointList = getPointsUseCase()
             // Total across every point type, e.g. entries of 100 and 250 give 350; an empty list
             // gives 0.
@@ -80,8 +82,8 @@ class PointScreenViewModelCompose(
         // Every cached vendor is listed, linked or not; an empty cache leaves an empty vendor
         // list.
         GlobalItemCache.vendorsZenriNex.forEach {
-            val iconUrl = ImageUrls.vendorIconUrl(it.id)
-            val illustrationUrl = ImageUrls.vendorIllustrationUrl(it.id)
+            val iconUrl = logoUrl(it.id)
+            val illustrationUrl = transferImageUrl(it.id)
             Logger.log("vendor illustration url $illustrationUrl")
             arrayList.add(
                 PointVendorWithInfo(
@@ -103,7 +105,7 @@ class PointScreenViewModelCompose(
         // Each cached point type starts at 0, so types missing from the response still show as
         // zero.
         GlobalItemCache.pointsZenriNex.forEach {
-            val iconUrl = ImageUrls.pointIconUrl(it.id)
+            val iconUrl = pointsImageUrl(it.id)
             pointTypeList.add(PointType(it.id, 0, it.name, iconUrl))
         }
         if (pointList.isEmpty()) {
@@ -121,21 +123,21 @@ class PointScreenViewModelCompose(
 
     }
     fun fetchBanner() {
-        viewModelScope.launchCoroutine {
+        viewModelScope.launch {
             _bannerStateFlow.emit(getBannerUseCase.invoke(BannerScreens.POINTS))
         }
     }
     fun setInTransferState() {
-        viewModelScope.launchCoroutine {
+        viewModelScope.launch {
             // Does nothing if no state has been loaded yet.
             _uiStateFlow.value = _uiStateFlow.value?.copy(transferState = TransferState.IN_TRANSFER)
         }
     }
     fun trackBanner() {
-        viewModelScope.launchCoroutine {
+        viewModelScope.launch {
             // Nothing is tracked until a banner has been loaded.
             bannerStateFlow.value?.let {
-                trackBannerUseCase.track(BannerScreens.POINTS,it.id)
+                trackBannerUseCase(BannerScreens.POINTS, it.id)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.point
 
+import app.theme.colorHint
+import app.theme.fontFamilyOswald
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,10 +39,10 @@ object ToranokoExplanatorySingletons {
                   .fillMaxWidth()
                   .padding(top = 16.dp, bottom = 16.dp),
               style = TextStyle(
-                  color = app.theme.AppTheme.colorHint,
+                  color = colorHint,
                   fontSize = 12.sp,
                   fontWeight = androidx.compose.ui.text.font.FontWeight(400),
-                  fontFamily = app.theme.AppTheme.fontFamilyOswald,
+                  fontFamily = fontFamilyOswald,
                   letterSpacing = 0.12.sp,
                   lineHeight = 18.sp
               )

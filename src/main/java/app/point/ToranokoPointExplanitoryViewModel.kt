@@ -1,6 +1,6 @@
 package app.point
 
-import app.logging.Logger
+import logging.Logger
 import app.profile2.ToranokoLinkService
 import app.toolbar.ComposeViewModel
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -31,17 +31,17 @@ import app.toolbar.BaseScreen
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
-import components.PrimaryButton
-import components.SectionCard
-import components.SectionTitle
+import app.soltavan.compose.CommonCardView
+import app.soltavan.compose.CommonRedFilledButton
+import app.soltavan.compose.CommonTitleText
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger
 import org.koin.androidx.compose.koinViewModel
-import theme.colorHint
-import theme.colorShadow
-import theme.colorTextPrimary
-import theme.fontFamilyNoto
-import theme.fontFamilyOswald
+import app.theme.colorHint
+import app.theme.colorShadow
+import app.theme.colorTextPrimary
+import app.theme.fontFamilyNoto
+import app.theme.fontFamilyOswald
 import util.showShareSheet
 
 /**
@@ -53,10 +53,10 @@ fun ToranokoPointExchangeExplenatoryScreen(viewModel: ToranokoPointExplanitoryVi
         val state = viewModel.state.collectAsState().value // 状態取得
 
         // 登録URLを受け取ったら共有してクリアする
-        LaunchedEffect(viewModel.registrationUrlFlow) {
+        LaunchedEffect(viewModel.getRegistrationUrlFlow) {
             // collectLatest cancels any unfinished handling of the previous value when a new one
             // arrives. Null values are skipped, so only a non-null value opens the share sheet.
-            viewModel.registrationUrlFlow.collectLatest { info ->
+            viewModel.getRegistrationUrlFlow.collectLatest { info ->
                 if (info != null){
                     Logger.d("ToranokoPointExchangeExplenatoryScreen $info")
                     showShareSheet(activity, info)
@@ -69,8 +69,8 @@ fun ToranokoPointExchangeExplenatoryScreen(viewModel: ToranokoPointExplanitoryVi
 
         BaseScreen(
             state = state,
-            isFooter = true,
-            isOriginalColor = true,
+            showToolbar = true,
+            showBackButton = true,
             titleRes = R.string.toranoko_explain_toolbar,
             activity = activity,
             content = { ToranokoPointExchangeExplenatoryView(
@@ -120,8 +120,8 @@ private fun ToranokoPointExchangeExplenatoryView(
                 horizontalAlignment = Alignment.Start
             ) {
                 // Section titles sit outside their SectionCard, in the padded column.
-                SectionTitle(titleRes = R.string.toranoko_explain_top_title)
-                SectionCard {
+                CommonTitleText(textRes = R.string.toranoko_explain_top_title)
+                CommonCardView {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -136,11 +136,11 @@ private fun ToranokoPointExchangeExplenatoryView(
                         )
                         // Wired to onOpenLink, so it navigates to the link screen. The second
                         // card's button fetches registration URLs instead.
-                        PrimaryButton(stringRes = R.string.toranoko_connect_with_toranoko_button, onClick = onOpenLink)
+                        CommonRedFilledButton(Modifier.fillMaxWidth(), enabled = true, text = R.string.toranoko_connect_with_toranoko_button, onClick = onOpenLink)
                     }
                 }
-                SectionTitle(titleRes = R.string.points_not_toranoko_user)
-                SectionCard {
+                CommonTitleText(textRes = R.string.points_not_toranoko_user)
+                CommonCardView {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -195,7 +195,7 @@ private fun ToranokoPointExchangeExplenatoryView(
                         // This does not share anything itself. It asks the view model for URLs,
                         // and the LaunchedEffect above shares the result once registrationUrlFlow
                         // emits it.
-                        PrimaryButton(stringRes = R.string.toranoko_connect_with_toranoko_connect_button, onClick = onFetchUrls)
+                        CommonRedFilledButton(Modifier.fillMaxWidth(), enabled = true, text = R.string.toranoko_connect_with_toranoko_connect_button, onClick = onFetchUrls)
                         // An empty Spacer with 16dp bottom padding takes up 16dp of height below
                         // the button.
                         Spacer(modifier = Modifier.padding(bottom = 16.dp))

@@ -12,7 +12,7 @@ class ProfileStore(private val storage: PreferenceStore) : ProfileLocalDataSourc
      * These flows take the stored values once, at construction; the save methods below write only
      * to storage.
      */
-    private val deviceId = MutableStateFlow(getUsername())
+    private val deviceId = MutableStateFlow(storage.getString(KEY_DEVICE_ID, "") ?: "")
     private val toranokoIdFlow = MutableStateFlow(toranokoId)
     private val notificationsEnabled = MutableStateFlow(isNotificationsEnabled)
 
@@ -53,7 +53,7 @@ class ProfileStore(private val storage: PreferenceStore) : ProfileLocalDataSourc
 
     override fun getUsername(): String {
         // Stored strings may come back null; callers always get "" instead.
-        return storage.getString(KEY_DEVICE_ID, "") ?: ""
+        return storage.getString(KEY_TORANOKO_ID, "") ?: ""
     }
 
     val toranokoId: String
@@ -80,7 +80,7 @@ class ProfileStore(private val storage: PreferenceStore) : ProfileLocalDataSourc
         private const val KEY_DECIMAL_WEIGHT = "decimal_weight"
         private const val KEY_GENDER = "gender"
         private const val KEY_WEIGHT = "weight"
-        private const val KEY_DEVICE_ID = "device_id"
+        private const val KEY_DEVICE_ID = "key_device_id"
         private const val KEY_TORANOKO_ID = "toranoko_id"
         private const val KEY_NOTIFICATIONS_ENABLED = "is_notifications_enabled"
     }

@@ -1,6 +1,6 @@
 package app.profile2
 
-import app.update.ClockProvider
+import appupdate.ClockProvider
 
 /**
  * Declared as a SettingsScheduler; both dependencies are fixed at construction and kept private.

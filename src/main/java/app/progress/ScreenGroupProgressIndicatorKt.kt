@@ -4,21 +4,21 @@ import androidx.compose.runtime.Composable
 import app.theme.colorBorder
 import app.theme.colorShadow
 import app.theme.colorTextPrimary
-import j1.Alignment
-import j1.Modifier
-import j2.TextStyle
-import l1.clip
-import m0.Arrangement
-import m0.Row
-import m0.fillMaxWidth
-import m0.height
-import m0.padding
-import o2.FontWeight
-import q0.RoundedCornerShape
-import t0.LinearProgressIndicator
-import t0.Text
-import x2.dp
-import x2.sp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /** Progress bar for a group of screens, followed by a "current/total" label. */
 @Composable

@@ -1,6 +1,7 @@
 package app.qrerror
 
 import android.app.Activity
+import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -11,6 +12,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -20,12 +24,14 @@ import app.soltavan.compose.CommonRedFilledButton
 import app.soltavan.compose.MSOutlinedButton
 import app.soltavan.compose.createTextStyle
 import app.qrcode.QrCodeErrorData
-import app.web.buildFormRegistrationUrl
-import app.web.openUrl
+import app.util.openUrl
+import app.util.registerUrl
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.WithActivity
+import com.lordetro.moneystep.features.login.presentation.launch.LaunchActivity
 import com.lordetro.moneystep.whitelabel.R
 import logging.Logger
+import org.koin.androidx.compose.koinViewModel
 
 @Composable
 private fun ErrorQrCodeReaderContent(
@@ -34,6 +40,7 @@ private fun ErrorQrCodeReaderContent(
   isNoVendor: Boolean,
   isFromSerialCode: Boolean? = false,
   onBackToScanner: () -> Unit,
+  onReLogin: () -> Unit,
   onOpenRegistration: () -> Unit,
   onResetCompose: () -> Unit
 ) {
@@ -68,9 +75,12 @@ private fun ErrorQrCodeReaderContent(
             modifier = Modifier.fillMaxWidth(),
             true,
             R.string.qr_code_scanner_re_login,
-            action = { onOpenRegistration.invoke() }
+            onClick = { onReLogin.invoke() }
         )
-        MSOutlinedButton(text = R.string.qr_code_scanner_back_to_scanner_screen) {
+        MSOutlinedButton(textId = R.string.qr_code_scanner_registration_form) {
+          onOpenRegistration.invoke()
+        }
+        MSOutlinedButton(textId = R.string.qr_code_scanner_back_to_scanner_screen) {
           onBackToScanner.invoke()
         }
       } else if (isFromSerialCode == true) {
@@ -78,9 +88,9 @@ private fun ErrorQrCodeReaderContent(
             modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
             true,
             R.string.qr_code_scanner_back_to_serial_code,
-            action = { onResetCompose.invoke() }
+            onClick = { onResetCompose.invoke() }
         )
-        MSOutlinedButton(text = R.string.qr_code_scanner_back_to_scanner_screen){
+        MSOutlinedButton(textId = R.string.qr_code_scanner_back_to_scanner_screen){
           onBackToScanner.invoke()
         }
       } else {
@@ -90,7 +100,7 @@ private fun ErrorQrCodeReaderContent(
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
             true,
             R.string.qr_code_scanner_back_to_scanner_screen,
-            action = { onBackToScanner.invoke() }
+            onClick = { onBackToScanner.invoke() }
         )
       }
     }
@@ -98,8 +108,20 @@ private fun ErrorQrCodeReaderContent(
 }
 
  @Composable
- fun ErrorQrCodeReaderScreen(errorData: QrCodeErrorData?) {
+ fun ErrorQrCodeReaderScreen(errorData: QrCodeErrorData?, logoutViewModel: ProfileLogoutViewModel = koinViewModel()) {
    WithActivity { activity ->
+     val busy by logoutViewModel.busy.collectAsState()
+     // Logged out for the re-login: the launch screen opens the login of the code's vendor.
+     LaunchedEffect(busy) {
+       if (busy == false) {
+         activity.startActivity(
+           Intent(activity, LaunchActivity::class.java)
+             .putExtra("extra_vendor_id_for_re_login", errorData?.vendorId)
+             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+         )
+         activity.finish()
+       }
+     }
      errorData?.let {
        Logger.log("Qr code error screen $errorData")
        // Content is drawn only when errorData is non-null, but the BackHandler below is installed
@@ -112,8 +134,9 @@ private fun ErrorQrCodeReaderContent(
            onBackToScanner = {
              activity.finish()
            },
+           onReLogin = { logoutViewModel.logout() },
            onOpenRegistration = {
-             val formRegistrationUrl = buildFormRegistrationUrl(it.vendorId)
+             val formRegistrationUrl = registerUrl(it.vendorId)
              Logger.log("Qr code error screen formRegistrationUrl $formRegistrationUrl")
              openUrl(activity, formRegistrationUrl)
            },

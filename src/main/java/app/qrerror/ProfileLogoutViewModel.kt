@@ -14,5 +14,15 @@ class ProfileLogoutViewModel(
    * Starts as null, a value distinct from both true and false; busy exposes it read-only.
    */
   private val busyState = MutableStateFlow<Boolean?>(null)
-  private val busy = busyState.asStateFlow()
+  val busy = busyState.asStateFlow()
+
+  /** Logs the user out on the server and on the device; busy turns false when done. */
+  fun logout() {
+    launch {
+      busyState.value = true
+      profileUseCase.logUserOut()
+      logoutUseCase.logout()
+      busyState.value = false
+    }
+  }
 }

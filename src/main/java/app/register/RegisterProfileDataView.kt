@@ -21,10 +21,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import android.util.Range
-import typography.createSubtitleTextStyle
+import app.soltavan.compose.createSubtitleTextStyle
 import app.profile2.Gender
-import app.theme.AppTheme
-import picker.NumberPickerDialogScreenView
+import app.theme.colorHint
+import app.theme.colorNeutral
+import app.theme.fontFamilyOswald
+import app.ui.picker.NumberPickerDialogScreenView
 import compose.setting.PolicyType
 import util.decimalDigit
 
@@ -46,7 +48,7 @@ private fun regItem(
         Text(
             text = label,
             modifier = Modifier.padding(15.dp),
-            color = AppTheme.colorHint,
+            color = colorHint,
             style = createSubtitleTextStyle(),
         )
         Spacer(modifier = Modifier.weight(1f))
@@ -54,9 +56,9 @@ private fun regItem(
             text = if (!value.isNullOrEmpty()) String.format(stringResource(policyType.formatRes ?: 0), value)
             else (stringResource(policyType.placeholderRes ?: 0)),
             modifier = Modifier.align(Alignment.CenterVertically),
-            color = if (!value.isNullOrEmpty()) AppTheme.colorHint else AppTheme.colorNeutral,
+            color = if (!value.isNullOrEmpty()) colorHint else colorNeutral,
             fontSize = 14.sp,
-            fontFamily = AppTheme.fontFamilyOswald,
+            fontFamily = fontFamilyOswald,
         )
         Image(
             painter = painterResource(policyType.iconRes ?: 0),
@@ -75,7 +77,7 @@ private fun regItem(
 @Composable
 fun registerProfileDataView(
     modifier: Modifier = Modifier,
-    state: RegisterProfileDataViewModel.RegisterUiState? = null,
+    state: RegisterProfileDataViewModel.RegisterUIState? = null,
     onProfileChanged: (Float, PolicyType) -> Unit
 ) {
     // Dialog visibility and the tapped row live only in this composition. They survive
@@ -112,10 +114,10 @@ fun registerProfileDataView(
                 PolicyType.USER_WEIGHT -> state?.let { decimalDigit(it.weight) } ?: 0
                 else -> 0
             },
-            onDismiss = {
+            onDismissDialog = {
                 showDialog.value = false
             },
-            onConfirmed = { number ->
+            onConfirmDialog = { number ->
                 onProfileChanged(number, selectedPolicy.value)
                 showDialog.value = false
             }

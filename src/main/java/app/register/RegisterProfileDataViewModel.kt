@@ -76,10 +76,10 @@ class RegisterProfileDataViewModel(
         launch(
             onError = {
                 if (it is ForceUpdateException || it is NoInternetException || it is GeneralServerException) {
-                    getState().post(ErrorState(it))
+                    state.value = ErrorState(it)
                 }
             }) {
-            val profileResponse = profileUseCase.fetchProfile()
+            val profileResponse = profileUseCase.fetchProfile() ?: return@launch
             val height = profileResponse.userHeight.toFloat()
             val weight = profileResponse.userWeight.toFloat()
             val gender = when (profileResponse.userGender) {
@@ -99,9 +99,9 @@ class RegisterProfileDataViewModel(
     fun registerProfile() {
         val state = uiStateMutable.value
         val profileRequest = ProfileRequestWL(
-            userGender = state.gender.name,
-            userHeight = state.height,
-            userWeight = state.weight
+            gender = state.gender.name,
+            height = state.height.toString().toDouble(),
+            weight = state.weight.toString().toDouble()
         )
         Logger.d("RegisterProfileDataViewModelCompose regUI request $profileRequest")
         launch {

@@ -40,31 +40,31 @@ import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
 import app.progress.ScreenGroupProgressIndicator
-import app.theme.DescriptionTextColor
-import app.theme.HighlightColor
-import app.theme.ScreenBackgroundColor
-import app.soltavan.compose.BodyTextStyle
-import app.soltavan.compose.TitleTextStyle
+import app.theme.colorShadow
+import app.theme.colorHighlight
+import app.theme.colorBackground
+import app.soltavan.compose.createSubtitleTextStyle
+import app.soltavan.compose.createTitleTextStyle
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.compose.koinViewModel
-import ql.Logger
-import xe.buildHighlightedText
-import xe.closeScreen
-import app.register.RegisterProfileDataViewModel.RegisterUiState
-import app.register.ScreenGroup.RegisterScreenGroup
+import logging.Logger
+import app.util.buildSpannedStrings
+import app.util.restartMainActivity
+import app.register.RegisterProfileDataViewModel.RegisterUIState
+import app.register.ScreenGroup.RegisterScreenGroups
 
 @Composable
 fun RegisterScreen(viewModel: RegisterProfileDataViewModel = koinViewModel()) {
     WithActivity { currentActivity ->
-        val uiState by viewModel.uiState.collectAsState()
+        val uiState by viewModel.state.collectAsState()
         // Null until the first emission; the container and profile view must accept a missing
         // state.
         val userRegisterUIState by viewModel.uiStateFlow.collectAsStateWithLifecycle(initialValue = null)
         val canRegisterProfile by viewModel.canProceedFlow.collectAsStateWithLifecycle(false)
         // Held with remember, so the flow restarts at USER_CREATED if the activity is recreated.
-        var currentPage: RegisterScreenGroup by remember {
+        var currentPage: RegisterScreenGroups by remember {
             mutableStateOf(
-                RegisterScreenGroup(currentScreen = RegisterStep.USER_CREATED)
+                RegisterScreenGroups(currentScreen = RegisterStep.USER_CREATED)
             )
         }
         val onPermissionResult: (Boolean) -> Unit = { isAccepting ->
@@ -103,9 +103,9 @@ fun RegisterScreen(viewModel: RegisterProfileDataViewModel = koinViewModel()) {
         // Back navigation is swallowed while registering
         BackHandler {}
         BaseScreen(
-            uiState = uiState,
+            state = uiState,
             activity = currentActivity,
-            containerView = {
+            content = {
                 RegisterScreenContainerView(
                     currentPage = currentPage,
                     uiState = userRegisterUIState,
@@ -146,7 +146,7 @@ fun RegisterScreen(viewModel: RegisterProfileDataViewModel = koinViewModel()) {
                             // step never advances further.
                             RegisterStep.FINAL_CONFIRM -> {
                                 viewModel.setRegistrationFinished()
-                                currentActivity.closeScreen()
+                                restartMainActivity(currentActivity)
                             }
                             else -> {
                                 currentPage = currentPage.withCurrentScreen(currentPage.nextScreen())
@@ -161,8 +161,8 @@ fun RegisterScreen(viewModel: RegisterProfileDataViewModel = koinViewModel()) {
 
 @Composable
 fun RegisterScreenContainerView(
-    currentPage: RegisterScreenGroup,
-    uiState: RegisterUiState?,
+    currentPage: RegisterScreenGroups,
+    uiState: RegisterUIState?,
     canProceed: Boolean,
     onProfileChanged: (Float, PolicyType) -> Unit,
     onButtonTapped: () -> Unit,
@@ -170,7 +170,7 @@ fun RegisterScreenContainerView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(ScreenBackgroundColor)
+            .background(colorBackground)
             .padding(top = 16.dp, bottom = 32.dp)
             .verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -178,8 +178,8 @@ fun RegisterScreenContainerView(
         // Progress shows the current index within this group's screens.
         ScreenGroupProgressIndicator(
             Modifier.padding(horizontal = 32.dp),
-            currentPage.screens,
-            currentPage.currentIndex
+            currentPage.getScreenCount(),
+            currentPage.currentIndex()
         )
         // Adds a flexible spacer above the title only on the first step; the spacer before the
         // button follows every step.
@@ -188,26 +188,26 @@ fun RegisterScreenContainerView(
         }
         // The localized "step" text inside the title is drawn bold in the highlight color.
         Text(
-            text = buildHighlightedText(
+            text = buildSpannedStrings(
                 stringResource(currentPage.currentScreen.titleResId),
                 listOf(
                     stringResource(R.string.step) to SpanStyle(
-                        color = HighlightColor,
+                        color = colorHighlight,
                         fontWeight = FontWeight.Bold
                     )
                 )
             ),
             modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp),
-            style = TitleTextStyle.copy(textAlign = TextAlign.Center)
+            style = createTitleTextStyle().copy(textAlign = TextAlign.Center)
         )
         Text(
-            text = stringResource(currentPage.currentScreen.descriptionResId),
+            text = stringResource(currentPage.currentScreen.subtitleResId),
             modifier = Modifier.padding(start = 32.dp, end = 32.dp, bottom = 16.dp),
-            color = DescriptionTextColor,
+            color = colorShadow,
             style = if (currentPage.currentScreen == RegisterStep.NOTIFICATION_INFO) {
-                BodyTextStyle.copy(textAlign = TextAlign.Start)
+                createSubtitleTextStyle().copy(textAlign = TextAlign.Start)
             } else {
-                BodyTextStyle.copy(textAlign = TextAlign.Center)
+                createSubtitleTextStyle().copy(textAlign = TextAlign.Center)
             }
         )
         when (currentPage.currentScreen) {
@@ -222,8 +222,8 @@ fun RegisterScreenContainerView(
                 // model's user input.
                 registerProfileDataView(
                     modifier = Modifier.padding(32.dp),
-                    uiState = uiState,
-                    onFieldChange = { value, settingItem ->
+                    state = uiState,
+                    onProfileChanged = { value, settingItem ->
                         onProfileChanged(value, settingItem)
                     }
                 )

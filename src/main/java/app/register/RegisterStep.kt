@@ -9,11 +9,11 @@ import com.lordetro.moneystep.whitelabel.R
  */
 enum class RegisterStep(
     @StringRes
-    private val titleResId: Int,
+    val titleResId: Int,
     @StringRes
-    private val subtitleResId: Int,
+    val subtitleResId: Int,
     @StringRes
-    private val buttonResId: Int,
+    val buttonResId: Int,
 ) {
     WELCOME(
         R.string.onboard_screen_welcome_title,
@@ -53,14 +53,5 @@ enum class RegisterStep(
         R.string.walkthrough3_title,
         R.string.walkthrough3_desc,
         R.string.register_point_explain_start_button
-    );
-
-    /**
-     * These getters expose the private ids read-only.
-     */
-    fun getButtonResId() = buttonResId
-
-    fun getSubtitleResId() = subtitleResId
-
-    fun getTitleResId() = titleResId
+    )
 }

@@ -1,6 +1,6 @@
 package app.register
 
-import ql.a_2
+import logging.Logger
 
 sealed class ScreenGroup(
     private val screens: Array<RegisterStep>,
@@ -17,7 +17,9 @@ sealed class ScreenGroup(
                 RegisterStep.FINAL_CONFIRM
             ),
             initialScreen = currentScreen
-        )
+        ) {
+        fun withCurrentScreen(newScreen: RegisterStep) = copy(currentScreen = newScreen)
+    }
 
     data class OnboardScreenGroups(override val currentScreen: RegisterStep) :
         ScreenGroup(
@@ -27,12 +29,14 @@ sealed class ScreenGroup(
                 RegisterStep.USER_AGREEMENT
             ),
             initialScreen = currentScreen
-        )
+        ) {
+        fun withCurrentScreen(newScreen: RegisterStep) = copy(currentScreen = newScreen)
+    }
 
     /**
      * Returns -1 when currentScreen is not in this group's array.
      */
-    private fun currentIndex(): Int {
+    fun currentIndex(): Int {
         return screens.indexOf(currentScreen)
     }
 
@@ -54,10 +58,10 @@ sealed class ScreenGroup(
     fun nextScreen(): RegisterStep {
         val next = currentIndex() + 1
         return if (next <= getScreenCount() - 1) {
-            a_2.a.a("RegisterScreen nextScreen $next")
+            Logger.log("RegisterScreen nextScreen $next")
             screens[next]
         } else {
-            a_2.a.a("Some kind of bug with overflow so start from beginning")
+            Logger.log("Some kind of bug with overflow so start from beginning")
             screens[0]
         }
     }

@@ -5,6 +5,7 @@ import com.lordetro.moneystep.features.shared.data.api.BannerItem
 import com.lordetro.moneystep.features.shared.data.api.BannerTrackRequest
 import com.lordetro.moneystep.features.shared.data.api.Globals
 import logging.Logger
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class ResourceRepository(
@@ -49,7 +50,7 @@ class ResourceRepository(
         groupId: String,
         bannerId: String,
         bannerTrackRequest: BannerTrackRequest
-    ): Response<Unit> {
+    ): Response<ResponseBody> {
         // Not cached. The raw Response is returned, so callers must check its status.
         return bannerApiService.trackBanner(groupId, bannerId, bannerTrackRequest)
     }

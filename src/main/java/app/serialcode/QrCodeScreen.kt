@@ -33,11 +33,11 @@ import com.lordetro.moneystep.compose.ComposeScreen
 import com.lordetro.moneystep.features.main.presentation.MainActivity
 import com.lordetro.moneystep.network.exceptions.ForceUpdateException
 import com.lordetro.moneystep.whitelabel.R
-import app.auth.LogoutHandler
-import app.logging.Logger
+import forceupdate.ForceUpdateHelper
+import logging.Logger
 import app.qrcode.QrCodeErrorData
 import app.toolbar.BaseScreen
-import app.toolbar.commonErrorHandlingWithAlert
+import app.toolbar.CommonErrorHandlingWithAlert
 import app.soltavan.compose.CommonRedFilledButton
 import app.soltavan.compose.DeviceInfo
 import app.soltavan.compose.ImageWithUrl
@@ -66,20 +66,20 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
         // Computed once and kept across recompositions.
         var deceiveInfo by remember { mutableStateOf(DeviceInfo.describeSystem(activity)) }
 
-        OnLifecycleEventCompose(lifecycleOwner = LocalLifecycleOwner.current, resume = {
+        OnLifecycleEventCompose(lifecycleOwner = LocalLifecycleOwner.current, onResume = {
 
             if (activity is MainActivity) {
-                qrCodeScreenEnabled.value = activity.isQrScan
+                qrCodeScreenEnabled.value = activity.qrScanEnabled
                 Logger.log("Firebase Config: qrScanEnabled $qrCodeScreenEnabled")
 
                 // The deep link is handled at most once, then cleared so a later resume does not
                 // process it again.
-                val qrDeepLinkStr = activity.getQrCodeDeeplinkUri()
+                val qrDeepLinkStr = activity.deeplinkUri
                 if (qrDeepLinkStr != null) {
                     Logger.log("qrCodeDeeplink Scan screen $qrDeepLinkStr")
                     viewModel.handleDeeplink(qrDeepLinkStr)
                     //Clear the qr code deep link path
-                    activity.clearQrCodeDeeplinkUri()
+                    activity.clearDeeplinkUri()
                 }
 
             }
@@ -175,13 +175,13 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
         }
 
         // The alert needs both the flag and a non-null error. Dismissing it clears both and resets
-        // the view model. A ForceUpdateException logs the user out first.
+        // the view model. A ForceUpdateException starts the forced update first.
         if (showErrorAlert) {
             error?.let { throwable ->
-                commonErrorHandlingWithAlert(activity, throwable) {
+                CommonErrorHandlingWithAlert(activity, throwable) {
                     showErrorAlert = false
                     if (throwable is ForceUpdateException) {
-                        LogoutHandler.performLogout(activity)
+                        ForceUpdateHelper.instance.start(activity)
                     }
                     viewModel.reset()
                     error = null
@@ -215,14 +215,14 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
                 it?.let {
                     // A serial code opens the input screen with the code. Otherwise the bonus
                     // points screen gets the points. Both report back to resultPointLauncher.
-                    if (it.isSerialCode) {
+                    if (it.needsSerialCode) {
                         resultPointLauncher.launch(
                             ComposeActivity.createIntent(
                                 activity,
                                 ComposeScreen.SERIAL_CODE_INPUT_SCREEN,
                                 Pair(
                                     "extra_qr_code",
-                                    it.code
+                                    it.qrCodeParam
                                 )
                             )
                         )
@@ -233,7 +233,7 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
                                 ComposeScreen.BONUS_POINTS_SCREEN,
                                 Pair(
                                     "extra_qr_code_bonus_points",
-                                    it.points
+                                    it.gainedBonus
                                 )
                             )
                         )
@@ -277,8 +277,8 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
 
         BaseScreen(
             state = uiState.value,
-            isToolbarVisible = true,
-            showElement = R.string.menu_qr,
+            showToolbar = true,
+            titleRes = R.string.menu_qr,
             activity = activity
         ) {
             Box(
@@ -301,7 +301,7 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
                                 .padding(top = 16.dp)
                                 .align(Alignment.BottomCenter),
                             enabled = true,
-                            textRes = R.string.qr_code_screen_button,
+                            text = R.string.qr_code_screen_button,
                             onClick = {
                                 onScanAction()
                             })
@@ -314,10 +314,10 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
                             Modifier
                                 .fillMaxWidth()
                                 .align(Alignment.Center),
-                            bitmapUrl = "https://api.qrservice.example/api/public/resources/qrscan_off.png",
+                            url = "https://api.qrservice.example/api/public/resources/qrscan_off.png",
                             0,
-                            contentDescription = stringResource(id = R.string.qr_code_coming_soon),
-                            deviceInfo = deceiveInfo
+                            description = stringResource(id = R.string.qr_code_coming_soon),
+                            userAgent = deceiveInfo
                         )
                     }
                     null -> {

@@ -1,5 +1,6 @@
 package app.serialcode
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -30,16 +31,15 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.logging.Logger
+import logging.Logger
 import app.soltavan.compose.CommonRedFilledButton
 import app.soltavan.compose.MSOutlinedEmptyButton
 import app.soltavan.compose.createTextStyle
 import app.theme.colorDisabled
-import app.theme.colorMainTextBlack
+import app.theme.colorHint
 import app.theme.colorPrimary
-import app.theme.mainFontFamily
+import app.theme.fontFamilyNoto
 import app.toolbar.BaseScreen
-import app.util.isValidSerialCode
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 import com.lordetro.moneystep.compose.WithActivity
@@ -97,10 +97,10 @@ private fun SerialCodeInputContent(
                     .fillMaxWidth()
                     .padding(vertical = 16.dp),
                 textStyle = TextStyle(
-                    color = colorMainTextBlack,
+                    color = colorHint,
                     fontSize = 28.sp,
                     fontWeight = FontWeight(700),
-                    fontFamily = mainFontFamily,
+                    fontFamily = fontFamilyNoto,
                     lineHeight = 28.sp
                 ),
                 keyboardOptions = KeyboardOptions(
@@ -170,7 +170,7 @@ fun SerialCodeInputScreen(
                             // A missing vendor becomes "none", so the last route segment is never
                             // the text "null".
                             val vendor = it.description?.vendorId ?: "none"
-                            activity.navigateWithData("${ComposeScreen.QR_CODE_READER_ERROR_SCREEN}/${it.title}/${it.message}/${it.state}/${vendor}")
+                            activity.navigateWithData("${ComposeScreen.QR_CODE_READER_ERROR_SCREEN}/${Uri.encode(it.title)}/${Uri.encode(it.message)}/${Uri.encode(it.state)}/${Uri.encode(vendor)}")
                         }
                     }
                     // Runs on both branches, and also when the activity is not a ComposeActivity
@@ -188,7 +188,7 @@ fun SerialCodeInputScreen(
                     Logger.log("SerialCodeInput screen POST error: " + response.toString())
                     if (activity is ComposeActivity) {
                         val vendor = response.description?.vendorId ?: "none"
-                        activity.navigateWithData("${ComposeScreen.QR_CODE_READER_ERROR_SCREEN}/${response.title}/${response.message}/${response.state}/${vendor}")
+                        activity.navigateWithData("${ComposeScreen.QR_CODE_READER_ERROR_SCREEN}/${Uri.encode(response.title)}/${Uri.encode(response.message)}/${Uri.encode(response.state)}/${Uri.encode(vendor)}")
                     }
                     // Clears the response after handling, the same way as the response flow.
                     viewModel.clearResponse()
@@ -197,7 +197,7 @@ fun SerialCodeInputScreen(
         }
 
         BaseScreen(
-            uiState = uiState,
+            state = uiState,
             activity = activity,
         ) {
             // Back finishes the whole activity instead of popping a screen. Since the system back

@@ -37,7 +37,7 @@ object TerminalInfoComposables {
                 )
                 Text(
                     text = stringResource(R.string.settings_terminal_snackbar_description),
-                    style = typography.body.copy(fontFamily = fontFamilyNoto),
+                    style = typography.body1.copy(fontFamily = fontFamilyNoto),
                     modifier = Modifier.padding(start = 8.dp)
                 )
             }

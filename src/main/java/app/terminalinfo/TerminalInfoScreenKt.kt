@@ -42,25 +42,25 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lordetro.moneystep.compose.WithActivity
 import com.lordetro.moneystep.whitelabel.R
 import app.toolbar.BaseScreen
-import common.BottomSheetDim
-import common.colorHint
-import components.CommonAlertDialogWithIcon
-import components.CommonButton
-import components.CommonCard
+import app.theme.TerminalLinkItemView
+import app.theme.colorHint
+import app.soltavan.compose.CommonAlertDialogWithIcon
+import app.soltavan.compose.CommonCardView
+import app.soltavan.compose.CommonRedFilledButton
 import compose.setting.PolicyType
-import util.openUrl
+import app.util.openUrl
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun TerminalInfoScreen (
-    viewModel: TerminalInfoViewModel = koinViewModel(),
+    viewModel: TerminalInfoViewModelCompose = koinViewModel(),
 ) {
     WithActivity { activity ->
 
-        val state             by viewModel.getState().collectAsState()
+        val state             by viewModel.state.collectAsState()
         // state2 stops collecting while the lifecycle is below STARTED. state keeps collecting for
         // as long as this composable stays in composition.
-        val state2             by viewModel.getState2().collectAsStateWithLifecycle()
+        val state2             by viewModel.state2.collectAsStateWithLifecycle()
         val snackbarHostState = remember { SnackbarHostState() }
         var showSnackbar by remember { mutableStateOf(false) }
         val coroutineScope = rememberCoroutineScope()
@@ -72,8 +72,8 @@ fun TerminalInfoScreen (
         val popup = stringResource(R.string.settings_terminal_snackbar_description)
 
         BaseScreen(
-            state = state, showTitle = true,
-            showClose = true,
+            state = state, showToolbar = true,
+            showBackButton = true,
             titleRes = R.string.settings_title_terminal_information,
             activity = activity,
         ) {
@@ -92,7 +92,7 @@ fun TerminalInfoScreen (
                         val bodyText = if (dialogOpen) R.string.settings_title_terminal_dialog_body else R.string.settings_title_priority_dialog_body
                         // Dismissing only clears showErrorDialog. The next successful copy shows
                         // the dialog again.
-                        CommonAlertDialogWithIcon(titleRes = titleText, bodyRes = bodyText, buttonRes = R.string.button_ok, onDismiss = { showErrorDialog = false })
+                        CommonAlertDialogWithIcon(titleRes = titleText, subtitleRes = bodyText, iconRes = R.drawable.ic_ok, textRes = R.string.button_ok, onDismiss = { showErrorDialog = false })
                     }
                     TerminalInfoView(
                         state2.deviceId,
@@ -166,8 +166,8 @@ private fun TerminalInfoView(
 
             // The flags follow screen order: the first row gets isTop and the last gets isBottom.
             // Reordering the rows means swapping the flags too.
-            BottomSheetDim(isTop = true, type = PolicyType.TERMS_OF_SERVICE) { onTermsClick() }
-            BottomSheetDim(isBottom = true, type = PolicyType.USER_DATA_POLICY) { onPolicyClick() }
+            TerminalLinkItemView(isTop = true, item = PolicyType.TERMS_OF_SERVICE) { onTermsClick() }
+            TerminalLinkItemView(isBottom = true, item = PolicyType.USER_DATA_POLICY) { onPolicyClick() }
         }
     }
 }
@@ -175,7 +175,7 @@ private fun TerminalInfoView(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun TerminalInfoItem(id: String?, onCopy: (String?) -> Unit) {
-    CommonCard(modifier = Modifier.fillMaxWidth()) {
+    CommonCardView(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -245,8 +245,10 @@ private fun TerminalInfoItem(id: String?, onCopy: (String?) -> Unit) {
                     letterSpacing = 0.12.sp,
                 )
             )
-            CommonButton(
-                textRes = R.string.settings_title_terminal_information_btn_copy,
+            CommonRedFilledButton(
+                modifier = Modifier.fillMaxWidth(),
+                enabled = id != null,
+                text = R.string.settings_title_terminal_information_btn_copy,
                 onClick = { onCopy(id) },
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -272,7 +274,7 @@ private fun TerminalInfoMiniCardView(
 ) {
     // Top and bottom padding are applied outside the card. Consecutive mini cards therefore get
     // 32dp between them.
-    CommonCard(modifier = Modifier.padding(top = 16.dp, bottom = 16.dp)) {
+    CommonCardView(modifier = Modifier.padding(top = 16.dp, bottom = 16.dp)) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -4,7 +4,7 @@ import app.zenrinex.GlobalItemCache
 import app.profile2.DeviceIdProvider
 import app.profile2.ProfileProvider
 import app.toolbar.ComposeViewModel
-import app.vendor.CurrencyStore
+import vendor.CurrencyStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,7 +31,7 @@ class TerminalInfoViewModelCompose(private val getDeviceIdUseCase: DeviceIdProvi
             // All three fields go out in one emit, so collectors never see a half-filled state.
             mutableState.emit(state.copy(
                 deviceId = getDeviceIdUseCase(),
-                toranokoId = getProfileUseCase().toranokoId,
+                toranokoId = getProfileUseCase()?.toranokoId,
                 currentVendor = currentVendorName))
         }
     }

@@ -1,15 +1,17 @@
 package app.theme
 
 import com.lordetro.moneystep.whitelabel.R
-import j2.PlatformTextStyle
-import j2.TextStyle
-import o1.Color
-import o2.Font
-import o2.FontFamily
-import o2.FontWeight
-import t0.Typography
-import u2.LineHeightStyle
-import x2.sp
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.unit.sp
 
 // Hiragino Sans typography
 val fontFamilyBold = FontFamily(Font(R.font.hiragino_sans_w6))
@@ -88,7 +90,7 @@ val baseTextStyle = TextStyle(
 /**
  * Colors are 0xAARRGGBB; an FF alpha byte means fully opaque.
  */
-private val colorPrimary = Color(0xFFF45D01)
+val colorPrimary = Color(0xFFF45D01)
 private val colorPrimaryDark = Color(0xFF0CCE6B)
 private val colorAccent = Color(0xFFEF2D56)
 private val colorSurface = Color(0xFF9B9B9B)
@@ -113,7 +115,7 @@ val colorDanger = Color(0xFFFBFBF9)
 val colorInfo = Color(0xFFF5F4F0)
 val colorDisabled = Color(0xFFEFECE5)
 val colorOverlay = Color(0xFFB8B8B8)
-private val colorIcon = Color(0xFFD9D9D9)
+val colorIcon = Color(0xFFD9D9D9)
 val colorPlaceholder = Color(0xFFC9C9C9)
 val colorLink = Color(0xFF444444)
 val colorNeutral = Color(0xFF6D6D6D)
@@ -125,3 +127,8 @@ val colorHint = Color(0xFF151515)
 val colorWhiteFaint = Color(0x80000000)
 val colorMuted = Color(0xFF2196F3)
 private val colorCard = Color(0xFFEF7C78)
+
+@Composable
+fun MoneyStepLaminaTheme(content: @Composable () -> Unit) {
+    MaterialTheme(typography = typography, content = content)
+}

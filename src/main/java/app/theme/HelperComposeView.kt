@@ -29,31 +29,31 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.Image
 import compose.setting.PolicyType
-import compose.setting.settingTextStyle
+import compose.setting.settingItemTextStyle
 import com.lordetro.moneystep.whitelabel.R
 
 /**
- * Shows a fading scrim over the screen while the sheet state's a().h() is false; taps go to
- * onClick only while a().i() is true.
+ * Shows a fading scrim over the screen while the sheet is not collapsed; taps go to onClick only
+ * while it is expanded.
  */
 @Composable
 fun BottomSheetDim(
-    sheetState: t0.i_2,
+    sheetState: androidx.compose.material.BottomSheetScaffoldState,
     onClick: () -> Unit
 ) {
     // The fade-out keeps the scrim drawn until the exit animation ends, so the Box can still take
-    // taps then if a().i() is true.
+    // taps then if the sheet is expanded.
     AnimatedVisibility(
-        visible = !sheetState.a().h(),
+        visible = !sheetState.bottomSheetState.isCollapsed,
         enter = fadeIn(),
         exit = fadeOut()
     ) {
         Box(
             modifier = Modifier
-                .background(AppTheme.colorWhiteFaint)
+                .background(colorWhiteFaint)
                 .fillMaxSize()
                 .clickable(
-                    enabled = sheetState.a().i(),
+                    enabled = sheetState.bottomSheetState.isExpanded,
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
                     onClick = onClick
@@ -78,13 +78,13 @@ fun ExtraLightOswaldTextView(
         text = textToDisplay,
         modifier = modifier,
         style = TextStyle(
-            color = AppTheme.colorHint,
+            color = colorHint,
             fontSize = fontSize.sp,
-            fontFamily = AppTheme.fontFamilyOswaldLight,
+            fontFamily = fontFamilyOswaldLight,
             letterSpacing = 0.28.em,
             lineHeight = 20.sp
         ),
-        fontWeight = if (isCentered) FontWeight.a() else FontWeight.d()
+        fontWeight = if (isCentered) FontWeight.Medium else FontWeight.Light
     )
 }
 
@@ -102,13 +102,13 @@ fun RegularOswaldTextView(
         text = textToDisplay,
         modifier = modifier,
         style = TextStyle(
-            color = AppTheme.colorHint,
+            color = colorHint,
             fontSize = fontSize.sp,
-            fontFamily = AppTheme.fontFamilyOswald,
+            fontFamily = fontFamilyOswald,
             letterSpacing = 0.28.em,
             lineHeight = 20.sp
         ),
-        fontWeight = if (isCentered) FontWeight.a() else FontWeight.d()
+        fontWeight = if (isCentered) FontWeight.Medium else FontWeight.Light
     )
 }
 
@@ -128,7 +128,7 @@ fun SettingItemWithArrows(
             bottomEnd = if (item == PolicyType.DEVICE_INFO) 16.dp else 0.dp,
             bottomStart = if (item == PolicyType.DEVICE_INFO) 16.dp else 0.dp
         ),
-        color = AppTheme.colorTextSecondary,
+        color = colorTextSecondary,
         elevation = 0.dp
     ) {
         Column(
@@ -138,9 +138,9 @@ fun SettingItemWithArrows(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 Text(
-                    text = stringResource(item.labelRes),
+                    text = stringResource(item.titleRes),
                     modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
-                    style = settingTextStyle()
+                    style = settingItemTextStyle()
                 )
                 // Takes the leftover width so the icon sits at the end of the row.
                 Spacer(Modifier.weight(1f))
@@ -148,7 +148,7 @@ fun SettingItemWithArrows(
                 val icon = if (item == PolicyType.HELPDESK) item.iconRes ?: R.drawable.icon_chevron_left else R.drawable.icon_chevron_left
                 Image(
                     painter = painterResource(icon),
-                    contentDescription = stringResource(item.labelRes),
+                    contentDescription = stringResource(item.titleRes),
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(4.dp, 0.dp, 10.dp, 0.dp)
@@ -177,7 +177,7 @@ fun TerminalLinkItemView(
             bottomEnd = if (isBottom) 16.dp else 0.dp,
             bottomStart = if (isBottom) 16.dp else 0.dp
         ),
-        color = AppTheme.colorTextSecondary,
+        color = colorTextSecondary,
         elevation = 0.dp
     ) {
         Column(
@@ -187,16 +187,16 @@ fun TerminalLinkItemView(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 Text(
-                    text = stringResource(item.labelRes),
+                    text = stringResource(item.titleRes),
                     modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
-                    style = settingTextStyle()
+                    style = settingItemTextStyle()
                 )
                 Spacer(Modifier.weight(1f))
                 // Only the helpdesk entry shows its own icon; every other entry shows the chevron
                 val icon = if (item == PolicyType.HELPDESK) item.iconRes ?: R.drawable.icon_chevron_left else R.drawable.icon_chevron_left
                 Image(
                     painter = painterResource(icon),
-                    contentDescription = stringResource(item.labelRes),
+                    contentDescription = stringResource(item.titleRes),
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(4.dp, 0.dp, 10.dp, 0.dp)

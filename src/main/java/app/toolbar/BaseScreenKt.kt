@@ -30,7 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.soltavan.compose.MSOutlinedEmptyButton
-import app.theme.AppTheme
+import app.theme.colorOnSurface
+import app.theme.colorScrim
+import app.theme.typography
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.getStringOrRes
 import com.lordetro.moneystep.features.login.presentation.launch.LaunchActivity
@@ -57,6 +59,7 @@ fun BaseScreen(
   showLogo: Boolean = false,
   showHelp: Boolean = false,
   showSearch: Boolean = false,
+  showBadge: Boolean = false,
   @StringRes titleRes: Int = 0,
   title: String? = null,
   activity: Activity,
@@ -66,23 +69,23 @@ fun BaseScreen(
 ) {
 
   if (showToolbar) {
-    ToolbarCompose(
-      titleRes = titleRes,
-      title = title,
+    ToolBarComposeView(
+      title = titleRes,
+      titleString = title,
       showBackButton = showBackButton,
-      showDivider = showDivider,
-      showSearch = showSearch,
-      showLogo = showLogo,
-      showHelp = showHelp,
-      onBack = {
+      showAppBarActions = showLogo,
+      showBadge = showBadge,
+      showActionOne = showHelp,
+      showNotification = showSearch,
+      onBackButtonTapped = {
         if (activity is ComposeActivity) {
           // ComposeActivity handles back through its own method; other activities are finished
           // directly.
           activity.finishIfBackStackEmpty()
         } else (activity.finish())
       },
-      onAction = onAction,
-      onSearch = { onSearch?.invoke() }
+      onActionOne = onAction,
+      onActionTwo = { onSearch?.invoke() }
     ) {
       content()
     }
@@ -144,11 +147,11 @@ fun BaseScreen(
         // body or its message is null.
         appException is ToranokoApiException -> {
           Logger.instance.log("ToranokoApiException ")
-          val body = appException.error
+          val body = appException.errorBody
           messageRes =
             R.string.api_error_dialog_message
-          alertMessage = body?.message ?: "Error message"
-          alertTitle = body?.message ?: "Error happened"
+          alertMessage = body?.getMessage() ?: "Error message"
+          alertTitle = body?.getMessage() ?: "Error happened"
         }
         // Re-authentication clears the whole task and returns to LaunchActivity instead of showing
         // an alert. The result is set before finishAffinity so the caller receives
@@ -268,36 +271,36 @@ fun ErrorAlert(
       Box(
         Modifier
           .fillMaxWidth()
-          .background(Color.f())
+          .background(Color.White)
       ) {
         Column(
           Modifier
             .fillMaxWidth()
             .padding(16.dp)
-            .background(Color.f()),
-          horizontalAlignment = Alignment.h()
+            .background(Color.White),
+          horizontalAlignment = Alignment.CenterHorizontally
         ) {
           // The description always comes from titleRes, even when a title string is given.
           Image(
             painter = painterResource(iconRes),
             contentDescription = stringResource(titleRes),
             modifier = Modifier
-              .align(Alignment.e())
+              .align(Alignment.CenterHorizontally)
               .padding(bottom = 20.dp)
           )
 
           Text(
-            style = AppTheme.typography.title,
+            style = typography.h6,
             modifier = Modifier
               .fillMaxWidth()
               .padding(bottom = 32.dp),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             text = getStringOrRes(title, titleRes)
           )
 
           Text(
             text = getStringOrRes(message, messageRes),
-            style = AppTheme.typography.body,
+            style = typography.body1,
             modifier = Modifier
               .fillMaxWidth()
               .padding(bottom = 20.dp)
@@ -305,9 +308,9 @@ fun ErrorAlert(
 
           // The dialog is hidden before onDismiss runs.
           MSOutlinedEmptyButton(
-            textRes = buttonRes,
+            text = buttonRes,
             modifier = Modifier
-              .align(Alignment.g()),
+              .align(Alignment.CenterHorizontally),
             onClick = {
               showDialog = false
               onDismiss?.invoke()
@@ -331,11 +334,11 @@ private fun LoadingIndicator() {
         onClick = {}
       )
       .fillMaxSize()
-      .background(color = AppTheme.colorScrim)
+      .background(color = colorScrim)
   ) {
     CircularProgressIndicator(
-      modifier = Modifier.align(Alignment.d()),
-      color = AppTheme.colorOnSurface,
+      modifier = Modifier.align(Alignment.Center),
+      color = colorOnSurface,
     )
   }
 }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.viewinterop.AndroidView
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.WithActivity
-import link.ExternalLinkOpener
+import app.util.openUrl
 import logging.Logger
 
 /**
@@ -47,10 +47,10 @@ fun BaseWebViewScreen(
         val to = remember { mutableStateOf(webView) }
         val backPressed = remember { mutableStateOf(false) }
 
-        ToolbarCompose(
-            title = title,
+        ToolBarComposeView(
+            titleString = title,
             showBackButton = true,
-            lnr = {
+            onBackButtonTapped = {
                 if (onBack != null) {
                     onBack(to.value)
                 } else {
@@ -153,7 +153,7 @@ private fun webChromeClientFor(activity: Activity): WebChromeClient = object : W
             override fun onPageStarted(
                 subView: WebView, url: String, favicon: Bitmap?
             ) {
-                ExternalLinkOpener.open(activity, url)
+                openUrl(activity, url)
                 subWebView?.apply {
                     stopLoading()
                     webChromeClient = null

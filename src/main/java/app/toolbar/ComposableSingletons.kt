@@ -14,7 +14,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.soltavan.compose.MultiStyleText
-import app.theme.AppTheme
+import app.theme.colorBorder
+import app.theme.colorHint
 import com.lordetro.moneystep.whitelabel.R
 
 /**
@@ -48,8 +49,8 @@ val toolbarTitleContent: @Composable () -> Unit = {
         // Text and colour alternate in pairs: the first title part is drawn in colorBorder, the
         // second in colorHint.
         MultiStyleText(
-            stringResource(id = R.string.home_screen_toolbar_title_1), AppTheme.colorBorder,
-            stringResource(id = R.string.home_screen_toolbar_title_2), AppTheme.colorHint
+            stringResource(id = R.string.home_screen_toolbar_title_1), colorBorder,
+            stringResource(id = R.string.home_screen_toolbar_title_2), colorHint
         )
     }
 }

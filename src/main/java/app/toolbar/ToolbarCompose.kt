@@ -23,7 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppTheme
+import app.theme.fontFamilyOswald
+import app.theme.typography
 import com.lordetro.moneystep.whitelabel.R
 
 /**
@@ -55,8 +56,8 @@ fun ToolBarComposeView(
                         Text(
                             text = titleString ?: stringResource(title),
                             fontSize = 28.sp,
-                            fontFamily = AppTheme.fontFamilyOswald,
-                            style = AppTheme.typography.g()
+                            fontFamily = fontFamilyOswald,
+                            style = typography.h6
                         )
                     },
                     navigationIcon = {
@@ -70,7 +71,7 @@ fun ToolBarComposeView(
                             )
                         }
                     },
-                    backgroundColor = Color.f(),
+                    backgroundColor = Color.White,
                     elevation = 0.dp
                 )
             } else if (showAppBarActions) {
@@ -103,7 +104,7 @@ fun ToolBarComposeView(
                                 onClick = { onActionTwo?.invoke() }
                             ) {
                                 Box(
-                                    contentAlignment = Alignment.k()
+                                    contentAlignment = Alignment.Center
                                 ) {
                                     // Unlike the titles, this description ignores titleString, so
                                     // title must be a valid string resource whenever the
@@ -120,18 +121,18 @@ fun ToolBarComposeView(
                                         Canvas(
                                             modifier = Modifier
                                                 .size(6.dp)
-                                                .align(Alignment.j())
+                                                .align(Alignment.TopEnd)
                                         ) {
                                             // With no radius given, the circle fills the smaller
                                             // side of the 6dp canvas, giving a 3dp radius.
-                                            drawCircle(color = Color.c())
+                                            drawCircle(color = Color.Red)
                                         }
                                     }
                                 }
                             }
                         }
                     },
-                    backgroundColor = Color.f(),
+                    backgroundColor = Color.White,
                     elevation = 0.dp
                 )
             } else {
@@ -141,13 +142,13 @@ fun ToolBarComposeView(
                         Text(
                             text = titleString ?: stringResource(title),
                             fontSize = 16.sp,
-                            fontFamily = AppTheme.fontFamilyOswald,
+                            fontFamily = fontFamilyOswald,
                             fontWeight = FontWeight(600),
-                            style = AppTheme.typography.g()
+                            style = typography.h6
                         )
                     },
                     modifier = Modifier.height(28.dp),
-                    backgroundColor = Color.f(),
+                    backgroundColor = Color.White,
                     elevation = 0.dp
                 )
             }

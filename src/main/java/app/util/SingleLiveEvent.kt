@@ -1,6 +1,9 @@
 package app.util
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import common.Resource
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -40,6 +43,8 @@ class SingleLiveEvent<T> : MutableLiveData<T?>() {
         pending.set(true)
         super.setValue(value)
     }
+
+    fun toLiveData(): LiveData<Resource<T>> = map { value -> value?.let { Resource.Success(it) } ?: Resource.Initial }
 
     companion object
 }

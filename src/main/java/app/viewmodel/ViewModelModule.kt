@@ -21,29 +21,28 @@ import org.koin.dsl.module
 val viewModelModule: Module = module {
     viewModel {
         LaunchActivityViewModel(
-            get<LoginSource>(),
             get<AgreementAcceptedQuery>(),
+            get<LoginSource>(),
             get<RegistrationFinishedQuery>()
         )
     }
     viewModel {
         // Dependencies are resolved in this order before being passed to the constructor
-        val agreementAcceptedQuery = get<AgreementAcceptedQuery>()
+        val loginSource = get<LoginSource>()
         val registrationFinishedQuery = get<RegistrationFinishedQuery>()
         val registrationFinishedWriter = get<RegistrationFinishedWriter>()
         val sessionRepository = get<SessionRepository>()
         val userExistingQuery = get<UserExistingQuery>()
         val userExistingWriter = get<UserExistingWriter>()
         val compositeEventListener = get<CompositeEventListener>()
-        // Arguments are positional: the existing-user writer goes before the session repository,
-        // so reordering the locals above changes nothing the constructor receives.
+        // Arguments are positional, in the constructor's order.
         LoginViewModelCompose(
-            agreementAcceptedQuery,
+            loginSource,
             registrationFinishedQuery,
+            userExistingQuery,
+            sessionRepository,
             registrationFinishedWriter,
             userExistingWriter,
-            sessionRepository,
-            userExistingQuery,
             compositeEventListener
         )
     }

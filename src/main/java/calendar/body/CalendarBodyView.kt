@@ -42,7 +42,7 @@ fun CalendarBodyView(
                     PieChartCalendarItem(
                         summaries.value.find { it.date == date },
                         date.dayOfMonth,
-                        isPastDate = date <= LocalDate.now()
+                        isEnabled = date <= LocalDate.now()
                     )
                     { onDayClick(date) }
                 }

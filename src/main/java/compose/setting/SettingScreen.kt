@@ -1,5 +1,9 @@
 package compose.setting
 
+import app.theme.colorBackground
+import app.theme.colorTextPrimary
+import app.theme.fontFamilyNoto
+import app.theme.typography
 import android.app.Activity
 import android.util.Range
 import androidx.compose.foundation.Image
@@ -39,21 +43,20 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.profile2.Gender
 import app.toolbar.BaseScreen
 import app.toolbar.ErrorState
-import app.log.Logger
-import app.navigation.startComposeScreen
-import app.theme.AppTheme
-import app.theme.SettingItemView
-import app.ui.banner.BannerItem
+import logging.Logger
+import app.soltavan.compose.startComposeScreen
+import app.theme.SettingItemWithArrows
+import bannerview.BannerView
 import app.ui.picker.NumberPickerDialogScreenView
 import app.util.openUrl
 import app.util.openUrlInBrowser
-import app.util.toPickerIndex
+import app.util.firstDecimalDigit
 import banner.BannerModel
 import com.lordetro.moneystep.features.login.presentation.launch.LaunchActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 import com.lordetro.moneystep.compose.OnLifecycleEventCompose
 import com.lordetro.moneystep.compose.WithActivity
-import compose.setting.SettingScreenViewModel.UiState as SettingUiState
+import compose.setting.SettingScreenViewModel.SettingUIState as SettingUiState
 import com.lordetro.moneystep.whitelabel.R
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.compose.koinViewModel
@@ -76,7 +79,7 @@ private fun SettingItemEditable(policyType: PolicyType, uiState: SettingUiState?
 
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = AppTheme.colorBackground,
+        color = colorBackground,
         shape = RoundedCornerShape(
             topStart = cornerTopStart,
             topEnd = cornerTopEnd,
@@ -104,9 +107,9 @@ private fun SettingItemEditable(policyType: PolicyType, uiState: SettingUiState?
                 Spacer(modifier = Modifier.weight(1f))
 
                 Text(
-                    text = if (label.isEmpty()) "" else String.format(stringResource(id = policyType.valueFormatRes ?: 0), label),
+                    text = if (label.isEmpty()) "" else String.format(stringResource(id = policyType.formatRes ?: 0), label),
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    style = AppTheme.typography.valueStyle
+                    style = typography.subtitle2
                 )
 
                 Image(
@@ -125,7 +128,7 @@ private fun SettingItemEditable(policyType: PolicyType, uiState: SettingUiState?
 private fun SettingItemLogout(policyType: PolicyType, onClick: (PolicyType) -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = AppTheme.colorBackground,
+        color = colorBackground,
         shape = RoundedCornerShape(16.dp),
         elevation = 0.dp
     ) {
@@ -176,7 +179,7 @@ fun SettingScreen(
 
         // Starts as null until the first emission, so the editable rows show an empty value
         // instead of a formatted one.
-        val pointUpdatedSuccessState by viewModel.settingsState.collectAsStateWithLifecycle(null)
+        val pointUpdatedSuccessState by viewModel.settingState.collectAsStateWithLifecycle(null)
         val banner by viewModel.banner.collectAsStateWithLifecycle(null)
 
         // Load the screen data on create and recall the profile api after an error
@@ -228,9 +231,8 @@ fun SettingScreen(
         // Base screen composable
         BaseScreen(
             responses,
-            showTitle = true,
-            showSettings = false,
-            title = R.string.home_setting_title,
+            showToolbar = true,
+            titleRes = R.string.home_setting_title,
             activity = activity,
             content = {
                 Logger.log("profile $pointUpdatedSuccessState")
@@ -300,8 +302,8 @@ private fun SettingScreenView(
         // Gender always starts at index 0 here; only height and weight derive an index from the
         // stored value.
         val sampleCurrentIndex = when (selectedPicker) {
-            PolicyType.USER_HEIGHT -> uiState?.height?.toPickerIndex() ?: 0
-            PolicyType.USER_WEIGHT -> uiState?.weight?.toPickerIndex() ?: 0
+            PolicyType.USER_HEIGHT -> uiState?.height?.firstDecimalDigit() ?: 0
+            PolicyType.USER_WEIGHT -> uiState?.weight?.firstDecimalDigit() ?: 0
             else -> 0
         }
 
@@ -311,10 +313,10 @@ private fun SettingScreenView(
             currentValue,
             sampleRange,
             sampleCurrentIndex,
-            onCancelClick = {
+            onDismissDialog = {
                 showPicker = false
             },
-            onPickerChange = {
+            onConfirmDialog = {
                 onValueChange.invoke(it, selectedPicker)
                 showPicker = false
             })
@@ -346,10 +348,9 @@ private fun SettingScreenView(
                 }
 
                 PolicyType.HELPDESK, PolicyType.DEVICE_INFO -> {
-                    SettingItemView(settingItem) { item ->
+                    SettingItemWithArrows(settingItem) { item ->
                         when (item) {
-                            PolicyType.DEVICE_INFO -> startComposeScreen(
-                                activity,
+                            PolicyType.DEVICE_INFO -> activity.startComposeScreen(
                                 ComposeScreen.TERMINAL_SCREEN
                             )
 
@@ -375,12 +376,12 @@ private fun SettingScreenView(
         // The banner always comes after the menu entries; a tap while no banner is loaded does
         // nothing.
         item {
-            BannerItem(Modifier.fillMaxWidth(), banner, activity) {
+            BannerView(Modifier.fillMaxWidth(), banner, activity) {
                 banner?.let {
-                    Logger.log("On SettingScreen banner click, current url: ${it.url}")
+                    Logger.log("On SettingScreen banner click, current url: ${it.redirectUrl}")
                     // The click is tracked before the browser is opened.
                     trackBanner.invoke()
-                    openUrlInBrowser(activity, it.url)
+                    activity.openUrlInBrowser(it.redirectUrl)
                 }
             }
         }
@@ -391,10 +392,10 @@ private fun SettingScreenView(
  * FontWeight(400) is the regular weight.
  */
 fun settingItemTextStyle() = TextStyle(
-    color = AppTheme.colorTextPrimary,
+    color = colorTextPrimary,
     fontSize = 14.sp,
     lineHeight = 22.sp,
-    fontFamily = AppTheme.fontFamilyNoto,
+    fontFamily = fontFamilyNoto,
     fontWeight = FontWeight(400),
     letterSpacing = 0.14.sp,
 )

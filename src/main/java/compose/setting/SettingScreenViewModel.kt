@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import logging.Logger
-import launcher.Launcher
+import resource.ResourceLauncher
 
 class SettingScreenViewModel(
     private val profileUseCase: ProfileDataSource,
@@ -43,23 +43,23 @@ class SettingScreenViewModel(
          */
         constructor(profile: ProfileResponseWL?) : this(
             // Default value as Float
-            height = profile?.getUserHeight()?.toFloat() ?: 0.0f,
+            height = profile?.userHeight?.toFloat() ?: 0.0f,
 
             // Default value as Float
-            weight = profile?.getUserWeight()?.toFloat() ?: 0.0f,
+            weight = profile?.userWeight?.toFloat() ?: 0.0f,
 
             // Unknown or missing gender maps to OTHER
-            gender = when (profile?.getUserGender()) {
+            gender = when (profile?.userGender) {
                 ProfileResponseWL.Gender.male -> Gender.MALE
                 ProfileResponseWL.Gender.female -> Gender.FEMALE
                 else -> Gender.OTHER
             },
 
             // Default birthday
-            birthDate = profile?.getUserBirthday() ?: "",
+            birthDate = profile?.userBirthday ?: "",
 
             // Default system
-            system = profile?.getUnits() ?: "",
+            system = profile?.units ?: "",
 
             // Default notification value
             isNotificationsEnabled = false
@@ -103,7 +103,7 @@ class SettingScreenViewModel(
 
                 // The Float is matched against each gender id, and any value matching neither
                 // becomes OTHER.
-                val gender = when (newValue) {
+                val gender = when (newValue.toInt()) {
                     Gender.MALE.id -> Gender.MALE
                     Gender.FEMALE.id -> Gender.FEMALE
                     else -> {
@@ -125,7 +125,7 @@ class SettingScreenViewModel(
         mutableSettingState.value?.let { it ->
             val request = ProfileRequestWL(
                 gender = it.gender.name,
-                birthday = it.birthDate.ifEmpty {
+                birthdate = it.birthDate.ifEmpty {
                     null
                 },
                 weight = it.weight.toDouble(),
@@ -168,16 +168,16 @@ class SettingScreenViewModel(
 
 
     fun trackBanner() {
-        Launcher.launch(viewModelScope) {
+        ResourceLauncher.launch(viewModelScope) {
             // Does nothing until fetchBanner has stored a banner.
             banner.value?.let {
-                trackBannerUseCase.track(screens = BannerScreens.SETTINGS, banner = it.id)
+                trackBannerUseCase(BannerScreens.SETTINGS, it.id)
             }
         }
     }
 
     fun callLogoutApi() {
-        Launcher.launch(viewModelScope) {
+        ResourceLauncher.launch(viewModelScope) {
             val isSuccess = profileUseCase.logUserOut()
             Logger.log("removeLocalDataInCaseOfLogOut isSuccess${isSuccess}")
             // Because StateFlow drops equal values, a second logout with the same result is not
@@ -188,7 +188,7 @@ class SettingScreenViewModel(
     }
 
     fun fetchBanner() {
-        Launcher.launch(viewModelScope) {
+        ResourceLauncher.launch(viewModelScope) {
             val screens = getBannerUseCase(BannerScreens.SETTINGS)
             Logger.log("fetchBanner $screens")
             mutableBanner.emit(screens)
@@ -199,7 +199,7 @@ class SettingScreenViewModel(
         launch {
             Logger.log("fetchProfileUserData API called")
             val profile = profileUseCase.fetchProfile()
-            Logger.log("profile data ${profile.getUserHeight()} ${profile.getUserWeight()} ${profile.getUserGender()}")
+            Logger.log("profile data ${profile?.userHeight} ${profile?.userWeight} ${profile?.userGender}")
             mutableSettingState.emit(SettingUIState(profile = profile))
         }
     }

@@ -1,18 +1,18 @@
 package compose.setting
 
 import androidx.compose.runtime.Composable
-import t0.b1_2
+import androidx.compose.material.MaterialTheme
 
 object SettingWrapperComposables {
 
   val lambda1 = @Composable {
-    settingScreen()
+    SettingScreen()
   }
 
   /**
-   * Wraps lambda1, which shows settingScreen, as the last argument to b1_2.a.
+   * Wraps lambda1, which shows SettingScreen, in the default MaterialTheme.
    */
   val lambda2 = @Composable {
-    b1_2.a(null, null, null, lambda1)
+    MaterialTheme(content = lambda1)
   }
 }

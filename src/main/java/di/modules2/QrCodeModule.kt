@@ -16,7 +16,7 @@ import org.koin.dsl.module
  * Include order does not matter. Koin runs each definition, and its get() calls, only when an
  * instance is first requested.
  */
-private val qrCodeModule = module {
+val qrCodeModule = module {
     includeViewModels()
     includeQrCodeService()
     includeQrCodeRepositories()

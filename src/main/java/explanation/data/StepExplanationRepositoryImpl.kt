@@ -9,9 +9,9 @@ class StepExplanationRepositoryImpl(
     private val stepExplanationRemoteDataSource: StepExplanationRemoteDataSource
 ) : StepExplanationRepository {
     /**
-     * Only the content field reaches the domain, as a String. Errors from fetch reach the caller
-     * uncaught.
+     * Only the content field reaches the domain (null when absent). Errors from fetch reach the
+     * caller uncaught.
      */
-    override suspend fun fetchStepExplanation(): String =
-        stepExplanationRemoteDataSource.fetch().explanation.content.toString()
+    override suspend fun fetchExplanation(): String? =
+        stepExplanationRemoteDataSource.fetch().explanation.content
 }

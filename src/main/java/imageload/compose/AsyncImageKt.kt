@@ -34,7 +34,7 @@ fun AsyncImage(
 ) {
     // Forwards every argument unchanged to the overload that takes an explicit imageLoader, filled
     // from SingletonImageLoader.
-    AsyncImage(
+    coil.compose.AsyncImage(
         model = model,
         imageLoader = SingletonImageLoader.imageLoader.current,
         contentDescription = contentDescription,

@@ -5,5 +5,5 @@ package imageload.compose
  */
 object SingletonImageLoader {
 
-    val imageLoader = ImageLoaderLocal.create()
+    val imageLoader = coil.compose.LocalImageLoader
 }

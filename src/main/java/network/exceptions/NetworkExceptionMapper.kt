@@ -18,6 +18,7 @@ import java.net.SocketTimeoutException
 import logging.Logger
 import retrofit2.HttpException
 
+object NetworkExceptionMapper {
 fun toAppException(e: Exception): Throwable {
     Logger.instance.log("exception $e")
     // SocketTimeoutException is an IOException, so its branch must stay first. Otherwise timeouts
@@ -81,7 +82,7 @@ fun toAppException(e: Exception): Throwable {
                     // GeneralServerException.
                     errorBody?.let {
                         if (e.code() == 409) {
-                            AuthenticationException(it.message, e.cause)
+                            AuthenticationException(it.getMessage(), e.cause)
                         } else {
                             ToranokoApiException(it)
                         }
@@ -100,3 +101,6 @@ fun toAppException(e: Exception): Throwable {
         else -> UnknownException(e)
     }
 }
+}
+
+fun Exception.toAppException(): Throwable = NetworkExceptionMapper.toAppException(this)

@@ -8,7 +8,7 @@ import notice2.Notice
 internal class NoticeRoomDataSource(
     private val noticeDao: NoticeDao
 ) : NoticeLocalDataSource {
-    override fun getAllStream(): Flow<List<Notice>> {
+    override fun observeNotices(): Flow<List<Notice>> {
         // Newest date first; notices on the same date keep the order Room returned.
         return noticeDao.observeAll()
             .map { list ->
@@ -17,7 +17,7 @@ internal class NoticeRoomDataSource(
             }
     }
 
-    override suspend fun upsertAll(notice: List<Notice>) {
+    override suspend fun saveNotices(notice: List<Notice>) {
         // Snapshot of every row, taken before the delete, since that is the only read-state record
         // left.
         val unread = noticeDao.getAll()

@@ -14,7 +14,7 @@ import app.steps.data.GoogleFitHealthService
 import app.steps.data.MonthlyStepsStateCache
 import app.steps.data.StepsRepositoryImpl
 import steps.hourly.HourStepsDataSource
-import steps.hourly.HourStepsRepositoryImpl
+import steps.hourly.HourStepsRoomDataSource
 import network.RetrofitBuilder
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -41,10 +41,14 @@ import app.steps.sync.SuspendAction
 import app.steps.sync.SuspendBlock
 import app.steps.sync.SuspendUnitAction
 import sync.SyncStepsIfNeededUseCaseImpl
+import appupdate.EnforceUpdateAppUseCase
+import appupdate.EnforceUpdateAppUseCaseImpl
+import usecase.ShouldForceUpdateAppUseCase
+import usecase.ShouldForceUpdateAppUseCaseImpl
 
 /**
  * Koin resolves definitions lazily at the first get(), so their order here does not matter.
- * Context, MoneyStepDatabase, RetrofitBuilder, PreferenceStore, the clock provider and apiConfig
+ * Context, MoneyStepDatabase, RetrofitBuilder, PreferenceStore and Moshi
  * are not declared here and must come from another loaded module, or the first get() that needs
  * them fails.
  */
@@ -62,7 +66,7 @@ private fun Module.declareData() {
     // Caches
     single { DailyStepsStateCache() }
     single { MonthlyStepsStateCache() }
-    factory<HourStepsDataSource> { HourStepsRepositoryImpl(get<MoneyStepDatabase>().moneyStepDao) }
+    factory<HourStepsDataSource> { HourStepsRoomDataSource(get<MoneyStepDatabase>().moneyStepDao()) }
 
     // Preferences
     factory<PreferenceDataSource> { PreferenceDataSourceImpl(get<PreferenceStore>()) }
@@ -79,9 +83,9 @@ private fun Module.declareData() {
     }
     single<StepsRemoteDataSource> {
         StepsRetrofitDataSource(
-            apiService = get(),
+            stepsApiService = get(),
             stepMatrixApiService = get(),
-            apiConfig = get()
+            moshi = get()
         )
     }
     single<TasksRemoteDataSource> {
@@ -96,10 +100,12 @@ private fun Module.declareData() {
 // Domain
 private fun Module.declareDomain() {
     single { DayBucketSplitter() }
+    single<EnforceUpdateAppUseCase> { EnforceUpdateAppUseCaseImpl() }
+    single<ShouldForceUpdateAppUseCase> { ShouldForceUpdateAppUseCaseImpl(get()) }
     factory<FetchStepsFromHealthServiceUseCase> {
         FetchStepsFromHealthServiceUseCaseImpl(
-            repository = get(),
-            dayBucketSplitter = get()
+            healthService = get(),
+            bucketsCreator = get()
         )
     }
     factory<FetchStepCountUseCase> {
@@ -125,34 +131,34 @@ private fun Module.declareDomain() {
         SevenDaysCheckSyncStepsUseCaseImpl(
             stepsRepository = get(),
             fetchStepsFromHealthServiceUseCase = get(),
-            clockProvider = get()
+            enforceUpdateAppUseCase = get()
         )
     }
     single<SuspendUnitAction> {
         GetTotalStepsOnDemandUseCaseImpl(
             stepsRepository = get(),
-            fetchStepCountUseCase = get(),
-            clockProvider = get(),
-            taskRemoteDataSource = get()
+            fetchTotalStepsFromHealthServiceUseCase = get(),
+            enforceUpdateAppUseCase = get(),
+            tasksRemoteDataSource = get()
         )
     }
     single<SuspendBlock> {
         ReplaceStepsOnDemandUseCaseImpl(
             stepsRepository = get(),
             fetchStepsFromHealthServiceUseCase = get(),
-            clockProvider = get(),
-            taskRemoteDataSource = get()
+            enforceUpdateAppUseCase = get(),
+            tasksRemoteDataSource = get()
         )
     }
     factory<FetchStepsInMonthUseCase> {
         FetchStepsInMonthUseCaseImpl(
-            repository = get()
+            stepsRepository = get()
         )
     }
     factory<FetchStepsInDayUseCase> {
         // Built through the interface's create() function instead of an Impl constructor.
         FetchStepsInDayUseCase.create(
-            repository = get()
+            stepsRepository = get()
         )
     }
 }

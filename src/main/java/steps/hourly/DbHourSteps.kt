@@ -1,14 +1,15 @@
 package steps.hourly
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 import java.time.LocalDate
 
 /**
- * Nothing unique ties date and hour, so one hour can have several rows.
+ * One row per date and hour: inserting the same hour again replaces the row.
  */
-@Entity
+@Entity(indices = [Index(value = ["date", "hourInDay"], unique = true)])
 data class DbHourSteps(
     val date: LocalDate,
     val hourInDay: Int,

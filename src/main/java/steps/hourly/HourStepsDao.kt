@@ -11,8 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface HourStepsDao {
 
     /**
-     * Rows from toDbHourSteps get fresh keys, so REPLACE finds no conflict and each call adds
-     * rows.
+     * A row for a date and hour already stored replaces the old one (unique index).
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(stepStats: List<DbHourSteps>)

@@ -22,7 +22,7 @@ class HourStepsRoomDataSource(
     }
 
     override suspend fun saveHoursSteps(hoursSteps: List<HourSteps>) {
-        // Each save inserts new rows rather than overwriting earlier ones for the same hour.
+        // Each save replaces earlier rows for the same date and hour.
         val dbHourSteps = hoursSteps.map { it.toDbHourSteps() }
         hourStepsDao.insertAll(dbHourSteps)
     }

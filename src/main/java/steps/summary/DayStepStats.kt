@@ -6,7 +6,7 @@ import java.time.ZonedDateTime
 /**
  * One day's points and steps with hourly detail and a zoned start.
  */
-internal data class DayStepStats(
+data class DayStepStats(
         val points: Long,
         val date : LocalDate,
         val dateStart : ZonedDateTime,

@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 /**
  * Day summary with a zone-free start, unlike DayStepStats' ZonedDateTime.
  */
-internal data class DayStepSummary(
+data class DayStepSummary(
         val date: LocalDate,
         val dateStart: LocalDateTime,
         val totalSteps: Long,

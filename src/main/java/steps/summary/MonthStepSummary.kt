@@ -6,7 +6,7 @@ import java.time.YearMonth
 /**
  * Month totals with per-day summaries; distance and calories are Double, steps and points Long.
  */
-internal data class MonthStepSummary(
+data class MonthStepSummary(
         val points: Long,
         val steps: Long,
         val totalSteps: Long,

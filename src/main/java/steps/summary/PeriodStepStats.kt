@@ -5,7 +5,7 @@ import java.time.LocalDate
 /**
  * Daily stats for the span from dateStart to dateEnd.
  */
-internal data class PeriodStepStats(
+data class PeriodStepStats(
         val dateStart: LocalDate,
         val dateEnd : LocalDate,
         val firstMonth: Boolean,

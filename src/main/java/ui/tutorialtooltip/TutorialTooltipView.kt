@@ -33,7 +33,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.theme.fontFamilyNoto
+import app.theme.typography
 
 @Composable
 fun AnimatedTutorialToastView(modifier: Modifier = Modifier, description: String) {
@@ -71,8 +72,8 @@ fun TutorialToastView(modifier: Modifier = Modifier, description: String) {
     ) {
         Text(
             text = description,
-            style = AppTheme.typography.body.copy(
-                fontFamily = AppTheme.fontFamilyNoto
+            style = typography.body1.copy(
+                fontFamily = fontFamilyNoto
             ),
             modifier = Modifier.fillMaxSize().padding(
                 horizontal = 16.dp,

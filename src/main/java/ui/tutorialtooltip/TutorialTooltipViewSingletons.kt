@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.theme.AppTheme
+import app.theme.colorIcon
 import com.lordetro.moneystep.whitelabel.R
 
 internal object TutorialTooltipViewSingletons {
@@ -20,7 +20,7 @@ internal object TutorialTooltipViewSingletons {
                 painter = painterResource(R.drawable.ic_tutorial),
                 contentDescription = stringResource(R.string.home_tutorial_tooltip_description),
                 modifier = Modifier,
-                tint = AppTheme.colorIcon,
+                tint = colorIcon,
             )
         }
 }

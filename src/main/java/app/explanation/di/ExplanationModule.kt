@@ -23,12 +23,12 @@ fun Module.provideExplanationData() {
     // Each single is created once on first request and then shared by every consumer.
     single<StepExplanationRepository> {
         StepExplanationRepositoryImpl(
-            remoteDataSource = get()
+            stepExplanationRemoteDataSource = get()
         )
     }
     single<StepExplanationRemoteDataSource> {
         StepExplanationRetrofitDataSource(
-            service = get()
+            stepExplanationService = get()
         )
     }
     // The constructor argument is resolved from whatever Koin graph includes this module.

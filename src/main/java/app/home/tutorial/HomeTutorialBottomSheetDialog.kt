@@ -11,8 +11,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lordetro.moneystep.whitelabel.R
 import home.tutorial.bottomsheet.HomeTutorialBottomSheetContent
 import logging.Logger
-import reports.handleReport
-import theme.AppTheme
+import app.util.openUrl
+import app.theme.MoneyStepLaminaTheme
 
 class HomeTutorialBottomSheetDialog
     : BottomSheetDialogFragment() {
@@ -40,12 +40,12 @@ class HomeTutorialBottomSheetDialog
         binding = BottomSheetDialogHomeTutorialBinding.inflate(inflater, container, false)
         val view = getBinding().root
         getBinding().homeTutorialComposeView.setContent {
-            AppTheme {
+            MoneyStepLaminaTheme {
                 val activity = this@HomeTutorialBottomSheetDialog.activity
                 if (activity != null) {
                     HomeTutorialBottomSheetContent(
-                        onDismissHomeTutorial = { report ->
-                            handleReport(activity, report)
+                        onPointOptionClick = { report ->
+                            openUrl(activity, report)
                             dialog?.dismiss()
                         }
                     )

@@ -33,16 +33,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.bulletlist.BulletinInfoTextView
-import app.logging.Logger
-import app.theme.AppTheme
+import db.BulletinInfoTextView
+import logging.Logger
+import app.theme.colorHighlight
+import app.theme.colorInfo
+import app.theme.fontFamilyNoto
 import app.toolbar.BaseScreen
 import app.soltavan.compose.ImageWithUrl
 import app.soltavan.compose.DeviceInfo
-import app.util.openHomeScreen
+import app.util.restartMainActivity
 import app.util.openUrl
-import app.util.vendorImageUrl
-import app.util.vendorLoginUrl
+import app.util.logoUrl
+import app.util.loginUrl
 import com.lordetro.moneystep.MoneyStepApplication
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
@@ -75,7 +77,7 @@ fun LoginScreen(
             // Does nothing when hosted by any other activity.
             if (activity is LoginActivityCompose) {
                 activity.startActivity(
-                    ComposeActivity.intentFor(
+                    ComposeActivity.createIntent(
                         activity,
                         ComposeScreen.REGISTER
                     )
@@ -101,7 +103,7 @@ fun LoginScreen(
                 if (it.userState == "NEW")
                     openRegister()
                 else if (it.userState == "ACTIVE")
-                    openHomeScreen(activity, isAutoLogin)
+                    restartMainActivity(activity, isAutoLogin)
                 // Resetting to null changes this effect's key; the rerun sees null and does
                 // nothing, so one response navigates once.
                 viewModel.resetLoginResponse()
@@ -117,7 +119,7 @@ fun LoginScreen(
                         // Selecting first means a recreated screen finds a selected id and skips
                         // reopening the browser.
                         viewModel.selectVendor(vendorId)
-                        val loginUrl = vendorLoginUrl(vendorId)
+                        val loginUrl = loginUrl(vendorId)
                         Logger.log("LoginScreen vendor login url from qr code: $loginUrl")
                         openUrl(activity, loginUrl)
                     } else
@@ -126,7 +128,7 @@ fun LoginScreen(
             }, onStart = {
                 Logger.log("oncreate call login API if deeplink received, if not call vendor list")
                 val app = MoneyStepApplication
-                if (app.deeplink != null) {
+                if (app.deeplinkUri != null) {
                     // Only the cancel path and the vendor callback are handled here; a deeplink
                     // that is set but has no parsed URI is left untouched.
                     val deeplinkUri = app.deeplinkUri
@@ -135,7 +137,7 @@ fun LoginScreen(
                         // the link and never calls the login API.
                         if (deeplinkUri.toString().contains("/auth/login-cancel")) {
                             Logger.log("LoginScreen login cancelled")
-                            app.clearDeeplink()
+                            app.clear()
                         } else {
                             val vendorId = deeplinkUri.getQueryParameter("vendor_id")
                             val code = deeplinkUri.getQueryParameter("code")
@@ -143,17 +145,17 @@ fun LoginScreen(
                             // Only whether a code is present goes to the log, never its value.
                             Logger.log("code ${if (code == null) null else "***"}")
                             // Cleared before the login call, so a later onStart that checks
-                            // app.deeplink does not submit the same code again.
-                            app.clearDeeplink()
+                            // app.deeplinkUri does not submit the same code again.
+                            app.clear()
                             // A missing vendor_id or code is still sent, as an empty string.
-                            viewModel.loginWithVendor(vendorId ?: "", code ?: "")
+                            viewModel.loginWithMufg(vendorId ?: "", code ?: "")
                         }
                     }
                 }
             })
-        BaseScreen(uiState, showToolbar = false, activity = activity, contentComposable = {
+        BaseScreen(uiState, showToolbar = false, activity = activity, content = {
             LoginScreenView(vendorList, vendorId.value, { vid ->
-                val loginUrl = vendorLoginUrl(vid)
+                val loginUrl = loginUrl(vid)
                 Logger.log("LoginScreen vendor login url: $loginUrl")
                 openUrl(activity, loginUrl)
             }, linkClick = { link ->
@@ -177,7 +179,7 @@ private fun LoginScreenView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.getColorInfo())
+            .background(colorInfo)
     ) {
         LazyColumn(
             modifier = Modifier
@@ -210,13 +212,13 @@ private fun LoginScreenView(
             }
         }
         BulletinInfoTextView(
-            infoList = listOf(
+            bulletinTextList = listOf(
                 stringResource(R.string.onboard_screen_welcome_info_first),
                 stringResource(R.string.onboard_screen_welcome_info_second),
                 stringResource(R.string.login_screen_third_info),
                 stringResource(R.string.onboard_screen_welcome_info_third),
             ),
-            importantLinks = listOf(
+            clicks = listOf(
                 Pair(
                     stringResource(R.string.money_canvas_link),
                     "https://bank.example/lp/first-step/"
@@ -231,7 +233,7 @@ private fun LoginScreenView(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun VendorItem(modifier: Modifier = Modifier, vendor: VendorResponse, label: String, onSelected: (vendor: VendorResponse) -> Unit) {
-    Surface(modifier = modifier, shape = RoundedCornerShape(56.dp), color = AppTheme.getColorHighlight(),
+    Surface(modifier = modifier, shape = RoundedCornerShape(56.dp), color = colorHighlight,
         onClick = { onSelected(vendor) }) {
         Row(
             modifier = Modifier
@@ -239,7 +241,7 @@ private fun VendorItem(modifier: Modifier = Modifier, vendor: VendorResponse, la
                 .padding(8.dp)
         ) {
             // A failed image load shows image_red_square.
-            ImageWithUrl(Modifier.align(Alignment.CenterVertically).size(40.dp).clip(CircleShape), url = vendorImageUrl(vendor.id), errorImage = R.drawable.image_red_square, contentDescription = vendor.name, vendorId = label)
+            ImageWithUrl(Modifier.align(Alignment.CenterVertically).size(40.dp).clip(CircleShape), url = logoUrl(vendor.id), resourceId = R.drawable.image_red_square, description = vendor.name, userAgent = label)
             Text(
                 modifier = Modifier.align(Alignment.CenterVertically).padding(start = 8.dp),
                 text = vendor.loginText.orEmpty(),
@@ -247,7 +249,7 @@ private fun VendorItem(modifier: Modifier = Modifier, vendor: VendorResponse, la
                     color = Color.Black,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = AppTheme.getFontFamilyNoto(),
+                    fontFamily = fontFamilyNoto,
                     letterSpacing = 0.16F.sp,
                     lineHeight = 14.sp,
                 ),

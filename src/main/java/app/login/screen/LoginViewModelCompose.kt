@@ -7,7 +7,7 @@ import com.lordetro.moneystep.features.auth.data.api.LoginRequestWhiteLabel
 import com.lordetro.moneystep.features.auth.data.api.LoginResponseWhiteLabel
 import com.lordetro.moneystep.features.auth.data.api.ParametersLogin
 import com.lordetro.moneystep.features.auth.data.api.VendorResponse
-import extensions.launchSuspend
+import common.launchJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,7 +54,7 @@ class LoginViewModelCompose(
         // This is tracked before the request starts, so it counts attempts whether or not login
         // succeeds.
         analytics.track(AnalyticsEvent.ThirdEvent)
-        val mufgRequest = LoginRequestWhiteLabel(ParametersLogin(vendor = vendorId, mufgToken = code))
+        val mufgRequest = LoginRequestWhiteLabel(ParametersLogin(additionalProp1 = vendorId, additionalProp2 = code))
 
         Logger.d("json stuff")
 
@@ -87,7 +87,7 @@ class LoginViewModelCompose(
         // StateFlow drops a value equal to the current one, so a repeated identical response would
         // not reach collectors unless this resets it to null first. New collectors would also get
         // the old response replayed.
-        viewModelScope.launchSuspend { loginResponseState.emit(null) }
+        viewModelScope.launchJob { loginResponseState.emit(null) }
     }
 
     fun initScreen() {

@@ -3,12 +3,11 @@ package app.memo.di
 import memodata.MemoRepositoryImpl
 import memo.MemoDao
 import memo.MemoLocalDataSource
-import memo.MemoLocalDataSourceImpl
 import com.lordetro.moneystep.database.MoneyStepDatabase
 import com.lordetro.moneystep.features.memo.data.api.MemoApiService
 import com.lordetro.moneystep.features.memo.data.api.MemoRemoteDataSource
 import com.lordetro.moneystep.features.memo.data.api.MemoRetrofitDataSource
-import dd.MemoRepository
+import repository.MemoRepository
 import app.steps.domain.MonthlyStepsProvider
 import app.steps.domain.MonthlyStepsProviderImpl
 import app.steps.domain.TodayStepsProvider
@@ -22,7 +21,7 @@ import org.koin.dsl.module
  * Built once when the file is loaded, so every getMemoModule() call returns this same module
  * instance.
  */
-private val memoModule = module {
+val memoModule = module {
     registerMemoDataSources()
     registerForceUpdateDependencies()
     registerMemoExtras()
@@ -43,7 +42,7 @@ private fun Module.registerMemoDataSources() {
     // The DAO comes from the database's settingsDao(), so MoneyStepDatabase must be registered in
     // another loaded module.
     single<MemoDao> { get<MoneyStepDatabase>().settingsDao() }
-    factory<MemoLocalDataSource> { MemoLocalDataSourceImpl(get()) }
+    factory<MemoLocalDataSource> { memo.MemoRepositoryImpl(get()) }
 }
 
 private fun Module.registerForceUpdateDependencies() {

@@ -1,7 +1,7 @@
 package app.network.auth
 
 import app.auth.AuthManager
-import app.logging.Logger
+import logging.Logger
 import com.lordetro.moneystep.features.auth.data.api.RefreshTokenResponse
 import java.io.IOException
 import java.util.concurrent.TimeUnit

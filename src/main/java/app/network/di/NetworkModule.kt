@@ -5,16 +5,17 @@ import app.network.UserAgentInterceptor
 import app.network.auth.TokenAuthenticator
 import app.resources2.PreferenceStore
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.lordetro.moneystep.features.auth.data.api.AuthApiService
 import com.lordetro.moneystep.features.auth.data.api.RefreshTokenRequest
 import com.lordetro.moneystep.network.adapters.InstantAdapter
 import com.lordetro.moneystep.network.adapters.LocalDateAdapter
 import com.lordetro.moneystep.network.adapters.LocalDateTimeAdapter
 import com.lordetro.moneystep.network.adapters.Rfc3339OffsetDateTimeAdapter
-import oe.AuthManager
-import oe.AuthManagerImpl
-import pe.RetrofitBuilder
-import ql.Logger
+import app.auth.AuthManager
+import app.auth.AuthManagerImpl
+import network.RetrofitBuilder
+import logging.Logger
 import org.koin.dsl.module
 import sk.provideUserAgent
 
@@ -32,6 +33,7 @@ val networkModule = module {
                 LocalDateTimeAdapter
             )
             .add(Rfc3339OffsetDateTimeAdapter)
+            .add(KotlinJsonAdapterFactory())
             .build()
     }
 
@@ -56,14 +58,14 @@ val networkModule = module {
 
     factory {
         // A null response on failure makes the authenticator log the user out
-        TokenAuthenticator(get()) { accessToken: String, refreshToken: String ->
+        TokenAuthenticator(get()) { deviceId: String, refreshToken: String ->
             try {
                 // Resolved inside the lambda, so the service is looked up only when a refresh
                 // actually runs.
                 val service = get<AuthApiService>()
                 service.refreshToken(
                     RefreshTokenRequest(
-                        accessToken = accessToken,
+                        deviceId = deviceId,
                         refreshToken = refreshToken
                     )
                 )

@@ -1,11 +1,10 @@
 package app.settings.di
 
-import android.content.Context
 import app.assets.AssetRepository
 import auth.session.LogoutAction
 import banner.BannerTracker
 import banner.GetBannerUseCase
-import clock.ClockProvider
+import appupdate.ClockProvider
 import com.lordetro.moneystep.features.settings.data.api.ProfileApiService
 import com.lordetro.moneystep.features.settings.data.api.ProfileRetrofitDataSource
 import com.lordetro.moneystep.features.settings.data.api.ToranokoApiService
@@ -19,6 +18,9 @@ import features.settings.profile.AssetSource
 import features.settings.profile.ProfileLocalDataSource
 import features.settings.profile.ProfileRemoteDataSource
 import features.settings.profile.ProfileRepositoryImpl
+import app.auth.AuthManager
+import app.profile2.DeviceIdProvider
+import app.profile2.DeviceIdProviderImpl
 import app.profile2.ForcedUpdateHandler
 import app.profile2.ProfileDataSource
 import app.profile2.ProfileDataSourceImpl
@@ -32,23 +34,18 @@ import app.profile2.ToranokoLinkService
 import app.profile2.ToranokoLinkServiceImpl
 import app.resources2.ContextHolder
 import app.resources2.PreferenceStore
-import settings.CurrencyStore
-import settings.CurrencyStoreImpl
+import vendor.CurrencyStore
+import vendor.CurrencyStoreImpl
 import settings.SettingsCoordinator
-import settings.SettingsGateway
-import settings.SettingsGatewayImpl
-import settings.SettingsService
-import settings.SettingsServiceImpl
 import compose.setting.SettingScreenViewModel
-import app.terminalinfo.TerminalInfoViewModel
-import shareddomain.GetGlobalValuesUseCase
+import app.terminalinfo.TerminalInfoViewModelCompose
 import shareddomain.GetUrlUseCase
 
 /**
  * Definitions are resolved lazily at get() time, so the order of these three loaders does not
  * matter.
  */
-private val settingsModule = module {
+val settingsModule = module {
     loadCoreModule()
     loadApiModule()
     loadFactoryModule()
@@ -58,39 +55,33 @@ private fun Module.loadCoreModule() {
     // The cast sets the type Koin binds this single to. Callers must ask for SettingsCoordinator;
     // get<AssetRepositoryImpl>() finds no definition.
     single {
-        AssetRepositoryImpl(assetSource = get()) as SettingsCoordinator
+        AssetRepositoryImpl(assetDataSource = get()) as SettingsCoordinator
     }
 
     single {
         AssetRepository(
-            context = get<ContextHolder>(),
+            assetProvider = get<ContextHolder>(),
         ) as AssetSource
     }
 
     single {
         ProfileRepositoryImpl(
-            localDataSource = get(),
-            profileApi = get(),
+            profileLocalDataSource = get(),
+            profileRemoteDataSource = get(),
         ) as ProfileRepository
     }
 
     // profile
-    single { ProfileStore(preferenceStore = get<PreferenceStore>()) as ProfileLocalDataSource }
+    single { ProfileStore(storage = get<PreferenceStore>()) as ProfileLocalDataSource }
     // Both untyped get() calls take their types from the constructor's parameter types, so each
     // needs exactly one matching definition.
     single { ProfileRetrofitDataSource(get(), get()) as ProfileRemoteDataSource }
-    single { ProfileApiService(retrofitBuilder = get<RetrofitBuilder>()) }
+    single { ProfileApiService(retrofitAdapter = get<RetrofitBuilder>()) }
 
-    single { ToranokoApiService(retrofitBuilder = get<RetrofitBuilder>()) }
+    single { ToranokoApiService(retrofitAdapter = get<RetrofitBuilder>()) }
 }
 
 private fun Module.loadApiModule() {
-    single {
-        SettingsServiceImpl(
-            settingsCoordinator = get(),
-        ) as SettingsService
-    }
-
     // Each single is built once, on first request. Every ProfileRepository consumer below shares
     // that one instance.
     single {
@@ -107,28 +98,25 @@ private fun Module.loadApiModule() {
     single {
         ForcedUpdateHandler(
             repository = get(),
-            clockProvider = get<ClockProvider>(),
+            enforceUpdateAppUseCase = get<ClockProvider>(),
         ) as SettingsScheduler
     }
 
     single {
         ToranokoLinkServiceImpl(
-            profileRepository = get<ProfileRepository>(),
+            repository = get<ProfileRepository>(),
         ) as ToranokoLinkService
     }
     single {
         ToranokoIdProviderImpl(
-            profileRepository = get<ProfileRepository>(),
+            repository = get<ProfileRepository>(),
         ) as ToranokoIdProvider
     }
 
-    // This needs a plain Context definition in the running Koin application, unlike
-    // AssetRepository above, which takes a ContextHolder.
     single {
-        SettingsGatewayImpl(
-            getGlobalValuesUseCase = get<GetGlobalValuesUseCase>(),
-            context = get<Context>(),
-        ) as SettingsGateway
+        DeviceIdProviderImpl(
+            authManager = get<AuthManager>(),
+        ) as DeviceIdProvider
     }
 
     single {
@@ -145,24 +133,24 @@ private fun Module.loadApiModule() {
 private fun Module.loadFactoryModule() {
 
     factory {
-        FaqViewModel(getUrlUseCase = get())
+        FaqViewModel(urlUseCase = get())
     }
 
     factory {
-        TerminalInfoViewModel(
-            toranokoIdProvider = get(),
-            profileProvider = get(),
-            currencyStore = get(),
+        TerminalInfoViewModelCompose(
+            getDeviceIdUseCase = get(),
+            getProfileUseCase = get(),
+            getCurrentVendorIdUseCase = get(),
         )
     }
 
     factory {
         SettingScreenViewModel(
-            profileDataSource = get(),
-            logoutAction = get<LogoutAction>(),
-            getUrlUseCase = get<GetUrlUseCase>(),
+            profileUseCase = get(),
+            logoutUseCase = get<LogoutAction>(),
+            urlUseCase = get<GetUrlUseCase>(),
             getBannerUseCase = get<GetBannerUseCase>(),
-            bannerTracker = get<BannerTracker>(),
+            trackBannerUseCase = get<BannerTracker>(),
         )
     }
 }

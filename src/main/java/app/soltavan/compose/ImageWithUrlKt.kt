@@ -13,9 +13,9 @@ import logging.Logger
 fun ImageWithUrl(
     modifier: Modifier = Modifier,
     url: String,
-    placeholderRes: Int,
+    resourceId: Int,
     description: String,
-    userAgent: String,
+    userAgent: String? = null,
     contentScale: ContentScale = ContentScale.Fit
 ) {
     // setHeader replaces any existing User-Agent, while addHeader appends accept-language
@@ -23,18 +23,18 @@ fun ImageWithUrl(
     val request = ImageRequest.Builder(LocalContext.current)
         .data(url)
         .crossfade(true)
-        .setHeader("User-Agent", userAgent)
+        .apply { if (userAgent != null) setHeader("User-Agent", userAgent) }
         .addHeader("accept-language", "ja")
         .build()
 
-    // A placeholderRes of 0 means no resource, giving no painter; otherwise the same drawable
+    // A resourceId of 0 means no resource, giving no painter; otherwise the same drawable
     // shows while loading and on failure.
     AsyncImage(
         model = request,
         contentDescription = description,
         modifier = modifier,
-        placeholder = if (placeholderRes != 0) painterResource(id = placeholderRes) else null,
-        error = if (placeholderRes != 0) painterResource(id = placeholderRes) else null,
+        placeholder = if (resourceId != 0) painterResource(id = resourceId) else null,
+        error = if (resourceId != 0) painterResource(id = resourceId) else null,
         onError = {
             Logger.log("on error image " + it.result.throwable)
         },

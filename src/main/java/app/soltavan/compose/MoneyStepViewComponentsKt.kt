@@ -37,7 +37,16 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.theme.AppTheme
+import app.theme.colorBorder
+import app.theme.colorDanger
+import app.theme.colorHint
+import app.theme.colorNeutral
+import app.theme.colorShadow
+import app.theme.colorTextSecondary
+import app.theme.colorWarning
+import app.theme.fontFamilyNoto
+import app.theme.fontFamilyOswald
+import app.theme.typography
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 
@@ -45,30 +54,30 @@ import com.lordetro.moneystep.compose.ComposeScreen
 fun CommonRedFilledButton(
     modifier: Modifier,
     enabled: Boolean,
-    labelRes: Int,
-    onButtonTapped: () -> Unit,
+    text: Int,
+    onClick: () -> Unit,
 ) {
     // When enabled is false, Button swaps in disabledBackgroundColor and ignores taps.
     Button(
         onClick = {
-            onButtonTapped()
+            onClick()
         },
         modifier = modifier,
         enabled = enabled,
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = AppTheme.colorBorder,
-            disabledBackgroundColor = AppTheme.colorWarning,
+            backgroundColor = colorBorder,
+            disabledBackgroundColor = colorWarning,
         ),
         content = {
             Text(
-                text = stringResource(labelRes),
+                text = stringResource(text),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     color = Color.White,
                     fontSize = 14.sp,
-                    fontFamily = AppTheme.fontFamilyOswald
+                    fontFamily = fontFamilyOswald
                 ),
             )
         },
@@ -78,7 +87,7 @@ fun CommonRedFilledButton(
 @Composable
 fun CommonCardView(
     modifier: Modifier? = null,
-    color: Color = AppTheme.colorTextSecondary,
+    color: Color = colorTextSecondary,
     content: @Composable () -> Unit,
 ) {
     val defaultModifier = Modifier
@@ -103,9 +112,9 @@ fun CommonTitleText(textRes: Int) {
         text = stringResource(textRes),
         style = TextStyle(
             fontSize = 12.sp,
-            fontFamily = AppTheme.fontFamilyOswald,
+            fontFamily = fontFamilyOswald,
             fontWeight = FontWeight(0x000002BC),
-            color = AppTheme.colorHint,
+            color = colorHint,
             lineHeight = 18.48.sp,
             letterSpacing = 0.24.sp
         )
@@ -124,7 +133,7 @@ fun CommonBottomDialogWithDivider(content: @Composable () -> Unit) {
         content = {
             Column(
                 modifier = Modifier
-                    .background(AppTheme.colorDanger)
+                    .background(colorDanger)
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 44.dp)
                     .fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -135,7 +144,7 @@ fun CommonBottomDialogWithDivider(content: @Composable () -> Unit) {
                     modifier = Modifier
                         .height(2.dp)
                         .width(48.dp),
-                    color = AppTheme.colorNeutral,
+                    color = colorNeutral,
                     thickness = 2.dp,
                 )
                 content.invoke()
@@ -151,13 +160,13 @@ fun CommonAlertDialogWithIcon(
     iconRes: Int? = null,
     textRes: Int,
     secondTextRes: Int = 0,
-    onDismissDialog: () -> Unit,
+    onDismiss: () -> Unit,
     onSecondTap: (() -> Unit)? = null,
 ) {
     // Back press and outside taps are both disabled in the dialog properties, so the dialog closes
-    // only through the first text's tap calling onDismissDialog.
+    // only through the first text's tap calling onDismiss.
     AlertDialog(
-        onDismissRequest = { onDismissDialog.invoke() },
+        onDismissRequest = { onDismiss.invoke() },
         confirmButton = {
             Row(
                 modifier = Modifier.padding(end = 5.dp, bottom = 6.dp)
@@ -167,9 +176,9 @@ fun CommonAlertDialogWithIcon(
                 Text(
                     text = stringResource(textRes),
                     modifier = Modifier
-                        .clickable { onDismissDialog.invoke() }
+                        .clickable { onDismiss.invoke() }
                         .padding(end = 10.dp),
-                    style = AppTheme.typography.body
+                    style = typography.body1
                 )
 
                 // A secondTextRes of 0 means no second action, since Android never hands out 0 as
@@ -181,7 +190,7 @@ fun CommonAlertDialogWithIcon(
                         modifier = Modifier
                             .clickable { onSecondTap?.invoke() }
                             .padding(end = 10.dp),
-                        style = AppTheme.typography.body
+                        style = typography.body1
                     )
                 }
             }
@@ -207,7 +216,7 @@ fun CommonAlertDialogWithIcon(
                     text = stringResource(titleRes),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.title,
+                    style = typography.h6,
                 )
 
                 subtitleRes?.let {
@@ -215,7 +224,7 @@ fun CommonAlertDialogWithIcon(
                         text = stringResource(subtitleRes),
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = AppTheme.typography.subtitle,
+                        style = typography.subtitle1,
                     )
                 }
             }
@@ -226,23 +235,23 @@ fun CommonAlertDialogWithIcon(
 }
 
 @Composable
-fun MSOutlinedButton(modifier: Modifier = Modifier, labelRes: Int, onButtonTapped: () -> Unit) {
+fun MSOutlinedButton(modifier: Modifier = Modifier, textId: Int, onClick: () -> Unit) {
     OutlinedButton(
-        onClick = { onButtonTapped() },
+        onClick = { onClick() },
         modifier = Modifier
             .fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = Color.Transparent,
         ),
-        border = BorderStroke(1.dp, AppTheme.colorBorder),
+        border = BorderStroke(1.dp, colorBorder),
         content = {
             Text(
-                text = stringResource(labelRes),
+                text = stringResource(textId),
                 style = TextStyle(
-                    color = AppTheme.colorBorder,
+                    color = colorBorder,
                     fontSize = 14.sp,
-                    fontFamily = AppTheme.fontFamilyOswald,
+                    fontFamily = fontFamilyOswald,
                 )
             )
         }
@@ -250,9 +259,9 @@ fun MSOutlinedButton(modifier: Modifier = Modifier, labelRes: Int, onButtonTappe
 }
 
 @Composable
-fun MSOutlinedEmptyButton(modifier: Modifier = Modifier, labelRes: Int, onButtonTapped: () -> Unit) {
+fun MSOutlinedEmptyButton(modifier: Modifier = Modifier, text: Int, onClick: () -> Unit) {
     OutlinedButton(
-        onClick = { onButtonTapped() },
+        onClick = { onClick() },
         modifier = modifier,
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
@@ -261,11 +270,11 @@ fun MSOutlinedEmptyButton(modifier: Modifier = Modifier, labelRes: Int, onButton
         border = BorderStroke(1.dp, Color.White),
         content = {
             Text(
-                text = stringResource(labelRes),
+                text = stringResource(text),
                 style = TextStyle(
                     color = Color.Black,
                     fontSize = 14.sp,
-                    fontFamily = AppTheme.fontFamilyOswald,
+                    fontFamily = fontFamilyOswald,
                 )
             )
         }
@@ -294,9 +303,9 @@ fun MultiStyleText(text1: String, color1: Color, text2: String, color2: Color) {
  */
 fun createTextStyle(fontSize: Int, lineHeight: Int): TextStyle {
     return TextStyle(
-        color = AppTheme.colorHint,
+        color = colorHint,
         fontSize = fontSize.sp,
-        fontFamily = AppTheme.fontFamilyNoto,
+        fontFamily = fontFamilyNoto,
         lineHeight = lineHeight.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -319,10 +328,10 @@ private fun createHighlightSpanStyle(color: Color): SpanStyle {
  */
 fun createSubtitleTextStyle(): TextStyle {
     return TextStyle(
-        color = AppTheme.colorShadow,
+        color = colorShadow,
         fontSize = 14.sp,
         fontWeight = FontWeight(400),
-        fontFamily = AppTheme.fontFamilyNoto,
+        fontFamily = fontFamilyNoto,
         letterSpacing = 0.14.sp,
         lineHeight = 21.sp,
         platformStyle = PlatformTextStyle(includeFontPadding = false),
@@ -338,10 +347,10 @@ fun createSubtitleTextStyle(): TextStyle {
  */
 fun createTitleTextStyle(): TextStyle {
     return TextStyle(
-        color = AppTheme.colorHint,
+        color = colorHint,
         fontSize = 32.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = AppTheme.fontFamilyNoto,
+        fontFamily = fontFamilyNoto,
         lineHeight = 38.sp,
         platformStyle = PlatformTextStyle(includeFontPadding = false),
         lineHeightStyle = LineHeightStyle(

@@ -17,7 +17,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.res.stringResource
 import com.lordetro.moneystep.whitelabel.R
-import app.theme.AppTheme
+import app.theme.colorHint
+import app.theme.fontFamilyNoto
+import app.theme.fontFamilyOswald
 
 internal object SoltaVanComposables {
     /**
@@ -25,16 +27,16 @@ internal object SoltaVanComposables {
      * passes an extra line.
      */
     val lambda1: @Composable () -> Unit = {
-        regPointRow(
-            input = stringResource(id = R.string.register_point_explain_top_card_5000),
-            activity = stringResource(id = R.string.register_point_explain_top_card_by_foot),
-            point =  stringResource(id = R.string.register_point_explain_top_card_point_1),
+        RegPointViewRow(
+            title = stringResource(id = R.string.register_point_explain_top_card_5000),
+            postfix = stringResource(id = R.string.register_point_explain_top_card_by_foot),
+            pointValue =  stringResource(id = R.string.register_point_explain_top_card_point_1),
         )
-        regPointRow(
-            input = stringResource(id = R.string.register_point_explain_top_card_10000),
-            activity = stringResource(id = R.string.register_point_explain_top_card_by_step),
-            extra = stringResource(id = R.string.register_point_explain_moreover),
-            point = stringResource(id = R.string.register_point_explain_top_card_point_2)
+        RegPointViewRow(
+            title = stringResource(id = R.string.register_point_explain_top_card_10000),
+            postfix = stringResource(id = R.string.register_point_explain_top_card_by_step),
+            description = stringResource(id = R.string.register_point_explain_moreover),
+            pointValue = stringResource(id = R.string.register_point_explain_top_card_point_2)
         )
     }
     /**
@@ -44,9 +46,9 @@ internal object SoltaVanComposables {
         Text(
             text = stringResource(id = R.string.register_point_explain_top_card_walk_month),
             style = TextStyle(
-                color = AppTheme.colorHint,
+                color = colorHint,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.e(),
+                fontWeight = FontWeight.Bold,
                 letterSpacing = 0.14.sp,
                 lineHeight = 21.56.sp
             )
@@ -66,10 +68,10 @@ internal object SoltaVanComposables {
                 buildAnnotatedString {
                     withStyle(
                         style = SpanStyle(
-                            color = AppTheme.colorHint,
+                            color = colorHint,
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.h(),
-                            fontFamily = AppTheme.fontFamilyNoto
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = fontFamilyNoto
                         )
                     ) {
                         // stringResource is allowed inside this block because buildAnnotatedString
@@ -79,10 +81,10 @@ internal object SoltaVanComposables {
 
                     withStyle(
                         style = SpanStyle(
-                            color = AppTheme.colorHint,
+                            color = colorHint,
                             fontSize = 32.sp,
-                            fontWeight = FontWeight.e(),
-                            fontFamily = AppTheme.fontFamilyOswald
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = fontFamilyOswald
                         )
                     ) {
                         append(stringResource(id = R.string.register_point_explain_top_card_point_10))
@@ -90,10 +92,10 @@ internal object SoltaVanComposables {
 
                     withStyle(
                         style = SpanStyle(
-                            color = AppTheme.colorHint,
+                            color = colorHint,
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.h(),
-                            fontFamily = AppTheme.fontFamilyNoto
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = fontFamilyNoto
                         )
                     ) {
                         append(stringResource(id = R.string.point_unit))

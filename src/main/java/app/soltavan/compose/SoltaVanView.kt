@@ -22,8 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.theme.AppTheme
-import app.util.spannedText
+import app.theme.colorHint
+import app.theme.fontFamilyNoto
+import app.theme.fontFamilyOswald
+import app.util.buildSpannedStrings
 import com.lordetro.moneystep.whitelabel.R
 
 /**
@@ -50,22 +52,8 @@ fun SoltaVanView() {
                 .padding(top = 10.dp, bottom = 16.dp)
                 .align(alignment = Alignment.CenterHorizontally)
         )
-        RegPointCardView {
-            RegPointViewRow(
-                title = "평균 기온",
-                postfix = "°C",
-                description = "소수점 한자리까지,\n반올림으로 적립",
-                pointValue = "3"
-            )
-        }
-        RegPointCardView {
-            RegPointViewRow(
-                title = "평균 습도",
-                postfix = "%",
-                description = "1의 단위 아래로 버림",
-                pointValue = "3"
-            )
-        }
+        RegPointCardView(SoltaVanComposables.lambda1)
+        RegPointCardView(SoltaVanComposables.lambda2)
 
     }
 }
@@ -103,7 +91,7 @@ private fun RegPointCardView(
  * point amount on the right.
  */
 @Composable
-private fun RegPointViewRow(
+internal fun RegPointViewRow(
     title: String,
     postfix: String,
     description: String? = null,
@@ -117,23 +105,23 @@ private fun RegPointViewRow(
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.Start
     ) {
-        // The title span is title followed by postfix, e.g. "평균 기온" + "°C". Each listed piece is
+        // The title span is title followed by postfix. Each listed piece is
         // one part of that string, so change a piece and fullText together.
         Text(
-            text = spannedText(
-                fullText = title + postfix,
-                list = listOf(
+            text = buildSpannedStrings(
+                text = title + postfix,
+                spannedStrings = listOf(
                     title to SpanStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 24.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.fontFamilyOswald,
+                        fontFamily = fontFamilyOswald,
                     ),
                     postfix to SpanStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppTheme.fontFamilyNoto,
+                        fontFamily = fontFamilyNoto,
                         letterSpacing = 0.14.em
                     )
                 )
@@ -153,27 +141,27 @@ private fun RegPointViewRow(
         // A null description becomes "", so the text shrinks to pointValue + point unit, e.g. "3"
         // followed by the unit string.
         Text(
-            text = spannedText(
-                fullText = (description ?: "") + pointValue + point,
-                list = listOf(
+            text = buildSpannedStrings(
+                text = (description ?: "") + pointValue + point,
+                spannedStrings = listOf(
                     (description ?: "") to SpanStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppTheme.fontFamilyNoto,
+                        fontFamily = fontFamilyNoto,
                         letterSpacing = 0.48.em
                     ),
                     pointValue to SpanStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 24.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.fontFamilyOswald
+                        fontFamily = fontFamilyOswald
                     ),
                     point to SpanStyle(
-                        color = AppTheme.colorHint,
+                        color = colorHint,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppTheme.fontFamilyNoto,
+                        fontFamily = fontFamilyNoto,
                         letterSpacing = 0.48.em
                     )
                 )

@@ -4,7 +4,7 @@ import java.time.LocalDate
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import sj.e_2
+import kotlinx.coroutines.flow.StateFlow
 
 import steps.summary.DayStepStats
 
@@ -15,32 +15,32 @@ internal class DailyStepsStateCache {
     /**
      * One flow per date, created on the first observe or setState for that date.
      */
-    private val statesByDate = mutableMapOf<LocalDate, MutableStateFlow<Resource<DayStepStats>>>()
+    private val statesByDate = mutableMapOf<LocalDate, MutableStateFlow<Resource<DayStepStats?>>>()
 
     /**
      * New flows start at Resource.Initial and are stored before returning, so later calls reuse
      * the same flow.
      */
-    private fun createStateFlow(date: LocalDate): MutableStateFlow<Resource<DayStepStats>> {
-        val stateFlow = MutableStateFlow<Resource<DayStepStats>>(Resource.Initial)
+    private fun createStateFlow(date: LocalDate): MutableStateFlow<Resource<DayStepStats?>> {
+        val stateFlow = MutableStateFlow<Resource<DayStepStats?>>(Resource.Initial)
         statesByDate[date] = stateFlow
         return stateFlow
     }
 
     /** 指定日の状態フローを返す。 */
-    fun observe(date: LocalDate): e_2<Resource<DayStepStats>> = getOrCreateStateFlow(date)
+    fun observe(date: LocalDate): StateFlow<Resource<DayStepStats?>> = getOrCreateStateFlow(date)
 
     /** 指定日の状態を設定する。 */
     fun setState(
         date: LocalDate,
-        state: Resource<DayStepStats>
+        state: Resource<DayStepStats?>
     ) {
         // Setting state before anyone observes still creates the flow, so a later observe sees
         // this value, not Initial.
         getOrCreateStateFlow(date).value = state
     }
 
-    private fun getOrCreateStateFlow(date: LocalDate): MutableStateFlow<Resource<DayStepStats>> =
+    private fun getOrCreateStateFlow(date: LocalDate): MutableStateFlow<Resource<DayStepStats?>> =
         statesByDate[date] ?: createStateFlow(date)
 
     /** キャッシュを全てクリアする。 */

@@ -68,7 +68,7 @@ internal class GoogleFitHealthService(
             // The hour label uses the device's system zone, not the zone of start.
             bucket
                 .getDataSet(DataType.TYPE_STEP_COUNT_DELTA)
-                ?.let { MSDataSet.from(it) }
+                ?.let { MSDataSet.fromDataSet(it) }
                 ?.let { ds ->
                     HourBucket(id.hour, ds).also {
                         Logger.instance.info("For bucket $id fetched ${it.steps} steps")
@@ -106,7 +106,7 @@ internal class GoogleFitHealthService(
             if (ds == null) {
                 return@sumOf 0
             }
-            val dataSet = MSDataSet.from(ds)
+            val dataSet = MSDataSet.fromDataSet(ds)
             HourBucket(id.hour, dataSet).steps
         }
     }

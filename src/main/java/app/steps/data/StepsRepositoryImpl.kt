@@ -34,22 +34,22 @@ internal class StepsRepositoryImpl(
     private val monthStepSummaryCache: MonthlyStepsStateCache
 ) : StepsRepository {
 
-    override fun observeDayStepData(
+    override fun dayStepsFlow(
         date: LocalDate
     ): Flow<Resource<DayStepStats?>> {
         return dayStepDataCache.observe(date)
     }
 
-    override suspend fun fetchStepDataForDate(date: LocalDate) {
+    override suspend fun syncDaySteps(date: LocalDate) {
         // The returned Result is dropped, so callers see a failure only through the day cache.
-        getStepDataForPeriod(date, Period.ZERO)
+        getPeriodStepStats(date, Period.ZERO)
     }
 
-    override fun observeHourStepStats(date: LocalDate): Flow<List<HourSteps>> {
-        return stepsDatabaseDataSource.observeHoursSteps(date)
+    override fun observeHourlySteps(date: LocalDate): Flow<List<HourSteps>> {
+        return stepsDatabaseDataSource.getStreamForDate(date)
     }
 
-    override suspend fun registerHourStepStats(
+    override suspend fun replaceSteps(
         taskId: String?,
         hourStepStats: List<HourStepStats>
     ) {
@@ -87,7 +87,7 @@ internal class StepsRepositoryImpl(
                     // unsaved data.
                     dayStepDataCache.setState(it, Resource.Loading)
                 }
-                stepsDatabaseDataSource.insertHourSteps(hourSteps)
+                stepsDatabaseDataSource.saveHoursSteps(hourSteps)
             } catch (e: Exception) {
                 dates.forEach {
                     dayStepDataCache.setState(it, Resource.Error(e))
@@ -108,7 +108,7 @@ internal class StepsRepositoryImpl(
         }
     }
 
-    override suspend fun getStepDataForPeriod(
+    override suspend fun getPeriodStepStats(
         date: LocalDate,
         period: Period
     ): Result<PeriodStepStats> {
@@ -128,7 +128,7 @@ internal class StepsRepositoryImpl(
             periodStepStats.dailyStepStats.forEach {
                 hourSteps.addAll(it.hourStepStats)
             }
-            stepsDatabaseDataSource.insertHourSteps(hourSteps)
+            stepsDatabaseDataSource.saveHoursSteps(hourSteps)
             val stepsByDate = periodStepStats.dailyStepStats.associateBy(DayStepStats::date)
             dates.forEach {
                 // A requested date missing from the response becomes Success(null), so it does not
@@ -145,7 +145,7 @@ internal class StepsRepositoryImpl(
         }
     }
 
-    override suspend fun registerDayStepStats(dayStepStats: List<DaySteps>) {
+    override suspend fun syncDays(dayStepStats: List<DaySteps>) {
         Logger.instance.log("registerDayStepStats")
         val hourStepStats = mutableListOf<HourStepStats>()
         dayStepStats.forEach { stats ->
@@ -161,10 +161,10 @@ internal class StepsRepositoryImpl(
                 )
             })
         }
-        registerHourStepStats(null, hourStepStats)
+        replaceSteps(null, hourStepStats)
     }
 
-    override suspend fun deleteLocalStepData() {
+    override suspend fun clearSteps() {
         preferenceDataSource.clear()
         stepsDatabaseDataSource.deleteAll()
         dayStepDataCache.clear()
@@ -177,7 +177,7 @@ internal class StepsRepositoryImpl(
     override fun setLastSyncTime(time: ZonedDateTime) =
         preferenceDataSource.setLastSyncTime(time)
 
-    override suspend fun getMonthlyStepSummary(month: YearMonth): MonthStepSummary {
+    override suspend fun getMonthSummary(month: YearMonth): MonthStepSummary {
         return stepsRemoteDataSource.getMonthStepSummary(month)
     }
 

@@ -2,12 +2,12 @@ package app.steps.sync
 
 import kotlinx.coroutines.flow.Flow
 import steps.summary.DayStepStats
-import resource.Resource
+import common.Resource
 import java.time.LocalDate
 
 interface GetStepsForDayStreamUseCase {
     /**
      * Returns a flow, so callers receive ongoing updates for the day rather than a single value.
      */
-    fun fetchStepsForDayStream(day:LocalDate): Flow<Resource<DayStepStats>>
+    fun fetchStepsForDayStream(day:LocalDate): Flow<Resource<DayStepStats?>>
 }

@@ -19,7 +19,7 @@ class ReplaceStepsOnDemandUseCaseImpl(
     private val fetchStepsFromHealthServiceUseCase: FetchStepsFromHealthServiceUseCase,
     private val enforceUpdateAppUseCase :EnforceUpdateAppUseCase,
     private val tasksRemoteDataSource: TasksRemoteDataSource
-) :  ReplaceStepsOnDemandUseCase {
+) :  SuspendBlock {
 
     /**
      * A single-permit semaphore that lets one sync run at a time on this instance. Callers wait on
@@ -76,7 +76,7 @@ class ReplaceStepsOnDemandUseCaseImpl(
                 // 09:59 and stays in the 09 hour.
                 val endTime = task.end.toZonedDateTime().minusMinutes(1L).withZoneSameInstant(ZoneId.systemDefault())
                 //Get data from HC servicesS
-                val daysStep: List<DaySteps> = fetchStepsFromHealthServiceUseCase.fetchSteps(startDate = startTime, endDate = endTime)
+                val daysStep: List<DaySteps> = fetchStepsFromHealthServiceUseCase.fetchSteps(start = startTime, endInclusive = endTime)
                 Logger.instance.d("ReplaceStepsOnDemandUseCase taskId: ${task.id} ${daysStep[0].hourBuckets}")
                 val stepsDays =ArrayList<HourStepStats>()
                 // Flattens every day's hour buckets into one list, in order, and tags each with

@@ -40,12 +40,12 @@ class SevenDaysCheckSyncStepsUseCaseImpl(
             // Six days earlier plus one second is D-7 at 00:00:00, which covers seven whole days.
             val past = yesterday.minusDays(6L).plusSeconds(1L)
             val daysStep: List<DaySteps> =
-                fetchStepsFromHealthServiceUseCase.fetchSteps(startDate = past, endDate = yesterday)
+                fetchStepsFromHealthServiceUseCase.fetchSteps(start = past, endInclusive = yesterday)
             //Get all data from owned storage.
             val startDate = past.toLocalDate()
             // D-7 to D-1 gives a period of 6 days, one less than the day count.
             val period = Period.between(past.toLocalDate(), yesterday.toLocalDate())
-            val localStats = stepsRepository.getPeriodStepStats(startDate = startDate, period = period)
+            val localStats = stepsRepository.getPeriodStepStats(startDate = startDate, period = period).getOrThrow()
             //Convert to map,
             val map = LinkedHashMap<LocalDate, DayStepStats>()
             // If a date appears more than once, the later entry replaces the earlier one.
@@ -72,7 +72,7 @@ class SevenDaysCheckSyncStepsUseCaseImpl(
                         Logger.instance.info("SevenDaysCheckSyncStepsUseCase ${day.date}: GoogleFit($stepsGoogle) vs  Our total (${localDay.totalSteps})")
 
                         //Google steps is > than our app steps and is NOT marked to ignore.
-                        (!localDay.isIgnoreSync && stepsGoogle > localDay.totalSteps)
+                        (!localDay.ignoreSync && stepsGoogle > localDay.totalSteps)
                     }
                 if (need2Sync) {
                     syncLocalData.add(day)

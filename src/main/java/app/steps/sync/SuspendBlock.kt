@@ -1,8 +1,6 @@
 package app.steps.sync
 
-import kotlin.coroutines.Continuation
-
 /**
- * Implementations are called directly with a Continuation<Unit> and return Any?.
+ * A no-argument suspend action, called like a plain suspend function.
  */
-interface SuspendBlock: (Continuation<Unit>) -> Any?
+interface SuspendBlock: suspend () -> Unit

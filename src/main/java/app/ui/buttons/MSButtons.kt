@@ -12,33 +12,35 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.register.RegisterStep
-import app.theme.AppTheme
+import app.theme.colorBorder
+import app.theme.colorWarning
+import app.theme.typography
 import com.lordetro.moneystep.whitelabel.R
 
 /**
  * Filled button with a white label. When disabled, the background switches to
- * AppTheme.colorWarning.
+ * colorWarning.
  */
 @Composable
 fun ButtonWithText(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    onTapped: () -> Unit,
+    onClick: () -> Unit,
     text: String
 ) {
     Button(
-        onClick = { onTapped() },
+        onClick = { onClick() },
         modifier = modifier,
         enabled = enabled,
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = AppTheme.colorBorder,
-            disabledBackgroundColor = AppTheme.colorWarning
+            backgroundColor = colorBorder,
+            disabledBackgroundColor = colorWarning
         )
     ) {
         // The label is always white, so both colorBorder and colorWarning backgrounds must
         // contrast with white.
-        Text(text, color = Color.White, style = AppTheme.typography.button)
+        Text(text, color = Color.White, style = typography.button)
     }
 }
 
@@ -46,12 +48,12 @@ fun ButtonWithText(
 fun LinkedButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    onTapped: () -> Unit,
-    text: String
+    onClick: () -> Unit,
+    displayText: String
 ) {
     // White background with colorBorder text and icon. Disabled colours come from ButtonDefaults.
     Button(
-        onClick = { onTapped() },
+        onClick = { onClick() },
         modifier = modifier,
         enabled = enabled,
         shape = RoundedCornerShape(8.dp),
@@ -60,9 +62,9 @@ fun LinkedButton(
         )
     ) {
         Text(
-            text,
-            color = AppTheme.colorBorder,
-            style = AppTheme.typography.button
+            displayText,
+            color = colorBorder,
+            style = typography.button
         )
         // The icon's accessibility label is always the USER_AGREEMENT step title, whatever text is
         // passed.
@@ -71,7 +73,7 @@ fun LinkedButton(
             contentDescription = stringResource(
                 id = RegisterStep.USER_AGREEMENT.titleResId
             ),
-            tint = AppTheme.colorBorder,
+            tint = colorBorder,
 
             )
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.DialogProperties
-import app.theme.AppTheme
+import app.theme.typography
 import com.lordetro.moneystep.whitelabel.R
 import compose.setting.PolicyType
 import logging.Logger
@@ -104,7 +104,7 @@ fun NumberPickerDialogScreenView(
         title = {
             Text(
                 stringResource(titleRes),
-                style = AppTheme.typography.dialogText //this set the style for the text
+                style = typography.body1 //this set the style for the text
             )
         },
         shape = cornerShape,
@@ -119,7 +119,7 @@ fun NumberPickerDialogScreenView(
                         .padding(
                             end = 10.dp
                         ),
-                    style = AppTheme.typography.dialogText
+                    style = typography.body1
                 )
                 Text(
                     stringResource(R.string.alert_dialog_btn_done),
@@ -138,7 +138,7 @@ fun NumberPickerDialogScreenView(
                             // 1.0f.
                             onConfirmDialog(value.toFloat())
                         },
-                    style = AppTheme.typography.dialogText
+                    style = typography.body1
                 )
             }
         }

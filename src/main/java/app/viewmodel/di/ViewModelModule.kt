@@ -12,8 +12,8 @@ import org.koin.dsl.module
 val ViewModelModule : Module = module {
     viewModel {
         OnboardViewModel(
-            userAgreementWriter = get(),
-            compositeEventListener = get()
+            setUserAgreementUseCase = get(),
+            analytics = get()
         )
     }
 }

@@ -1,6 +1,6 @@
 package features.settings.profile
 
-import settings.domain.SettingsCoordinator
+import settings.SettingsCoordinator
 
 /**
  * Keeps the AssetSource passed in at construction.

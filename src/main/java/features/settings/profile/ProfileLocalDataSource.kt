@@ -13,5 +13,5 @@ interface ProfileLocalDataSource {
 
     fun saveToken(token: String)
 
-    fun getProfileFlow(): Profile
+    val profileFlow: Profile
 }

@@ -38,8 +38,8 @@ class ProfileRepositoryImpl(
     /**
      * This reads local data only and makes no network call.
      */
-    override fun getProfile(): Profile {
-        val profileFlow = profileLocalDataSource.getProfileFlow()
+    override val profile: Profile get() {
+        val profileFlow = profileLocalDataSource.profileFlow
         return profileFlow
 
     }
@@ -47,8 +47,8 @@ class ProfileRepositoryImpl(
     /**
      * This is the username saved by the last successful link, and it may be null.
      */
-    override fun getToranokoId(): String? {
-        return profileLocalDataSource.getUsername()
+    override val toranokoId: String get() {
+        return profileLocalDataSource.getUsername().orEmpty()
     }
 
     override suspend fun fetchToranokoRegLink(): ToranokoRegResponse {

@@ -26,7 +26,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.theme.AppTheme
+import app.theme.colorDanger
+import app.theme.colorHint
+import app.theme.colorNeutral
+import app.theme.fontFamilyNoto
+import app.theme.typography
 import com.lordetro.moneystep.whitelabel.R
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger
@@ -63,7 +67,7 @@ fun HomeTutorialBottomSheetContent(
     ) {
         Column(
             modifier = Modifier
-                .background(AppTheme.colorDanger)
+                .background(colorDanger)
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 44.dp)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -74,7 +78,7 @@ fun HomeTutorialBottomSheetContent(
                 modifier = Modifier
                     .height(2.dp)
                     .width(48.dp),
-                color = AppTheme.colorNeutral,
+                color = colorNeutral,
                 thickness = 2.dp
             )
             HomeTutorialOptionBottomSheetItem(
@@ -124,7 +128,7 @@ fun HomeTutorialOptionBottomSheetItem(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         color = Color.Transparent,
-        contentColor = AppTheme.colorHint,
+        contentColor = colorHint,
         elevation = 2.dp
     ) {
         Row(
@@ -143,9 +147,9 @@ fun HomeTutorialOptionBottomSheetItem(
             )
             Text(
                 text = stringResource(textRes),
-                style = AppTheme.typography.body().copy(
+                style = typography.body1.copy(
                     fontWeight = FontWeight.Bold,
-                    fontFamily = AppTheme.fontFamilyNoto
+                    fontFamily = fontFamilyNoto
                 )
             )
         }

@@ -29,10 +29,10 @@ class ComposeActivity : ComponentActivity() {
 
     var navController: NavHostController? = null
 
-    private val routerItem: RouterItem by lazy {
+    private val routerItem: ComposeScreen by lazy {
         // The intent must carry "extra_screen_name" as written by createIntent, or this cast
         // throws on first use. Being lazy, it is read at first composition, not at construction.
-        intent.extras?.getSerializable("extra_screen_name") as RouterItem
+        intent.extras?.getSerializable("extra_screen_name") as ComposeScreen
     }
 
     private val viewModel: ComposeActivityViewModel by viewModel()
@@ -42,7 +42,7 @@ class ComposeActivity : ComponentActivity() {
      */
     fun finishIfBackStackEmpty() {
         // If false, that means you cannot go back and the stack is empty, you can finish the current activity.
-        if (navController?.d0() != true) {
+        if (navController?.navigateUp() != true) {
             finish()
         }
     }
@@ -55,8 +55,8 @@ class ComposeActivity : ComponentActivity() {
         // routerItem.name must equal one of the route strings registered below, or the NavHost has
         // no start destination.
         NavHost(navController, routerItem.name) {
-            composable("CALENDAR_SCREEN") { CalendarScreen() }
-            composable("INVEST_COMPLETE") { InvestCompleteScreen() }
+            composable("CALENDAR_SCREEN") { ComposeActivityContents.defaultContent(it) }
+            composable("INVEST_COMPLETE") { ComposeActivityContents.headerContent(it) }
             composable("INVEST_POINTS") {
                 bundle?.let {
                     val item = it.getSerializable("extra_invest_item") as? InvestItem
@@ -66,16 +66,16 @@ class ComposeActivity : ComponentActivity() {
                     InvestPointScreen(null)
                 }
             }
-            composable("LINK_TORANOKO_COMPLETE_SCREEN") { ToranokoCompleteScreen() }
-            composable("LINK_TORANOKO_EXPLAIN_SCREEN") { RentaVikExplainScreen() }
-            composable("LINK_TORANOKO_SCREEN") { ToranokoScreen() }
+            composable("LINK_TORANOKO_COMPLETE_SCREEN") { ComposeActivityContents.summaryContent(it) }
+            composable("LINK_TORANOKO_EXPLAIN_SCREEN") { ComposeActivityContents.listItemContent(it) }
+            composable("LINK_TORANOKO_SCREEN") { ComposeActivityContents.actionContent(it) }
             composable("LINK_TORANOKO_ERROR/{errorMessage}/{isAuthenticateException}", listOf(
                 navArgument("errorMessage"){type = NavType.StringType},
                 navArgument("isAuthenticateException"){ type = NavType.BoolType }
-            )) { RentaVikErrorScreen() }
-            composable("NOTICE_ITEM") { NoticeItemScreen() }
-            composable("NOTIFICATION_SCREEN") { NotificationScreen() }
-            composable("REGISTER") { RegisterScreen() }
+            )) { ComposeActivityContents.errorMessageContent(it) }
+            composable("NOTICE_ITEM") { ComposeActivityContents.noticeContent(it) }
+            composable("NOTIFICATION_SCREEN") { ComposeActivityContents.bannerContent(it) }
+            composable("REGISTER") { ComposeActivityContents.dividerContent(it) }
             composable("SERIAL_CODE_INPUT_SCREEN") {
                 bundle?.let { args ->
                     val qrCode = args.getString("extra_qr_code") ?: ""
@@ -85,9 +85,9 @@ class ComposeActivity : ComponentActivity() {
                     SerialCodeInputScreen("")
                 }
             }
-            composable("SETTING_FAQ") { SettingFAQScreen() }
-            composable("TERMINAL_SCREEN") { TerminalListScreen() }
-            composable("QR_CODE_SCREEN") { QRCodeScreen() }
+            composable("SETTING_FAQ") { ComposeActivityContents.secondaryContent(it) }
+            composable("TERMINAL_SCREEN") { ComposeActivityContents.tertiaryContent(it) }
+            composable("QR_CODE_SCREEN") { ComposeActivityContents.quaternaryContent(it) }
             composable("QR_CODE_READER_ERROR_SCREEN/{qrCodeErrorTitleKey}/{qrCodeErrorMessageKey}/{qrCodeErrorStateKey}/{qrCodeErrorVendorKey}",
                 listOf(
                     navArgument("qrCodeErrorTitleKey"){type = NavType.StringType},
@@ -96,7 +96,7 @@ class ComposeActivity : ComponentActivity() {
                     navArgument("qrCodeErrorVendorKey"){type = NavType.StringType}
                 )
             ) {
-                QrCodeReaderErrorScreen()
+                ComposeActivityContents.qrCodeErrorContent(it)
             }
             // This plain route reads the error from the intent extras, while the route above takes
             // four string path segments.
@@ -117,15 +117,15 @@ class ComposeActivity : ComponentActivity() {
                 }
 
             }
-            composable("CAMERA_PREVIEW_SCREEN") { CameraPreviewScreen() }
+            composable("CAMERA_PREVIEW_SCREEN") { ComposeActivityContents.footerContent(it) }
             composable("BONUS_POINTS_SCREEN") {
                 bundle?.let {
                     // getInt yields 0 when the key is absent.
                     val bonusPoints: Int = it.getInt("extra_qr_code_bonus_points")
                     Logger.log("ComposeActivity bundle for bonus points: $bonusPoints")
-                    BonusPointsScreen(points = bonusPoints)
+                    BonusPointsScreen(bonusPoints = bonusPoints)
                 } ?: run {
-                    BonusPointsScreen(points = 0)
+                    BonusPointsScreen(bonusPoints = 0)
                 }
             }
             // For example, navigating to "BONUS_POINTS_SCREEN/150" shows 150 points; a segment
@@ -133,8 +133,8 @@ class ComposeActivity : ComponentActivity() {
             composable("BONUS_POINTS_SCREEN/{bonusPoints}", listOf(navArgument("bonusPoints"){
                 type = NavType.IntType
             })
-            ) { backStackEntry ->
-                BonusPointsScreen(points = backStackEntry.arguments?.getInt("bonusPoints") ?: 0)
+            ) {
+                ComposeActivityContents.bonusPointsContent(it)
             }
         }
     }
@@ -150,7 +150,7 @@ class ComposeActivity : ComponentActivity() {
             }
         }
 
-        val appUrl = MoneyStepApplication.getAppUri()
+        val appUrl = MoneyStepApplication.deeplinkUri
         Logger.log("ComposeActivity on Create url app $appUrl")
     }
 
@@ -158,7 +158,7 @@ class ComposeActivity : ComponentActivity() {
         super.onNewIntent(intent)
         Logger.log("ComposeActivity onNewIntent Compose")
 
-        val appUrl = MoneyStepApplication.getAppUri()
+        val appUrl = MoneyStepApplication.deeplinkUri
         Logger.log("ComposeActivity uri app $appUrl")
     }
 
@@ -185,8 +185,8 @@ class ComposeActivity : ComponentActivity() {
 
     fun clearResult(key: String) {
         // Both calls are null-safe, so a missing entry is skipped silently.
-        navController?.K()?.savedStateHandle?.set(key, "")
-        navController?.D()?.savedStateHandle?.set(key, "")
+        navController?.currentBackStackEntry?.savedStateHandle?.set(key, "")
+        navController?.previousBackStackEntry?.savedStateHandle?.set(key, "")
     }
 
     fun reload() {
@@ -196,7 +196,7 @@ class ComposeActivity : ComponentActivity() {
     companion object {
         fun createIntent(
             context: Context,
-            item: RouterItem,
+            item: ComposeScreen,
             vararg bundles: Pair<String, Any?>
         ): Intent {
             return Intent(context, ComposeActivity::class.java).apply {

@@ -6,21 +6,21 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import app.calendar.CalendarScreen
 import app.camerapreview.CameraPreviewScreen
-import point.ExchangeExplanatoryScreen
+import app.point.ToranokoPointExchangeExplenatoryScreen
 import app.qrcode.QrCodeErrorData
 import app.qrerror.ErrorQrCodeReaderScreen
 import app.register.RegisterScreen
 import app.serialcode.QrCodeScreen
-import terminalinfo.terminalInfoScreen
+import app.terminalinfo.TerminalInfoScreen
 import bonuspoints.BonusPointsScreen
 import com.lordetro.moneystep.whitelabel.R
 import faq.FaqScreen
 import invest.InvestCompleteScreen
 import rentavik.CompleteScreen
 import rentavik.RentaVikErrorScreen
-import rentavik.rentaVikScreen
+import rentavik.RentaVikScreen
 import notification.NotificationDetailScreen
-import notification.notificationScreen
+import notification.NotificationScreen
 import logging.Logger
 import java.time.LocalDate
 
@@ -43,11 +43,11 @@ object ComposeActivityContents {
     }
 
     val listItemContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
-        ExchangeExplanatoryScreen()
+        ToranokoPointExchangeExplenatoryScreen()
     }
 
     val actionContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
-        rentaVikScreen()
+        RentaVikScreen()
     }
 
     val errorMessageContent: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
@@ -61,7 +61,7 @@ object ComposeActivityContents {
             // getBoolean gives false when the key is absent, so only an explicit true marks an
             // authentication failure.
             val isAuthenticateException = bundle.getBoolean("isAuthenticateException")
-            RentaVikErrorScreen(errorMessage = errorMessage, isAuthenticateException = isAuthenticateException)
+            RentaVikErrorScreen(errorMessage = errorMessage, isAuthError = isAuthenticateException)
         }
     }
 
@@ -84,7 +84,7 @@ object ComposeActivityContents {
     }
 
     val bannerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
-        notificationScreen()
+        NotificationScreen()
     }
 
     val dividerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
@@ -96,7 +96,7 @@ object ComposeActivityContents {
     }
 
     val tertiaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
-        terminalInfoScreen()
+        TerminalInfoScreen()
     }
 
     val quaternaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
@@ -113,10 +113,10 @@ object ComposeActivityContents {
 
             Logger.d("bundle for qr code inner error $title $message $state $vendor)")
             val qrCodeErrorData = QrCodeErrorData(
-                state = state,
+                status = state,
                 title = title,
                 message = message,
-                vendor = vendor,
+                vendorId = vendor,
                 true,
             )
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.session.LoginSource
 import auth.session.LogoutAction
-import coroutine.launchTask
+import common.launchJob
 
 class ComposeActivityViewModel(
     private val authenticateUserCaseWhiteLabel: LoginSource,
@@ -16,7 +16,7 @@ class ComposeActivityViewModel(
      */
     fun clearUserLoginData() {
         // The logout runs on viewModelScope, so it is tied to this ViewModel's lifetime.
-        viewModelScope.launchTask {
+        viewModelScope.launchJob {
             logoutUseCase.logout()
         }
     }

@@ -57,15 +57,15 @@ fun WithActivity(content: @Composable (Activity) -> Unit) {
 
 suspend fun PointerInputScope.handleScreenDrag(
     state: MutableIntState = mutableIntStateOf(-1),
-    onStateOne: () -> Unit,
-    onStateZero: () -> Unit
+    onSwipeLeft: () -> Unit,
+    onSwipeRight: () -> Unit
 ) {
     detectHorizontalDragGestures(
         onDragEnd = {
             Logger.log("Screen drag offset end ")
             when (state.intValue) {
-                0 -> onStateZero()
-                1 -> onStateOne()
+                0 -> onSwipeRight()
+                1 -> onSwipeLeft()
             }
         },
         onDragCancel = {
@@ -89,7 +89,7 @@ suspend fun PointerInputScope.handleScreenDrag(
 
 
 @Composable
-fun getStringOrRes(string: String?, @StringRes res: Int): String? {
+fun getStringOrRes(string: String?, @StringRes res: Int): String {
     // Both null and "" fall back to the resource, so this never returns null.
     if (string.isNullOrEmpty()) {
         return stringResource(id = res)

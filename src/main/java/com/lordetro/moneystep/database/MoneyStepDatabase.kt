@@ -2,9 +2,12 @@ package com.lordetro.moneystep.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.AutoMigrationSpec
 import memo.MemoDao
+import notice.data.DbNotice
 import notice.data.NoticeDao
+import steps.hourly.DbHourSteps
 import steps.hourly.HourStepsDao
 
 /**
@@ -13,13 +16,13 @@ import steps.hourly.HourStepsDao
  */
 @Database(
     entities = [
-        MoneyStepHourEntity::class,
-        SettingsEntity::class,
-        SyncesEntity::class,
+        DbHourSteps::class,
+        DbNotice::class,
     ],
     version = 16,
     exportSchema = false,
 )
+@TypeConverters(LocalDateConverters::class)
 abstract class MoneyStepDatabase : RoomDatabase() {
 
     abstract fun moneyStepDao(): HourStepsDao

@@ -25,7 +25,7 @@ class DeeplinkActivity : AppCompatActivity() {
         // Only VIEW intents that carry a URI are routed from here.
         if (Intent.ACTION_VIEW == action && data != null) {
             val uri = data.toString()
-            Timber.a("original uri %s", uri)
+            Timber.d("original uri %s", uri)
             // The URI and intent are stored on the application before any branch runs, so they are
             // set whichever screen starts next.
             MoneyStepApplication.setUri(data)
@@ -33,13 +33,13 @@ class DeeplinkActivity : AppCompatActivity() {
             if (uri.startsWith("https://deeplink.example/c/")) {
                 val isUserExisting = preferences.getBoolean("key_is_user_existing", false)
                 val isRegFinish = preferences.getBoolean("key_registration_finished", false)
-                Timber.a("DeeplinkActivity qrCodeDeeplink %s", uri)
-                Timber.a("DeeplinkActivity isUserExisting and regFinished $isUserExisting $isRegFinish")
+                Timber.d("DeeplinkActivity qrCodeDeeplink %s", uri)
+                Timber.d("DeeplinkActivity isUserExisting and regFinished $isUserExisting $isRegFinish")
                 // Both flags must be true, and a missing key reads as false. finishAffinity clears
                 // the task before MainActivity starts.
                 if (isUserExisting == true && isRegFinish == true) {
                     finishAffinity()
-                    MainActivity.start(this)
+                    MainActivity.launch(this)
                 } else {
                     // Users not fully registered get MoneyStepApplication.clear() before going
                     // through LaunchActivity.

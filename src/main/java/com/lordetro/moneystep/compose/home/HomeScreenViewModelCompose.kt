@@ -2,6 +2,9 @@ package com.lordetro.moneystep.compose.home
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
+import app.home.DayData
+import app.home.HourData
+import app.home.ScreenState
 import app.analytics.CompositeEventListener
 import app.steps.sync.FetchStepsInDayUseCase
 import app.steps.sync.GetStepsForDayStreamUseCase
@@ -28,7 +31,7 @@ import logging.Logger
 import steps.summary.DayStepStats
 import steps.summary.HourSteps
 import steps.summary.StepsRepository
-import resource.Resource
+import common.Resource
 import resource.ResourceLauncher
 
 class HomeScreenViewModelCompose(
@@ -76,10 +79,10 @@ class HomeScreenViewModelCompose(
      * Idle starts a fetch; Error refetches only when a retry is pending; Loading and Success do
      * nothing.
      */
-    private fun fetchDaySteps(date: LocalDate, resource: Resource<DayStepStats>) {
+    private fun fetchDaySteps(date: LocalDate, resource: Resource<DayStepStats?>) {
         Logger.instance.log("fetchDaySteps $date recall api: $retryPending")
         when (resource) {
-            is Resource.Idle -> {
+            is Resource.Initial -> {
                 launch {
                     fetchStepsInDayUseCase.invoke(date)
                 }
@@ -139,7 +142,7 @@ class HomeScreenViewModelCompose(
             // Emits only after both streams have produced a value, then again whenever either
             // changes.
             combine(
-                getStepsForDayStreamUseCase.invoke(date),
+                getStepsForDayStreamUseCase.fetchStepsForDayStream(date),
                 stepsRepository.observeHourlySteps(date),
             ) { resource, hourSteps ->
                 Triple(resource, hourSteps, "//memo")
@@ -179,22 +182,22 @@ class HomeScreenViewModelCompose(
                 // yesterday keeps it enabled.
                 val isNextButtonEnabled = !LocalDate.now().isEqual(date)
                 val dayData = DayData(
-                    date = date,
+                    day = date,
                     points = data?.points ?: 0,
                     steps = data?.steps ?: 0,
                     totalSteps = data?.totalSteps ?: 0,
                     distance = data?.fitStats?.distance ?: 0.0,
-                    calories = data?.fitStats?.caloriesBurnt ?: 0.0,
+                    caloriesBurnt = data?.fitStats?.caloriesBurnt ?: 0.0,
                     memo = memo,
-                    hourlySteps = toHourlyTotals(hourSteps),
+                    hourData = toHourlyTotals(hourSteps),
                 )
                 dayStatsState.emit(
                     ScreenState(
-                        isNextButtonEnabled = isNextButtonEnabled,
-                        dayData = dayData,
+                        nextDayButtonEnabled = isNextButtonEnabled,
+                        currentDate = dayData,
                         isLoading = resource is Resource.Loading,
                         isError = resource is Resource.Error,
-                        throwable = throwable,
+                        throwableError = throwable,
                     )
                 )
             }
@@ -238,7 +241,7 @@ class HomeScreenViewModelCompose(
         ResourceLauncher.launch(viewModelScope) {
             // Nothing is tracked until a banner has been loaded.
             val currentBanner = bannerFlow.value ?: return@launch null
-            trackBannerUseCase.track(BannerScreens.HOME,currentBanner.id)
+            trackBannerUseCase(BannerScreens.HOME,currentBanner.id)
         }
     }
     fun markTooltipVisited(){

@@ -36,14 +36,14 @@ class LoginActivityCompose : ComponentActivity() {
                 Navigation(navController)
             }
         }
-        val uri = MoneyStepApplication.appUri
+        val uri = MoneyStepApplication.deeplinkUri
         Logger.instance.log("LoginActivityCompose on Create url app $uri")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.instance.log("LoginActivityCompose onNewIntent Compose")
-        val uri = MoneyStepApplication.appUri
+        val uri = MoneyStepApplication.deeplinkUri
         Logger.instance.log("LoginActivityCompose uri app $uri")
     }
 
@@ -71,10 +71,10 @@ class LoginActivityCompose : ComponentActivity() {
                         it.getString("extra_vendor_id_after_qa_code", null)
                     Logger.instance.log("LoginActivityCompose args: $isFromNotification")
                     LoginScreen(
-                        isFromNotification = isFromNotification,
-                        vendorIdAfterQACode = vendorIdAfterQACode
+                        isAutoLogin = isFromNotification,
+                        qrCode = vendorIdAfterQACode
                     )
-                } ?: LoginScreen(isFromNotification = false)
+                } ?: LoginScreen(isAutoLogin = false)
             }
         }
     }

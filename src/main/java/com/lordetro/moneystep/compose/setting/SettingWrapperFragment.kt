@@ -21,7 +21,7 @@ class SettingWrapperFragment : Fragment() {
             // Dispose of the Composition when the view's LifecycleOwner is destroyed
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                SettingWrapperComposables { }
+                SettingWrapperComposables.lambda2()
             }
         }
         return layout

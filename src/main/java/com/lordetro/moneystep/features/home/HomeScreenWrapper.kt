@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.databinding.FragmentHomeWrapperBinding
 import app.home.HomeScreen
 import app.home.tutorial.HomeTutorialBottomSheetDialog
-import app.logging.Logger
+import logging.Logger
 import app.theme.MoneyStepLaminaTheme
 import com.lordetro.moneystep.features.main.presentation.MainActivity
 import java.time.LocalDate
@@ -52,18 +52,18 @@ class HomeScreenWrapper : Fragment() {
             setContent {
                 MoneyStepLaminaTheme {
                     HomeScreen(
-                        userLinkedLiveData = (activity as MainActivity).userLinkedLiveData,
-                        homeDate = date ?: LocalDate.now(),
-                        onTutorialSelected = {
+                        isGoogleLinked = (activity as MainActivity).getUserLinkedLiveData(),
+                        date = date ?: LocalDate.now(),
+                        onOpenNotification = {
                             HomeTutorialBottomSheetDialog().showTutorial(
                                 requireActivity().supportFragmentManager,
                             )
                         },
-                        onHomeResumed = {
+                        onTooltipDismissed = {
                             (activity as? MainActivity).apply {
-                                // Runs on every home resume, asking again until the activity
-                                // records a rejection.
-                                if (this != null && !this.isNotificationRejected) {
+                                // Runs each time the home tooltip is dismissed, asking again until
+                                // the activity records a rejection.
+                                if (this != null && !this.notificationRejected) {
                                     requestNotificationPermission()
                                 }
                             }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import ql.a_2
-import usecase.EnforceUpdateAppUseCase
+import logging.Logger
+import appupdate.EnforceUpdateAppUseCase
 import usecase.ShouldForceUpdateAppUseCase
 
 /**
@@ -45,8 +45,8 @@ class ForceUpdateViewModel(
         // collection, with no retry until the next onStart.
         shouldForceUpdateAppUseCase()
             .distinctUntilChanged()
-            .onEach { forceUpdateState.p(it) }
-            .catch { a_2.a.q(it, "Retrieval of force update state has failed.") }
+            .onEach { forceUpdateState.postValue(it) }
+            .catch { Logger.warn(it, "Retrieval of force update state has failed.") }
             .launchIn(viewModelScope)
     }
 

@@ -8,6 +8,7 @@ import app.calendar.CalendarScreen
 import app.databinding.FragmentCalendarBinding
 import com.lordetro.moneystep.utils.viewbinding.FragmentViewBindingDelegate
 import com.lordetro.moneystep.whitelabel.R
+import navigation.Routes
 import navigation.navigateTo
 
 class CalendarFragment : BaseFragment<FragmentCalendarBinding>(R.layout.fragment_calendar) {
@@ -18,7 +19,7 @@ class CalendarFragment : BaseFragment<FragmentCalendarBinding>(R.layout.fragment
         super.onStart()
         // Sent from onStart, so it fires each time the screen becomes visible again, not only on
         // first creation.
-        analytics.track(AnalyticsEvent.CalendarOpened)
+        analytics.track(AnalyticsEvent.FourthEvent)
     }
 
     override fun FragmentCalendarBinding.viewCreated() {
@@ -36,7 +37,7 @@ class CalendarFragment : BaseFragment<FragmentCalendarBinding>(R.layout.fragment
             setContent {
                 MaterialTheme {
                     CalendarScreen(
-                        onDayClick = { day ->
+                        onDateSelected = { day ->
                             navigateTo(Routes.toHome().setDate(day))
                         }
                     )

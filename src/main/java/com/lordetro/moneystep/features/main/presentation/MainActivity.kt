@@ -8,8 +8,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.a_2
-import androidx.lifecycle.x_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 import appstate.AppStatePreferences
@@ -31,13 +31,13 @@ import com.lordetro.moneystep.MoneyStepApplication
 import com.lordetro.moneystep.features.shared.presentation.dialog.AppDialogFragment
 import com.lordetro.moneystep.forceupdate.presentation.ForceUpdateViewModel
 import com.lordetro.moneystep.whitelabel.R
-import databinding.ActivityMainBinding
+import app.databinding.ActivityMainBinding
 import forceupdate.ForceUpdateHandler
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.permission.PermissionRequestDialog
-import resource.Resource
-import util.openPlayStore
+import common.Resource
+import app.util.openPlayStore
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
     AppDialogFragment.PositiveListener, AppDialogFragment.NegativeListener,
@@ -76,8 +76,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         ActivityMainBinding.inflate(layoutInflater)
     }
 
-    private val userLinkedLiveData = x_2<Boolean>()
-    private val silentNotificationLiveData = x_2<Boolean>()
+    private val userLinkedLiveData = MutableLiveData<Boolean>()
+    private val silentNotificationLiveData = MutableLiveData<Boolean>()
 
     var qrScanEnabled: Boolean? = null
     private var providerInstallPending = false
@@ -91,7 +91,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                 Logger.log("FCM silent notification point granted from FCM $granted")
                 // Any emission, whatever its value, sets true. resetSilentNotificationObservers
                 // sets it back to false.
-                silentNotificationLiveData.n(true)
+                silentNotificationLiveData.setValue(true)
             }
         appStatePreferences.fcmGlobalApiChanged
             .observe(this) { changed ->
@@ -100,17 +100,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                 // time it runs.
                 setRefreshPending(changed)
             }
-        mainViewModel.healthServiceInitialized
+        mainViewModel.healthServiceInitializedLiveData
             .observe(this) { initialized ->
                 if (!initialized) {
                     // The tag checked here is the one passed to show below.
-                    if (supportFragmentManager.k0("health_dialog") == null) {
+                    if (supportFragmentManager.findFragmentByTag("health_dialog") == null) {
                         val dialog = AppDialogFragment.newConfirmation(
                             titleRes = R.string.health_app_not_installed_dialog_title,
                             messageRes = R.string.health_app_not_installed_dialog_message,
-                            positiveButtonRes = R.string.health_app_not_installed_dialog_open_play_store,
-                            negativeButtonRes = R.string.health_app_not_installed_dialog_cancel,
-                            actionId = 25
+                            positiveButtonLabelRes = R.string.health_app_not_installed_dialog_open_play_store,
+                            negativeButtonLabelRes = R.string.health_app_not_installed_dialog_cancel,
+                            dialogRequestCode = 25,
+                            cancelable = false
                         )
                         dialog.show(supportFragmentManager, "health_dialog")
                     }
@@ -122,11 +123,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                     }
                 }
             }
-        mainViewModel.events.observe(this) { resource ->
+        mainViewModel.getEvents.observe(this) { resource ->
             binding.progressBar.visibility =
                 if (resource is Resource.Loading) View.VISIBLE else View.GONE
             if (resource is Resource.Error) {
-                baseHandlingOfErrors(resource.error)
+                baseHandlingOfErrors(resource.throwable)
             }
         }
     }
@@ -136,7 +137,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         // ACTIVITY_RECOGNITION is a runtime permission only from Q. Older versions go straight to
         // the Google Fit permission request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (a_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACTIVITY_RECOGNITION
                 ) != PackageManager.PERMISSION_GRANTED
@@ -161,18 +162,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
 
     private fun handleDeeplinks() {
         val appState = MoneyStepApplication
-        if (appState.deeplinkUri() != null) {
+        if (appState.deeplinkUri != null) {
             Logger.log("MainActivity handleDeeplinks")
-            val uri = appState.deeplinkUri()
+            val uri = appState.deeplinkUri
             Logger.log("MainActivity handleDeeplinks uri $uri")
             // Deeplinks are followed only for users with cached globals, but the stored link is
             // cleared either way, so each link is handled at most once.
-            val didUserEverTransitionedToHomeScreen = mainViewModel.hasCachedGlobals()
+            val didUserEverTransitionedToHomeScreen = mainViewModel.hasCachedGlobals
             Logger.log("MainActivity handleDeeplinks didUserEverTransitionedToHomeScreen $didUserEverTransitionedToHomeScreen")
             if (didUserEverTransitionedToHomeScreen) {
                 // Only QR links are routed. The URI is kept in deeplinkUri until clearDeeplinkUri
                 // resets it.
-                if (uri.toString().startsWith("https://app.example/c/")) {
+                if (uri.toString().startsWith("https://deeplink.example/c/")) {
                     deeplinkUri = uri.toString()
                     Logger.log("MainActivity handleDeeplinks QR code screen $deeplinkUri")
                     navigateTo(R.id.qrCodeFragment)
@@ -276,9 +277,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         if (permissionDialog?.isVisible == true) {
             permissionDialog?.dismissAllowingStateLoss()
         }
-        userLinkedLiveData.n(true)
+        userLinkedLiveData.setValue(true)
         Logger.log("startHealthServiceSync user is linked")
-        mainViewModel.startHealthServiceSync()
+        mainViewModel.healthServiceInitialized()
     }
 
     private val fitPermissionLauncher =
@@ -313,7 +314,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
 
     fun requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            a_2.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
@@ -351,11 +352,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         if (actionId == 25) {
             openPlayStore(this, "com.google.android.apps.fitness")
         }
-        // This runs for every action id, including 25.
-        showProviderInstallError(this, actionId)
     }
 
-    override fun onCancel(actionId: Int) {
+    override fun onNegativeResult(actionId: Int) {
         // Declining to install the health app closes the activity.
         if (actionId == 25) {
             finish()
@@ -364,13 +363,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
 
     fun navigateTo(destinationID: Int) {
         val navController = findNavController(R.id.nav_host_fragment_main)
-        navController.d0()
-        navController.R(destinationID)
+        navController.popBackStack()
+        navController.navigate(destinationID)
     }
 
     fun resetSilentNotificationObservers() {
         Logger.log("resetSilentNotificationObservers")
-        silentNotificationLiveData.n(false)
+        silentNotificationLiveData.setValue(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -402,7 +401,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         initRemoteConfig()
         // The result arrives in onProviderInstalled or onProviderInstallFailed.
         ProviderInstaller.installIfNeededAsync(this, this)
-        lifecycle.a(mainViewModel)
+        lifecycle.addObserver(mainViewModel)
         // A saved state means the activity is being recreated, so the notification intent was
         // already handled.
         if (savedInstanceState == null) {
@@ -431,7 +430,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             // On Android 13+, notifications are asked for here only when activity recognition is
             // already granted. Otherwise the denial path in fitPermissionLauncher asks for them.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
-                if (a_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.ACTIVITY_RECOGNITION
                     ) ==
@@ -455,11 +454,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.log("MainActivity onNewIntent")
-        val deeplink = MoneyStepApplication.deeplinkUri()
-        val pendingIntent = MoneyStepApplication.pendingIntent()
+        val deeplink = MoneyStepApplication.deeplinkUri
+        val pendingIntent = MoneyStepApplication.pendingIntent
         Logger.log("MainActivity deeplink $deeplink and $pendingIntent")
         handleDeeplinks()
     }
@@ -501,11 +500,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         Logger.log("Provider onProviderInstallerNotAvailable")
     }
 
-    fun getUserLinkedLiveData(): x_2<Boolean> {
+    fun getUserLinkedLiveData(): MutableLiveData<Boolean> {
         return userLinkedLiveData
     }
 
-    fun getSilentNotificationLiveData(): x_2<Boolean> {
+    fun getSilentNotificationLiveData(): MutableLiveData<Boolean> {
         return silentNotificationLiveData
     }
 

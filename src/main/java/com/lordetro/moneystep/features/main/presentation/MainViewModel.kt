@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import auth.session.LoginSource
 import auth.session.LogoutAction
 import common.Resource
-import common.SingleLiveEvent
+import app.util.SingleLiveEvent
 import common.asLiveData
 import common.launchJob
 import app.zenrinex.GlobalItemCache
@@ -33,7 +33,7 @@ class MainViewModel(
 
     private val healthServiceInitialized = MutableLiveData<Boolean>()
 
-    private val events = SingleLiveEvent<Unit>()
+    private val events = SingleLiveEvent<Resource<Unit>>()
     val hasCachedGlobals: Boolean
         get() = getGlobalValuesUseCase.hasUserTransitionedToHome()
 
@@ -46,13 +46,18 @@ class MainViewModel(
 
     fun fetchGlobalApi() {
         viewModelScope.launchJob {
-            val globals = getGlobalValuesUseCase.fetchFromRemote()
+            val globals = try {
+                getGlobalValuesUseCase.fetchFromRemote()
+            } catch (e: Exception) {
+                events.setValue(Resource.Error(e))
+                null
+            }
             // A null result leaves every GlobalItemCache field as it was.
             globals?.let {
                 // Expects at least one monthly and one daily goal; first() throws on an empty
                 // list.
-                GlobalItemCache.maxPoints = globals.stepGoals.monthlyGoalList.first().goalSteps
-                GlobalItemCache.minPoints = globals.stepGoals.daily.first().goalSteps
+                GlobalItemCache.maxPoints = globals.stepGoals.monthlyGoalList.first().goalSteps.toLong()
+                GlobalItemCache.minPoints = globals.stepGoals.daily.first().goalSteps.toLong()
                 GlobalItemCache.vendorsZenriNex = globals.vendors
                 GlobalItemCache.pointsZenriNex = globals.points
             }
@@ -68,8 +73,8 @@ class MainViewModel(
         healthServiceInitialized.value = checkHealthAppInstalledUseCase()
     }
 
-    val getEvents: LiveData<Resource<Unit>>
-        get() = events.toLiveData()
+    val getEvents: LiveData<Resource<Unit>?>
+        get() = events
 
     fun healthServiceInitialized() {
         viewModelScope.launchJob { syncStepsUseCase(true) }

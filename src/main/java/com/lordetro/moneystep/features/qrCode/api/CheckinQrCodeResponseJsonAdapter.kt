@@ -103,8 +103,8 @@ class CheckinQrCodeResponseJsonAdapter(moshi: Moshi):
         val localConstructor: Constructor<CheckinQrCodeResponse> = this.constructorRef ?:
                 CheckinQrCodeResponse::class.java.getDeclaredConstructor(Requirements::class.java,
                 String::class.java, String::class.java, Int::class.javaObjectType, String::class.java,
-                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it }
         // Set bits make the constructor use defaults. A missing "points" leaves bit 3 set, so
         // points becomes 0 instead of the null held locally.
         return localConstructor.newInstance(requirements ?:

@@ -1,5 +1,6 @@
 package com.lordetro.moneystep.features.steps.domain
 
+import com.lordetro.moneystep.features.steps.domain.MSField.Companion.fromFitnessField
 import com.squareup.moshi.JsonClass
 import com.lordetro.moneystep.features.steps.data.api.entity.DataPoint
 import com.lordetro.moneystep.features.steps.data.api.entity.Field
@@ -32,7 +33,7 @@ data class MSDataPoint(val timeStamp: Instant,
             val dataType = MSDataType.fromDataType(this.dataType)!!
 
             val values = fields.map {
-              val field = MSField.fromField(it)
+              val field = it.fromFitnessField()
               // The value is kept only as its string form. Its format travels with the field.
               val value = this.getValue(it).toString()
 

@@ -1,6 +1,7 @@
 package com.lordetro.moneystep.features.steps.domain
 
 import com.google.android.gms.fitness.data.DataSet
+import com.lordetro.moneystep.features.steps.domain.MSDataPoint.Companion.fromFitDataPoint
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -16,7 +17,7 @@ data class MSDataSet(
             val dataType = MSDataType.fromDataType(dataSet.dataType)!!
             val dataSource = MSDataSource.fromDataSource(dataSet.dataSource)
             // Each point is read against the set's own field list.
-            val dataPoints = dataSet.dataPoints.map { MSDataPoint.fromFitDataPoint(it, dataSet.dataType.fields) }
+            val dataPoints = dataSet.dataPoints.map { it.fromFitDataPoint(dataSet.dataType.fields) }
             return MSDataSet(dataType, dataSource, dataPoints)
         }
     }

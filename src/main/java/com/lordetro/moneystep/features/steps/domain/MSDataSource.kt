@@ -1,6 +1,8 @@
 package com.lordetro.moneystep.features.steps.domain
 
 import com.google.android.gms.fitness.data.DataSource
+import com.lordetro.moneystep.features.steps.domain.MSDevice.Companion.fromFitnessDevice
+import com.lordetro.moneystep.features.steps.domain.MSDevice.Companion.toDevice
 import com.squareup.moshi.JsonClass
 import com.lordetro.moneystep.features.steps.data.api.entity.OriginalDataSource
 
@@ -23,7 +25,7 @@ data class MSDataSource(
       return OriginalDataSource(
         MSDataType.toDataType(dataSource.dataType),
         dataSource.type,
-        MSDevice.toDevice(dataSource.device),
+        dataSource.device.toDevice(),
         dataSource.streamName,
         dataSource.streamIdentifier,
         dataSource.appPackageName
@@ -37,7 +39,7 @@ data class MSDataSource(
             MSDataType.fromDataType(dataSource.dataType)!!,
             dataSource.type,
             dataSource.appPackageName,
-            MSDevice.fromDevice(dataSource.device),
+            dataSource.device.fromFitnessDevice(),
             dataSource.streamName,
             dataSource.streamIdentifier
           )

@@ -1,5 +1,6 @@
 package com.lordetro.moneystep.features.steps.domain
 
+import com.lordetro.moneystep.features.steps.domain.MSField.Companion.fromFitnessField
 import com.squareup.moshi.JsonClass
 import com.lordetro.moneystep.features.steps.data.api.entity.AggregateType
 import com.lordetro.moneystep.features.steps.data.api.entity.DataType
@@ -37,7 +38,7 @@ data class MSDataType(
                 MSDataType(
                         name,
                         if (this != parent) fromDataType(this, this) else null, // 親が異なるなら
-                        fields.map { MSField.fromFitnessField(it) }
+                        fields.map { it.fromFitnessField() }
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.lordetro.moneystep.features.explanation.data.api
 
-import api.RetrofitBuilder
+import network.RetrofitBuilder
 import retrofit2.http.GET
 import retrofit2.http.Query
 

@@ -10,8 +10,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.BaseActivity
 import app.databinding.ActivityLaunchBinding
-import app.logging.Logger
-import app.navigation.openMainScreen
+import logging.Logger
+import app.util.restartMainActivity
 import app.onboard.OnboardScreen
 import com.lordetro.moneystep.compose.ComposeScreen
 import com.lordetro.moneystep.compose.login.LoginActivityCompose
@@ -81,7 +81,7 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding>() {
             // is treated as false there.
             if (isAgreementFlow.value == false) {
                 OnboardScreen(
-                    onUserAgreement = {
+                    onNavigateToLogin = {
                         routeToNextScreen(
                             isAuthenticated = isAuthenticatedFlow.value == true,
                             isRegistrationFinished = isRegistrationFinishedFlow.value == true,
@@ -95,8 +95,8 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding>() {
 
     private fun openLoginScreenWithVendorId(vendorId: String) {
         val intent = LoginActivityCompose.createIntent(
-            from = this,
-            composeScreen = ComposeScreen.LOGIN_SCREEN,
+            this,
+            ComposeScreen.LOGIN_SCREEN,
             "extra_vendor_id_after_qa_code" to vendorId,
         )
         startActivity(intent)
@@ -114,7 +114,7 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding>() {
         // re-login vendor id was passed.
         when {
             isAuthenticated && isRegistrationFinished -> {
-                openMainScreen(this, isFromNotification)
+                restartMainActivity(this, isFromNotification)
             }
             vendorIdForReLogin != null -> {
                 Logger.d("LaunchActivity openLoginScreenWithVendorId")
@@ -125,8 +125,8 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding>() {
             else -> {
                 Logger.d("LaunchActivity openLoginScreen")
                 val intent = LoginActivityCompose.createIntent(
-                    from = this,
-                    composeScreen = ComposeScreen.LOGIN_SCREEN,
+                    this,
+                    ComposeScreen.LOGIN_SCREEN,
                     "extra_is_from_notification" to isFromNotification,
                 )
                 startActivity(intent)

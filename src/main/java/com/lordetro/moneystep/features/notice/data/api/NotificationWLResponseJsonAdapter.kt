@@ -75,8 +75,8 @@ public class NotificationWLResponseJsonAdapter(
       val localConstructor: Constructor<NotificationWLResponse> =
           this.constructorRef ?:
           NotificationWLResponse::class.java.getDeclaredConstructor(List::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       return localConstructor.newInstance(
         notificationList,
         timestamp ?: throw Util.missingProperty("timestamp", "timestamp", reader),

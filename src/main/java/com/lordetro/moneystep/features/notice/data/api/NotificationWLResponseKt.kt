@@ -3,7 +3,7 @@ package com.lordetro.moneystep.features.notice.data.api
 import notice2.Notice
 
 /**
- * Returns null when id, subject, content or date is missing. unRead is the inverse of isRead.
+ * Returns null when id, subject, content or date is missing. isUnread is the inverse of isRead.
  */
 fun NotificationItemWL.toNoticeItem() : Notice? {
     if (this.id == null || this.subject == null || this.content == null || this.date == null) {
@@ -14,9 +14,9 @@ fun NotificationItemWL.toNoticeItem() : Notice? {
 
     return Notice(
         id = id,
-        title = subject,
+        subject = subject,
         content = content,
         date = date,
-        unRead = !isRead
+        isUnread = !isRead
     )
 }

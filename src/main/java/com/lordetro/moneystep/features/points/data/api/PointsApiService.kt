@@ -1,6 +1,6 @@
 package com.lordetro.moneystep.features.points.data.api
 
-import pe.RetrofitBuilder
+import network.RetrofitBuilder
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

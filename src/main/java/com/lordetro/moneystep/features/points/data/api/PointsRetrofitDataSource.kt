@@ -1,8 +1,8 @@
 package com.lordetro.moneystep.features.points.data.api
 
-import kd.PointsDataSource
-import oe.checkResponse
-import ql.Logger
+import datasource.PointsDataSource
+import validation.checkResponse
+import logging.Logger
 import network.exceptions.toAppException
 
 internal class PointsRetrofitDataSource(

@@ -1,7 +1,7 @@
 package com.lordetro.moneystep.features.points.data.api
 
-import ua.Json
-import ua.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Absent keys get empty lists and false, and explicit nulls are rejected.

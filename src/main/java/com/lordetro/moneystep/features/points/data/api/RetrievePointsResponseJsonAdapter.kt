@@ -1,12 +1,12 @@
 package com.lordetro.moneystep.features.points.data.api
 
 import java.lang.reflect.Constructor
-import ua.JsonAdapter
-import ua.JsonReader
-import ua.JsonWriter
-import ua.Moshi
-import ua.Types
-import va.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class RetrievePointsResponseJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package com.lordetro.moneystep.features.points.data.api
 
-import ua.Json
-import ua.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required, so a missing key fails parsing.

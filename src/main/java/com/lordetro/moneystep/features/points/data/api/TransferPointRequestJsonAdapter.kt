@@ -1,11 +1,11 @@
 package com.lordetro.moneystep.features.points.data.api
 
-import ua.JsonAdapter
-import ua.JsonReader
-import ua.JsonWriter
-import ua.Moshi
-import ua.Types
-import va.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys are required. A JSON null throws unexpectedNull as soon as it is read, and an absent

@@ -1,7 +1,7 @@
 package com.lordetro.moneystep.features.settings.data.api
 
 import features.settings.profile.ProfileRemoteDataSource
-import errors.toAppException
+import network.exceptions.toAppException
 import validation.checkResponse
 
 class ProfileRetrofitDataSource(
@@ -62,7 +62,7 @@ class ProfileRetrofitDataSource(
         return linkWithToranokoApiService.fetchToranokoRegLink()
     }
 
-    override suspend fun fetchUserProfile(): ProfileResponseWL? {
+    override suspend fun fetchUserProfile(): ProfileResponseWL {
         return profileApiService.fetchUserProfile()
     }
 }

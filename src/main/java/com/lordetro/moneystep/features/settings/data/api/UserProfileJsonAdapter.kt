@@ -13,7 +13,7 @@ internal class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>()
      * The position of each name here is the index selectName returns in fromJson, so the order
      * must match the when branches.
      */
-    private val options: Options = Options.of("gender", "weight", "height", "notifications",
+    private val options: JsonReader.Options = JsonReader.Options.of("gender", "weight", "height", "notifications",
         "deviceName", "units", "createdAt", "validitySendDate", "deviceId", "toranokoId")
 
     private val nullableGenderAdapter: JsonAdapter<UserProfile.Gender?> = moshi.adapter(UserProfile.Gender::class.java,

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class AndroidInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AndroidInfo>() {
-    private val options: Options = Options.of("toranoko", "stepsDelaySeconds")
+    private val options: JsonReader.Options = JsonReader.Options.of("toranoko", "stepsDelaySeconds")
 
     private val toranokoInfoAdapter: JsonAdapter<ToranokoInfo> = moshi.adapter(ToranokoInfo::class.java,
         emptySet(), "toranoko")

@@ -1,7 +1,7 @@
 package com.lordetro.moneystep.features.shared.data.api
 
-import jg.w_2
-import network.RetrofitAdapter
+import okhttp3.ResponseBody
+import network.RetrofitBuilder
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,12 +16,12 @@ interface BannerApiService {
         @Path("group_id") groupId: String,
         @Path("banner_id") bannerId: String,
         @Body bannerRequestBody: BannerTrackRequest,
-    ): Response<w_2>
+    ): Response<ResponseBody>
 
     companion object {
         // Lets callers write BannerApiService(retrofitAdapter) to get the Retrofit-built
         // implementation.
-        operator fun invoke(retrofitAdapter: RetrofitAdapter): BannerApiService {
+        operator fun invoke(retrofitAdapter: RetrofitBuilder): BannerApiService {
             return retrofitAdapter.getInstance().create(BannerApiService::class.java)
         }
     }

@@ -15,7 +15,7 @@ class GlobalsJsonAdapter(moshi: Moshi) : JsonAdapter<Globals>() {
      * selectName returns an index into this list, so the order must match the branches in
      * fromJson.
      */
-    private val options: Options = Options.of("registerToranoko",
+    private val options: JsonReader.Options = JsonReader.Options.of("registerToranoko",
         "android", "stepGoals", "points", "vendors", "support", "qrcode")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -175,9 +175,9 @@ class GlobalsJsonAdapter(moshi: Moshi) : JsonAdapter<Globals>() {
         writer.name("stepGoals")
         goalValuesAdapter.toJson(writer, value_.stepGoals)
         writer.name("points")
-        listOfPointsGlobalItemAdapter.toJson(writer, value_.points)
+        listOfPointsGlobalItemAdapter.toJson(writer, value_.points.toMutableList())
         writer.name("vendors")
-        listOfVendorsGlobalItemAdapter.toJson(writer, value_.vendors)
+        listOfVendorsGlobalItemAdapter.toJson(writer, value_.vendors.toMutableList())
         writer.name("support")
         nullableSupportAdapter.toJson(writer, value_.support)
         writer.name("qrcode")

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
  */
 class GoalItemJsonAdapter(moshi: Moshi) : JsonAdapter<GoalItem>() {
 
-    private val options: Options = Options.of("steps", "color")
+    private val options: JsonReader.Options = JsonReader.Options.of("steps", "color")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(),
         "goalSteps")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),

@@ -67,8 +67,8 @@ class GoalValuesJsonAdapter(
         if (mask0 == 0xfffffffc.toInt()) {
             @Suppress("UNCHECKED_CAST")
             return GoalValues(
-                monthlyGoalList = monthlyGoalList as List<GoalItem>,
-                daily = daily as List<GoalItem>
+                monthlyGoalList = monthlyGoalList as MutableList<GoalItem>,
+                daily = daily as MutableList<GoalItem>
             )
         } else {
             // The synthetic defaults constructor is found by reflection once and cached. A race

@@ -1,6 +1,6 @@
 package com.lordetro.moneystep.features.shared.data.api
 
-import pe.RetrofitBuilder
+import network.RetrofitBuilder
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -18,7 +18,7 @@ class ToranokoInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ToranokoInfo>() {
     /**
      * One String adapter decodes both fields.
      */
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java, emptySet(), "packageName"
     )
 

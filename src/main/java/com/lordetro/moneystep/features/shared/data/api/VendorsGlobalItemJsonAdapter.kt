@@ -15,7 +15,7 @@ class VendorsGlobalItemJsonAdapter(moshi: Moshi) : JsonAdapter<VendorsGlobalItem
     private val options =
         JsonReader.Options.of("id", "name", "strings")
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java, emptySet(), "id"
     )
 
@@ -24,7 +24,7 @@ class VendorsGlobalItemJsonAdapter(moshi: Moshi) : JsonAdapter<VendorsGlobalItem
      * LinkedVendorStrings.
      */
     private val linkedVendorStringsAdapter =
-        moshi.adapter(LinkedVendorStrings::class.java, emptySet(), "strings")
+        moshi.adapter<LinkedVendorStrings>(LinkedVendorStrings::class.java, emptySet(), "strings")
 
     override fun fromJson(reader: JsonReader): VendorsGlobalItem {
         var id: String? = null

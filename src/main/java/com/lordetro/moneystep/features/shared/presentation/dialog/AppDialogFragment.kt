@@ -3,7 +3,6 @@ package com.lordetro.moneystep.features.shared.presentation.dialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.DrawableRes
@@ -13,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.lordetro.moneystep.whitelabel.R
 import app.databinding.ConfirmationAlertDialogBinding
-import kotlinx.parcelize.Parcelize
+import java.io.Serializable
 
 /**
  * The framework re-creates fragments through the no-argument constructor, so all configuration
@@ -121,7 +120,6 @@ class AppDialogFragment() : DialogFragment() {
         fun onNegativeResult(requestCode: Int)
     }
 
-    @Parcelize
     data class Arguments(
         @DrawableRes val iconRes: Int,
         @StringRes val titleRes: Int,
@@ -130,13 +128,13 @@ class AppDialogFragment() : DialogFragment() {
         @StringRes val negativeButtonLabelRes: Int?,
         val requestCode: Int,
         val cancelable: Boolean
-    ) : Parcelable
+    ) : Serializable
 
     /**
      * The arguments are read once, on first use. requireArguments() throws if no bundle was set,
      * and a missing "args" key yields null.
      */
-    private val argumentsLazy: Lazy<Arguments?> = lazy { requireArguments().getParcelable("args") }
+    private val argumentsLazy: Lazy<Arguments?> = lazy { requireArguments().getSerializable("args") as Arguments? }
 
     private fun createContentView(arguments: Arguments): View {
         val binding = ConfirmationAlertDialogBinding.inflate(LayoutInflater.from(requireContext()))

@@ -16,6 +16,6 @@ import steps.summary.PeriodStepStats
 interface StepsRemoteDataSource {
     suspend fun getPeriodStepStats(dateStart: LocalDate, period: Period): PeriodStepStats
     suspend fun getMonthStepSummary(yearMonth: YearMonth): MonthStepSummary
-    suspend fun createStepsSessions(taskId: String, stepStats: List<HourStepStats>): List<DayStepStats>
+    suspend fun createStepsSessions(taskId: String?, stepStats: List<HourStepStats>): List<DayStepStats>
     suspend fun postTotalSteps(totalSteps: List<TotalSteps>)
 }

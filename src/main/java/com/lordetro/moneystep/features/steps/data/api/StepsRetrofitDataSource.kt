@@ -6,7 +6,7 @@ import com.lordetro.moneystep.features.steps.data.api.entity.GoogleFitDataSet
 import com.lordetro.moneystep.features.steps.data.api.entity.PointProviders
 import com.lordetro.moneystep.features.steps.data.api.entity.SessionsItem
 import com.lordetro.moneystep.features.steps.data.api.entity.TotalSteps
-import com.lordetro.moneystep.features.steps.domain.MSDataPoint
+import com.lordetro.moneystep.features.steps.domain.MSDataPoint.Companion.toDataPoint
 import com.lordetro.moneystep.features.steps.domain.MSField
 import logging.Logger
 import network.exceptions.NetworkExceptionMapper
@@ -34,6 +34,7 @@ class StepsRetrofitDataSource(
     moshi: Moshi,
 ) : StepsRemoteDataSource {
 
+    @OptIn(ExperimentalStdlibApi::class)
     private val fieldListAdapter by lazy {
         moshi.adapter<List<MSField>>()
     }
@@ -49,7 +50,7 @@ class StepsRetrofitDataSource(
             stepStats.map { hourStepStats ->
                 val dataPoints = hourStepStats.detailedData.dataPoints
                 sumPoints = dataPoints.size
-                SessionsItem(dataPoints = dataPoints.map { MSDataPoint.toEntity(it) })
+                SessionsItem(dataPoints = dataPoints.map { it.toDataPoint() })
             }
 
         Logger.log("sessionItem ${sessionsItem.size}")
@@ -88,20 +89,20 @@ class StepsRetrofitDataSource(
             // hourStepsList always has 24 entries. Hours missing from the response count as 0, so
             // a 10-entry list leaves hours 10 to 23 at zero.
             DayStepStats(
-                stepPoints = stepPoints,
-                localDate = day,
-                dateTime = summary.timeStamp.toZonedDateTime(),
+                points = stepPoints,
+                date = day,
+                dateStart = summary.timeStamp.toZonedDateTime(),
                 totalSteps = dayMatrix.totalSteps,
                 steps = dayMatrix.steps,
                 fitStats = FitStats(dayMatrix.distance, dayMatrix.calories),
-                hourStepsList = (0 until 24).map { hour ->
+                hourStepStats = (0 until 24).map { hour ->
                     HourSteps(
-                        day = day,
+                        date = day,
                         hour = hour,
                         steps = dayMatrix.hourStepsList.getOrNull(hour) ?: 0,
                     )
                 },
-                fromCloud = false,
+                ignoreSync = false,
             )
         }.orEmpty()
     }
@@ -115,23 +116,23 @@ class StepsRetrofitDataSource(
         }
         val points = returnAllPoints(monthMatrix.pointProviders)
         return MonthStepSummary(
-            stepsTotalPoints = points,
-            totalSteps = monthMatrix.steps,
-            totalStepsTotalPoints = monthMatrix.totalSteps,
-            totalDistance = monthMatrix.distance,
+            points = points,
+            steps = monthMatrix.steps,
+            totalSteps = monthMatrix.totalSteps,
+            distance = monthMatrix.distance,
             pointProviders = monthMatrix.pointProviders,
             totalCalories = monthMatrix.calories,
-            month = month,
-            fromCloud = false,
-            dayMatrix = monthMatrix.dayMatrix.map {
+            yearMonth = month,
+            firstMonth = false,
+            dailyStepSummary = monthMatrix.dayMatrix.map {
                 // Every day shares the matrix timestamp, shifted to the device zone. The day
-                // itself is carried by localDate, and pointsEarned is taken from totalSteps.
+                // itself is carried by date.
                 DayStepSummary(
-                    date = monthMatrix.timeStamp.toZonedDateTime()
+                    dateStart = monthMatrix.timeStamp.toZonedDateTime()
                         .withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime(),
-                    localDate = it.day,
+                    date = it.day,
                     steps = it.steps,
-                    pointsEarned = it.totalSteps,
+                    totalSteps = it.totalSteps,
                 )
             },
         )
@@ -149,29 +150,29 @@ class StepsRetrofitDataSource(
             throw NetworkExceptionMapper.toAppException(e)
         }
 
-        val startDate = LocalDate.now()
-        val endDate = LocalDate.now()
+        val startDate = date
+        val endDate = date.plus(period)
 
         return PeriodStepStats(
-            startDate = startDate,
-            endDate = endDate,
-            fromCloud = false,
-            dayStepStats = stepMatrix.dayMatrix.map { day ->
+            dateStart = startDate,
+            dateEnd = endDate,
+            firstMonth = false,
+            dailyStepStats = stepMatrix.dayMatrix.map { day ->
                 DayStepStats(
-                    localDate = day.day,
+                    date = day.day,
                     totalSteps = day.totalSteps,
                     steps = day.steps,
-                    stepPoints = returnStepPoint(day.pointProviders),
-                    dateTime = stepMatrix.timeStamp.toZonedDateTime(),
+                    points = returnStepPoint(day.pointProviders),
+                    dateStart = stepMatrix.timeStamp.toZonedDateTime(),
                     fitStats = FitStats(day.distance, day.calories),
-                    hourStepsList = (0 until 24).map { hour ->
+                    hourStepStats = (0 until 24).map { hour ->
                         HourSteps(
-                            day = day.day,
+                            date = day.day,
                             hour = hour,
                             steps = day.hourStepsList.getOrNull(hour) ?: 0,
                         )
                     },
-                    fromCloud = false,
+                    ignoreSync = false,
                 )
             },
         )
@@ -182,7 +183,7 @@ class StepsRetrofitDataSource(
      */
     override suspend fun postTotalSteps(totalSteps: List<TotalSteps>) {
         try {
-            stepsApiService.postTotalSteps(totalSteps = totalSteps)
+            stepsApiService.postTotalSteps(body = totalSteps)
         } catch (e: java.lang.Exception) {
             throw NetworkExceptionMapper.toAppException(e)
         }

@@ -1,0 +1,28 @@
+package app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.viewbinding.ViewBinding
+import com.lordetro.moneystep.whitelabel.R
+
+class FragmentHomeWrapperBinding private constructor(
+    private val rootView: ComposeView,
+    val homeComposeView: ComposeView,
+) : ViewBinding {
+
+    override fun getRoot(): ComposeView = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeWrapperBinding {
+            val root = inflater.inflate(R.layout.fragment_home_wrapper, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(view: View): FragmentHomeWrapperBinding = FragmentHomeWrapperBinding(view as ComposeView, view)
+    }
+}

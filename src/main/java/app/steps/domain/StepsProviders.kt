@@ -1,0 +1,7 @@
+package app.steps.domain
+
+interface TodayStepsProvider
+
+interface WeeklyStepsProvider
+
+interface MonthlyStepsProvider

@@ -1,0 +1,5 @@
+package auth.session
+
+interface SessionRepository {
+    fun setUserStatus(status: String)
+}

@@ -1,0 +1,3 @@
+package chart.state
+
+class SelectedItem

@@ -1,0 +1,49 @@
+package com.lordetro.moneystep
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import app.qualifiers.coreModules
+import app.qualifiers.useCaseModules
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import timber.log.Timber
+
+/**
+ * The program's start: plants the logger, starts Koin with the app's module lists, and holds the
+ * deep link that DeeplinkActivity received until a screen consumes it.
+ */
+class MoneyStepApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Timber.plant(Timber.DebugTree())
+        startKoin {
+            androidContext(this@MoneyStepApplication)
+            modules(coreModules + useCaseModules)
+        }
+    }
+
+    companion object {
+        /** The last deep link, kept until [clear]. */
+        var deeplinkUri: Uri? = null
+            private set
+
+        /** The VIEW intent that carried [deeplinkUri]. */
+        var pendingIntent: Intent? = null
+            private set
+
+        fun setUri(uri: Uri?) {
+            deeplinkUri = uri
+        }
+
+        fun setIntent(intent: Intent?) {
+            pendingIntent = intent
+        }
+
+        fun clear() {
+            deeplinkUri = null
+            pendingIntent = null
+        }
+    }
+}

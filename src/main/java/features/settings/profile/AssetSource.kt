@@ -1,0 +1,3 @@
+package features.settings.profile
+
+interface AssetSource

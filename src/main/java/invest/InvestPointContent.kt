@@ -1,0 +1,113 @@
+package invest
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.theme.colorBorder
+import app.theme.colorHint
+import app.theme.typography
+import app.util.formatIntWithCommas
+import com.lordetro.moneystep.whitelabel.R
+
+/**
+ * The exchange form: vendor image, the select-all card, one row per point type and the button that
+ * opens the confirmation sheet.
+ */
+@Composable
+fun showInvestPointView(
+    investUrl: String,
+    title: String,
+    pointTypeList: List<PointTypeWithCheck>,
+    isSelectAll: MutableState<Boolean>,
+    selectedPointsCount: MutableState<Int>,
+    selectAllClicked: InvestSelectAllHandler,
+    pointTypeTapped: InvestItemToggleHandler,
+    showSelectedPointList: InvestListLogLauncher
+) {
+    Box(modifier = Modifier.fillMaxSize()) {
+        val boxScope = this
+        LazyColumn(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            item {
+                val itemScope = this
+                Box(modifier = Modifier.fillMaxWidth()) {
+                    InvestPointImageItem(this, investUrl, title).imageItem(itemScope)
+                }
+            }
+            item(content = InvestPointSingletons.PointInvestTitleLambda)
+            item {
+                InvestPointTitleItem(isSelectAll, selectedPointsCount, selectAllClicked::onSelectAllChanged).titleItem(this)
+            }
+            item {
+                InvestPointListItem(pointTypeList, title, pointTypeTapped::onItemToggled, isSelectAll).pointList(this)
+            }
+            item {
+                with(InvestPointItemLambda(boxScope, isSelectAll, pointTypeList, showSelectedPointList::invoke)) {
+                    RenderItem()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Confirmation sheet: the balance, the points chosen and what is left, and the transfer button.
+ */
+@Composable
+fun PointInvestBottomSheet(
+    totalPoints: Int,
+    usedPoints: Int,
+    leftPoints: Int,
+    onFetchPoints: () -> Unit,
+    onTransferPoints: () -> Unit
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        verticalArrangement = Arrangement.Top
+    ) {
+        IconButton(onClick = onFetchPoints, modifier = Modifier.align(Alignment.End)) {
+            ModalBottomSheetSingletons.ModalSheetCloseIconLambda()
+        }
+        ModalBottomSheetSingletons.ModalSheetBalanceTitleLambda()
+        PointInvestSheetRow(R.string.points_label, totalPoints)
+        PointInvestSheetRow(R.string.point_invest_title_2, usedPoints)
+        PointInvestSheetRow(R.string.point_invest_exchange_balance_info, leftPoints)
+        Button(
+            onClick = onTransferPoints,
+            modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+            enabled = usedPoints > 0,
+            shape = RoundedCornerShape(8.dp),
+            colors = ButtonDefaults.buttonColors(backgroundColor = colorBorder),
+            content = ModalBottomSheetSingletons.ModalSheetPointsButtonLambda
+        )
+    }
+}
+
+@Composable
+private fun PointInvestSheetRow(labelRes: Int, points: Int) {
+    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Text(text = stringResource(labelRes), color = colorHint, style = typography.subtitle2)
+        Spacer(modifier = Modifier.weight(1f))
+        Text(
+            text = String.format(stringResource(R.string.point_label_with_value), points.formatIntWithCommas()),
+            color = colorHint,
+            style = typography.subtitle2
+        )
+    }
+}

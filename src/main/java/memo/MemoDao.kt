@@ -1,0 +1,6 @@
+package memo
+
+import androidx.room.Dao
+
+@Dao
+interface MemoDao

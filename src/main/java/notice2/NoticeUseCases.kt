@@ -1,0 +1,7 @@
+package notice2
+
+interface NoticeUseCase
+
+interface NoticeStatusUseCase
+
+interface NoticeReadUseCase

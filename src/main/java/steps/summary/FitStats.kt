@@ -1,0 +1,6 @@
+package steps.summary
+
+data class FitStats(
+        val distance: Double,
+        val caloriesBurnt: Double
+)

@@ -1,0 +1,117 @@
+package app.qrcode
+
+import analyzer.QrCodeAnalyzer
+import android.Manifest
+import app.resources2.PreferenceStore
+import auth.storeSession
+import backend.LocalBackend
+import com.lordetro.moneystep.features.main.presentation.MainActivity
+import com.lordetro.moneystep.whitelabel.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import testing.Host
+
+/** J12: QR codes scanned on the QR tab (or opened as links) are checked with the backend. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QrCodeTest {
+    private val host = Host(LocalBackend().start().apply {
+        addPointType("bonus", "ボーナスポイント")
+        addVendor("bank-a", "さくら銀行", loginText = "さくら銀行でログイン")
+        addVendor("bank-b", "みどり銀行", loginText = "みどり銀行でログイン")
+        addUser("user-1", "bank-a")
+        addQrCode("PLAIN1", 50, "bonus")
+        addQrCode("SERIAL1", 100, "bonus", serial = "ABC123")
+        addQrCode("BANKB1", 30, "bonus", vendorId = "bank-b")
+    })
+    private val prefs: PreferenceStore get() = GlobalContext.get().get()
+
+    @After
+    fun tearDown() = host.close()
+
+    private fun openQrTab() {
+        prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        host.launch().settle(30)
+        (host.activity as MainActivity).navigateTo(R.id.qrCodeFragment)
+        host.settle()
+    }
+
+    private fun scan(code: String) {
+        host.tap("Scan QR code")
+        scanQrCode("https://deeplink.example/c/$code")
+        host.settle(30)
+    }
+
+    private fun bonus() = host.backend.points("user-1")["bonus"] ?: 0
+
+    @Test
+    fun plainCodeGrantsBonusPointsAndOpensThePointsTab() {
+        openQrTab()
+        scan("PLAIN1")
+
+        assertTrue(host.texts().toString(), host.texts().any { it.contains("50") })
+        assertEquals(50, bonus())
+        host.tap("Collect points").settle(20)
+        assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun serialCodeIsAskedForAndOnlyTheRightOneGrants() {
+        openQrTab()
+        scan("SERIAL1")
+        assertTrue(host.texts().toString(), host.texts().contains("Enter code"))
+
+        host.type("WRONG9").tap("Send code").settle(20)
+        assertTrue(host.texts().toString(), host.texts().contains("シリアルコードエラー"))
+        assertEquals(0, bonus())
+
+        host.tap("Enter the code instead").type("ABC123").tap("Send code").settle(20)
+        assertEquals(100, bonus())
+        assertTrue(host.texts().toString(), host.texts().any { it.contains("100") })
+    }
+
+    @Test
+    fun reusedCodeAndUnlinkedVendorFail() {
+        host.backend.user("user-1").usedQrCodes += "PLAIN1"
+        openQrTab()
+        scan("PLAIN1")
+        assertTrue(host.texts().toString(), host.texts().contains("読み取り済み"))
+        host.tap("Back to scanner")
+
+        scan("BANKB1")
+        assertTrue(host.texts().toString(), host.texts().contains("対象外のQRコード"))
+        assertTrue(host.texts().toString(), host.texts().contains("Log in again"))
+        assertEquals(0, bonus())
+
+        host.backend.loginUser = "user-1"
+        host.tap("Log in again").settle(40)
+        assertTrue("bank-b" in host.backend.user("user-1").vendors)
+    }
+
+    @Test
+    fun qrLinkIsCheckedWithoutTheCamera() {
+        openQrTab()
+        host.openLink("https://deeplink.example/c/PLAIN1").settle(40)
+
+        assertEquals(50, bonus())
+        assertTrue(host.texts().toString(), host.texts().any { it.contains("50") })
+    }
+
+    @Test
+    fun analyzerReadsTheCodeOfAQrPicture() {
+        var read: Pair<String, Boolean>? = null
+        QrCodeAnalyzer({ url, matched -> read = url to matched }, { throw it }, Regex("""\/c\/(?<code>[a-zA-Z0-9]+)$"""))
+            .analyze(qrBitmap("https://deeplink.example/c/AB12"))
+        assertEquals("https://deeplink.example/c/AB12" to true, read)
+        assertEquals("AB12", analyzer.extractQrCode(read!!.first, Regex("""\/c\/(?<code>[a-zA-Z0-9]+)$""")))
+    }
+}

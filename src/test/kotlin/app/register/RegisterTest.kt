@@ -1,0 +1,98 @@
+package app.register
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import app.resources2.PreferenceStore
+import backend.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import testing.Host
+
+/** J17: after the first login a new user fills in the body profile, passes the notification step and lands on main. */
+@RunWith(RobolectricTestRunner::class)
+class RegisterTest {
+    private val host = Host(LocalBackend().start().apply {
+        addVendor("bank-a", "さくら銀行", loginText = "さくら銀行でログイン")
+        loginUser = "user-new"
+    })
+    private val prefs: PreferenceStore get() = GlobalContext.get().get()
+
+    @After
+    fun tearDown() = host.close()
+
+    private fun loginNewUser() {
+        prefs.putBoolean("key_user_agreement", true)
+        host.launch()
+        host.tap("さくら銀行でログイン").settle(30)
+        assertEquals("ComposeActivity", host.activity?.javaClass?.simpleName)
+        assertTrue(host.texts().toString(), "Your account is ready" in host.texts())
+    }
+
+    /** The pickers of the open dialog, as a user scrolls them. */
+    private fun pickers(): List<NumberPicker> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        return roots.flatMap { all(it) }.filterIsInstance<NumberPicker>()
+    }
+
+    private fun scroll(picker: NumberPicker, value: Int) {
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(picker, value, true)
+    }
+
+    @Test
+    fun newUserRegistersProfileAndLandsOnMain() {
+        loginNewUser()
+        host.tap("Next")
+        assertTrue(host.texts().toString(), "Tell us about you" in host.texts())
+        assertTrue(host.texts().toString(), "170.0 cm" in host.texts() && "60.0 kg" in host.texts())
+
+        host.tap("Height")
+        val (whole, fraction) = pickers()
+        scroll(whole, 182)
+        scroll(fraction, 5)
+        host.tap("Done")
+        host.tap("Weight")
+        scroll(pickers()[0], 71)
+        host.tap("Done")
+        assertTrue(host.texts().toString(), "182.5 cm" in host.texts() && "71.0 kg" in host.texts())
+
+        host.tap("Next").settle(20)
+        assertEquals(mapOf("gender" to "OTHER", "weight" to 71.0, "height" to 182.5),
+            host.backend.user("user-new").profile?.filterKeys { it in setOf("gender", "weight", "height") })
+        assertTrue(host.texts().toString(), "Stay up to date" in host.texts())
+
+        host.tap("Next").answerPermissions(grant = true)
+        assertTrue(host.texts().toString(), "Ready to take your first step?" in host.texts())
+
+        host.tap("Start walking").settle(30)
+        assertTrue(prefs.getBoolean("key_registration_finished", false))
+        assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
+
+        host.restart().settle(30)
+        assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun pickerKeepsHeightWithinItsRange() {
+        loginNewUser()
+        host.tap("Next")
+        host.tap("Height")
+        val whole = pickers()[0]
+        assertEquals(55 to 300, whole.minValue to whole.maxValue)
+        scroll(whole, 420)
+        assertTrue(whole.value in 55..300)
+        host.tap("Done")
+        val height = host.texts().single { it.endsWith(" cm") }.removeSuffix(" cm").toFloat()
+        assertTrue("$height", height in 55f..300.9f)
+    }
+}

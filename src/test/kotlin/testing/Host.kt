@@ -1,0 +1,284 @@
+package testing
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import backend.LocalBackend
+import com.lordetro.moneystep.deeplink.DeeplinkActivity
+import com.lordetro.moneystep.features.login.presentation.launch.LaunchActivity
+import host.AndroidKeyStoreStandIn
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Does the host's part for the runner and the tests: the local backend and the key store stand-in,
+ * launching activities as Android would, following the activities the app starts (handing results back),
+ * browser intents (fetched from the local backend, whose redirect to the app's link is delivered back), and
+ * user actions on what is on screen.
+ */
+class Host(val backend: LocalBackend = LocalBackend().start()) {
+    private val stack = ArrayDeque<Pair<ActivityController<out Activity>, Int>>()
+    /** URLs the app handed to a browser or another app, in order. */
+    val externalIntents = mutableListOf<Intent>()
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        System.setProperty("moneystep.backend.url", backend.url)
+        // a browser is installed, so that the app's links resolve
+        val browser = ComponentName("com.android.browser", "com.android.browser.Browser")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                addDataScheme("https")
+                addDataScheme("http")
+            })
+        }
+    }
+
+    val activity: Activity? get() = stack.lastOrNull()?.first?.get()
+
+    fun launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java)): Host {
+        start(intent, -1)
+        settle()
+        return this
+    }
+
+    /** Opens a link as the system would: an app link goes to DeeplinkActivity. */
+    fun openLink(url: String): Host {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), DeeplinkActivity::class.java), -1)
+        settle()
+        return this
+    }
+
+    private fun start(intent: Intent, requestCode: Int) {
+        val cls = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            external(intent)
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            val index = stack.indexOfLast { it.first.get().javaClass == cls }
+            if (index >= 0) {
+                while (stack.size > index + 1) destroy(stack.removeLast().first)
+                stack.last().first.newIntent(intent).resume()
+                return
+            }
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) destroy(stack.removeLast().first)
+        stack.lastOrNull()?.first?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
+        stack.addLast(controller to requestCode)
+        controller.setup()
+    }
+
+    private fun destroy(controller: ActivityController<out Activity>) {
+        runCatching { controller.pause().stop().destroy() }
+    }
+
+    private fun external(intent: Intent) {
+        externalIntents += intent
+        println("--> outside the app: ${intent.action} ${intent.dataString ?: ""} ${intent.`package` ?: ""}")
+        val url = intent.dataString ?: return
+        val local = backendUrlFor(url) ?: return
+        val connection = URL(local).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location")
+        println("    browser: GET $local -> ${connection.responseCode} ${location ?: ""}")
+        connection.disconnect()
+        if (location != null && location.startsWith("https://deeplink.example")) {
+            start(Intent(Intent.ACTION_VIEW, Uri.parse(location)).setClass(RuntimeEnvironment.getApplication(), DeeplinkActivity::class.java), -1)
+        }
+    }
+
+    /** The code's API host maps to the local backend. */
+    private fun backendUrlFor(url: String): String? {
+        val prefix = "https://api.backend.example/"
+        return if (url.startsWith(prefix)) backend.url + url.removePrefix(prefix) else null
+    }
+
+    /** Lets the app run: main looper, frames, background work; follows started and finished activities. */
+    fun settle(rounds: Int = 12): Host {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+            Thread.sleep(25)
+            follow()
+        }
+        return this
+    }
+
+    private fun follow() {
+        var changed = true
+        while (changed) {
+            changed = false
+            val top = stack.lastOrNull()?.first?.get()
+            val next = top?.let { shadowOf(it).nextStartedActivityForResult }
+                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { org.robolectric.shadows.ShadowActivity.IntentForResult(it, -1) }
+            if (next != null) {
+                start(next.intent, next.requestCode)
+                changed = true
+            }
+            val index = stack.indexOfLast { it.first.get().isFinishing }
+            if (index >= 0) {
+                val finished = stack.removeAt(index)
+                val child = finished.first.get()
+                destroy(finished.first)
+                val parent = stack.lastOrNull()?.first
+                if (parent != null && index == stack.size) {
+                    if (finished.second >= 0) {
+                        shadowOf(parent.get()).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+                    }
+                    parent.restart().resume()
+                }
+                changed = true
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    // ---- what is on screen ----
+
+    private fun windows(): List<View> {
+        @Suppress("UNCHECKED_CAST")
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    /** The texts on screen, top window last. */
+    fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        windows().forEach { collect(it, out) }
+        return out
+    }
+
+    private fun collect(v: View, out: MutableList<String>) {
+        if (!v.isShown) return
+        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+        if (v is ViewRootForTest) semantics(v.semanticsOwner.unmergedRootSemanticsNode).forEach { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) out += "[${it.text}]" }
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+
+    private fun semantics(root: SemanticsNode): List<SemanticsNode> = listOf(root) + root.children.flatMap { semantics(it) }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> =
+        (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList())
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun SemanticsNode.label(): String =
+        (config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") + " " +
+            (config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
+
+    /** Taps the element showing [text] (top window first). */
+    fun tap(text: String): Host {
+        for (window in windows().reversed()) {
+            for (root in composeRoots(window)) {
+                val node = semantics(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { it.label().contains(text) }
+                    ?: continue
+                var n: SemanticsNode? = node
+                while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+                val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$text' is not clickable")
+                action.invoke()
+                return settle()
+            }
+            val view = views(window).firstOrNull { it is TextView && it.isShown && it.text.toString().contains(text) }
+            if (view != null) {
+                var c: View? = view
+                while (c != null && !c.isClickable) c = c.parent as? View
+                (c ?: view).performClick()
+                return settle()
+            }
+        }
+        error("no '$text' on screen: ${texts()}")
+    }
+
+    /** Types [value] into the n-th text field on screen (0 = first). */
+    fun type(value: String, field: Int = 0): Host {
+        val window = windows().last()
+        val nodes = composeRoots(window).flatMap { semantics(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        if (nodes.isNotEmpty()) {
+            nodes[field].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+        } else {
+            val edits = views(window).filterIsInstance<android.widget.EditText>()
+            edits[field].setText(value)
+        }
+        return settle()
+    }
+
+    fun back(): Host {
+        (activity as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity?.onBackPressed()
+        return settle()
+    }
+
+    /** Answers the last runtime permission request as a user would. */
+    fun answerPermissions(grant: Boolean): Host {
+        val top = activity ?: return this
+        val request = shadowOf(top).lastRequestedPermission ?: return this
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val results = IntArray(request.requestedPermissions.size) {
+            if (grant) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        return settle()
+    }
+
+    fun screenshot(file: File) {
+        val all = windows()
+        val main = all.firstOrNull() ?: return
+        val bmp = Bitmap.createBitmap(main.width.coerceAtLeast(1), main.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        canvas.drawColor(Color.WHITE)
+        all.forEach { w ->
+            canvas.save()
+            canvas.translate(((main.width - w.width) / 2f).coerceAtLeast(0f), ((main.height - w.height) / 2f).coerceAtLeast(0f))
+            w.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The app is started again from its launcher; stored data stays. */
+    fun restart(): Host {
+        while (stack.isNotEmpty()) destroy(stack.removeLast().first)
+        return launch()
+    }
+
+    fun close() {
+        while (stack.isNotEmpty()) destroy(stack.removeLast().first)
+        backend.stop()
+        stopKoin()
+    }
+}
