@@ -1,4 +1,9 @@
+import app.qrcode.scanQrCode
+import backend.LocalBackend
+import com.google.android.gms.fitness.FitSamples
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,6 +15,8 @@ import testing.Host
  *   mvn -q test -Dtest=RunApp -Dscript=examples/first-start.txt
  * One action a line: `tap TEXT`, `type TEXT` (first field) or `type N TEXT` (n-th field), `back`,
  * `open URL` (a link the system hands to the app), `allow` / `deny` (the last permission request),
+ * `signin` / `signin deny` (the Google sign-in request for the step data), `fit YYYY-MM-DD HOUR STEPS` (a step
+ * sample in the health service), `scan TEXT` (the camera sees a QR code holding TEXT),
  * `restart` (the app is started again), `wait`, `shot NAME` (PNG in target/shots/). `#` starts a comment.
  * After each step the texts on screen are printed. Not matched by Surefire's default includes.
  */
@@ -19,7 +26,7 @@ class RunApp {
     @Test
     fun run() {
         val script = System.getProperty("script")?.let { File(it).readLines() } ?: emptyList()
-        var host = Host()
+        var host = Host(LocalBackend().seedDemo().start())
         println("=== local backend at ${host.backend.url}")
         host.launch()
         show(host, "start")
@@ -34,6 +41,12 @@ class RunApp {
                     ?: host.type(arg)
                 "back" -> host.back()
                 "open" -> host.openLink(arg)
+                "signin" -> host.answerSignIn(arg != "deny")
+                "fit" -> arg.split(" ").let { (day, hour, steps) ->
+                    val start = LocalDate.parse(day).atTime(hour.toInt(), 0).atZone(ZoneId.systemDefault()).toInstant()
+                    FitSamples.add(start, start.plusSeconds(3599), steps.toInt())
+                }
+                "scan" -> host.also { scanQrCode(arg) }.settle()
                 "allow" -> host.answerPermissions(true)
                 "deny" -> host.answerPermissions(false)
                 "wait" -> host.settle(50)

@@ -3,6 +3,7 @@ package invest
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -27,8 +28,8 @@ import app.util.formatIntWithCommas
 import com.lordetro.moneystep.whitelabel.R
 
 /**
- * The exchange form: vendor image, the select-all card, one row per point type and the button that
- * opens the confirmation sheet.
+ * The exchange form: vendor image, the select-all card and one row per point type, with the button that
+ * opens the confirmation sheet pinned below them.
  */
 @Composable
 fun showInvestPointView(
@@ -41,9 +42,8 @@ fun showInvestPointView(
     pointTypeTapped: InvestItemToggleHandler,
     showSelectedPointList: InvestListLogLauncher
 ) {
-    Box(modifier = Modifier.fillMaxSize()) {
-        val boxScope = this
-        LazyColumn(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+    Box(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+        LazyColumn(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(top = 16.dp, bottom = 96.dp)) {
             item {
                 val itemScope = this
                 Box(modifier = Modifier.fillMaxWidth()) {
@@ -57,11 +57,9 @@ fun showInvestPointView(
             item {
                 InvestPointListItem(pointTypeList, title, pointTypeTapped::onItemToggled, isSelectAll).pointList(this)
             }
-            item {
-                with(InvestPointItemLambda(boxScope, isSelectAll, pointTypeList, showSelectedPointList::invoke)) {
-                    RenderItem()
-                }
-            }
+        }
+        with(InvestPointItemLambda(this, isSelectAll, pointTypeList, showSelectedPointList::invoke)) {
+            RenderItem()
         }
     }
 }
@@ -85,9 +83,9 @@ fun PointInvestBottomSheet(
             ModalBottomSheetSingletons.ModalSheetCloseIconLambda()
         }
         ModalBottomSheetSingletons.ModalSheetBalanceTitleLambda()
-        PointInvestSheetRow(R.string.points_label, totalPoints)
-        PointInvestSheetRow(R.string.point_invest_title_2, usedPoints)
-        PointInvestSheetRow(R.string.point_invest_exchange_balance_info, leftPoints)
+        PointInvestSheetRow(R.string.point_invest_sheet_total, totalPoints)
+        PointInvestSheetRow(R.string.point_invest_sheet_used, usedPoints)
+        PointInvestSheetRow(R.string.point_invest_sheet_left, leftPoints)
         Button(
             onClick = onTransferPoints,
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp),

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
@@ -22,10 +21,10 @@ class InvestPointItemLambda (
     private val `$onClick`: () -> Unit
 ) {
     @Composable
-    fun LazyItemScope.RenderItem() {
+    fun BoxScope.RenderItem() {
         val buttonModifier = run {
             val modifier = with(`$content`) {
-                Modifier.padding(top = 40.dp, bottom = 10.dp).fillMaxWidth().align(Alignment.Center)
+                Modifier.padding(top = 40.dp, bottom = 10.dp).fillMaxWidth().align(Alignment.BottomCenter)
             }
             modifier
         }

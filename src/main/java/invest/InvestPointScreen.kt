@@ -101,8 +101,8 @@ fun InvestPointScreen(
         val transferFailed = remember { mutableStateOf(false) }
         val toolbarTitle = remember { mutableStateOf(item?.toolbarTitle ?: "") }
 
-        // Keyed on the resetFlow instance, so listening restarts only if the view model hands out
-        // a different flow. The coroutine is cancelled when this screen leaves composition.
+        // Keyed on the view model, so listening restarts only with a different view model. The
+        // coroutine is cancelled when this screen leaves composition.
         LaunchedEffect(viewModel) {
             InvestPointEffectCollector(viewModel, androidActivity) { transferFailed.value = true }
         }
@@ -118,13 +118,13 @@ fun InvestPointScreen(
             showBackButton = true,
             title = item?.toolbarTitle ?: "",
             activity = androidActivity,
-            content = { // The content to be displayed inside the BaseScreenView
+            content = { // The content to be displayed inside the InvestPointScreenLayout
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.TopStart
                 ) {
                     // The MutableState holders are passed as they are, not their values, so
-                    // BaseScreenView can read and write total, selection, loading and list state
+                    // InvestPointScreenLayout can read and write total, selection and list state
                     // shared with this screen.
                     InvestPointScreenLayout(
                         sheetState = scaffoldState,

@@ -397,11 +397,9 @@ private fun RentaVikView(
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = colorPrimary,
                     disabledBackgroundColor = colorDisabled
-                )
-            ) {
-                // The button reuses the screen title string as its label.
-                Text(text = stringResource(id = R.string.points_toranoko_link_title))
-            }
+                ),
+                content = LinkScreenComposables.submitButtonLambda
+            )
             Text(
                 text = stringResource(id = R.string.points_toranoko_link_sign_up),
                 modifier = Modifier

@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.LocalBackend
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.lordetro.moneystep.deeplink.DeeplinkActivity
 import com.lordetro.moneystep.features.login.presentation.launch.LaunchActivity
 import host.AndroidKeyStoreStandIn
@@ -100,8 +101,11 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         runCatching { controller.pause().stop().destroy() }
     }
 
+    private var signInRequest: Intent? = null
+
     private fun external(intent: Intent) {
         externalIntents += intent
+        if (intent.action == GoogleSignIn.ACTION_REQUEST_PERMISSIONS) signInRequest = intent
         println("--> outside the app: ${intent.action} ${intent.dataString ?: ""} ${intent.`package` ?: ""}")
         val url = intent.dataString ?: return
         val local = backendUrlFor(url) ?: return
@@ -251,6 +255,15 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
             if (grant) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
         }
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        return settle()
+    }
+
+    /** Answers the Google sign-in permission request (request 13) as the user would. */
+    fun answerSignIn(grant: Boolean): Host {
+        val request = signInRequest ?: error("no sign-in request is open")
+        signInRequest = null
+        val data = if (grant) GoogleSignIn.grantPermissions() else GoogleSignIn.denyPermissions()
+        shadowOf(activity).receiveResult(request, if (grant) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
         return settle()
     }
 

@@ -39,7 +39,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidViewBinding
+import androidx.compose.ui.viewinterop.AndroidView
+import android.view.LayoutInflater
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.databinding.ViewBarChartBinding
@@ -364,8 +365,8 @@ private fun HomeScreenView(
                 }
                 // The update block runs on each recomposition, so a new binder is created and the
                 // hourly chart is rebound with the current day's data.
-                AndroidViewBinding (ViewBarChartBinding::inflate) {
-                    val barChartBinder = BarChartBinder(activity, this.barChart)
+                AndroidView(factory = { ViewBarChartBinding.inflate(LayoutInflater.from(it), null, false).root }) {
+                    val barChartBinder = BarChartBinder(activity, ViewBarChartBinding.bind(it).barChart)
                     barChartBinder.bindChart(state.currentDate.hourData)
                 }
                 Spacer(modifier = Modifier.height(16.dp))

@@ -5,6 +5,7 @@ import app.di3.appModule
 import app.explanation.di2.explanationModule
 import app.memo.di.memoModule
 import app.network.di.networkModule
+import app.notification.di.notificationModule
 import app.settings.di.settingsModule
 import app.explanation.di.ExplanationModule
 import app.viewmodel.di.ViewModelModule
@@ -21,7 +22,8 @@ import steps.di.stepsModule
 internal val coreModules: List<Module> = listOf(
         app.di6.appModule,
         databaseModule,
-        networkModule
+        networkModule,
+        notificationModule
 )
 
 /**

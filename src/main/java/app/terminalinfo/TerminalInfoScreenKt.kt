@@ -97,6 +97,7 @@ fun TerminalInfoScreen (
                     TerminalInfoView(
                         state2.deviceId,
                         state2.currentVendor,
+                        state2.toranokoId,
                         onValueChanged = {
                             if (!showSnackbar) {
                                 // Copy and the confirmation dialog run only while showSnackbar is
@@ -129,6 +130,7 @@ fun TerminalInfoScreen (
 private fun TerminalInfoView(
     deviceId: String?,
     currentVendor: String?,
+    toranokoId: String?,
     onValueChanged: (String) -> Unit,
     onPolicyClick: () -> Unit,
     onTermsClick: () -> Unit,
@@ -155,6 +157,8 @@ private fun TerminalInfoView(
 
             // ログイン業者
             TerminalInfoMiniCardView(R.string.setting_terminal_login_vendor, currentVendor ?: "")
+
+            TerminalInfoMiniCardView(R.string.points_toranoko_link_id, toranokoId ?: "")
 
             // バージョン
             val versionText = String.format(

@@ -56,8 +56,11 @@ class OnboardTest {
     @Test
     fun backDoesNotLeaveTheOnboarding() {
         host.launch()
+        println("DBG0 " + host.texts())
         host.tap("Next")
+        println("DBG1 " + host.texts() + " " + host.activity)
         host.back()
+        println("DBG2 " + host.texts() + " " + host.activity)
         assertEquals("LaunchActivity", host.activity?.javaClass?.simpleName)
         assertTrue(host.texts().toString(), "Every step counts" in host.texts())
         assertFalse(prefs.getBoolean("key_user_agreement", false))

@@ -2,6 +2,8 @@ package app.qrcode
 
 import analyzer.QrCodeAnalyzer
 import android.Manifest
+import androidx.camera.camera2.Camera2Config
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.resources2.PreferenceStore
 import auth.storeSession
 import backend.LocalBackend
@@ -40,6 +42,8 @@ class QrCodeTest {
     private fun openQrTab() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // What the camera-camera2 library's manifest entry does in a built app.
+        runCatching { ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig()) }
         host.launch().settle(30)
         (host.activity as MainActivity).navigateTo(R.id.qrCodeFragment)
         host.settle()

@@ -18,8 +18,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Built once when the file is loaded, so every getMemoModule() call returns this same module
- * instance.
+ * Built once when the file is loaded, so every use gets this same module instance.
  */
 val memoModule = module {
     registerMemoDataSources()
@@ -29,8 +28,6 @@ val memoModule = module {
 
 private fun Module.registerMemoExtras() {
 }
-
-fun getMemoModule(): Module = memoModule
 
 private fun Module.registerMemoDataSources() {
     // single entries are shared app-wide. The factory entries below build a new object on every

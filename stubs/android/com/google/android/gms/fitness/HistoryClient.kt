@@ -28,7 +28,7 @@ class HistoryClient internal constructor(private val account: GoogleSignInAccoun
                 val points = if (type == DataType.TYPE_STEP_COUNT_DELTA) FitSamples.stepPoints(bucketStart, bucketEnd) else emptyList()
                 DataSet(FitSamples.dataSource.copy(dataType = type), points)
             }
-            buckets += Bucket(bucketStart, bucketEnd, dataSets)
+            buckets += Bucket(bucketStart, dataSets)
             bucketStart = bucketEnd
         }
         return Tasks.forResult(DataReadResponse(buckets))

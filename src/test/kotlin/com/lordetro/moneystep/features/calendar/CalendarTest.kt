@@ -33,6 +33,8 @@ class CalendarTest {
 
     @Before
     fun setUp() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        if (GlobalContext.get().getOrNull<app.notification.FcmTopicsManager>() == null) org.koin.core.context.loadKoinModules(app.notification.di.notificationModule) // TEMP
         GoogleSignIn.reset()
         installFitApp()
         host.signIn(prefs, linked = true)

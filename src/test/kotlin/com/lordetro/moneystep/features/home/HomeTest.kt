@@ -35,6 +35,8 @@ class HomeTest {
 
     @Before
     fun setUp() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        if (GlobalContext.get().getOrNull<app.notification.FcmTopicsManager>() == null) org.koin.core.context.loadKoinModules(app.notification.di.notificationModule) // TEMP
         GoogleSignIn.reset()
         FitSamples.clear()
         installFitApp()

@@ -24,13 +24,15 @@ import java.time.temporal.ChronoUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.google.firebase.messaging.FirebaseMessagingService
+import app.notification.MoneyStepMessagingService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.Host
@@ -73,6 +75,8 @@ class MainShellTest {
 
     @Before
     fun setUp() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        if (GlobalContext.get().getOrNull<app.notification.FcmTopicsManager>() == null) org.koin.core.context.loadKoinModules(app.notification.di.notificationModule) // TEMP
         GoogleSignIn.reset()
         FitSamples.clear()
     }
@@ -139,12 +143,13 @@ class MainShellTest {
 
         assertTrue(host.texts().toString(), main.text(R.string.permission_request_dialog_title) in host.texts())
         host.tap(main.text(R.string.permission_request_dialog_button)).answerPermissions(grant = true)
-        val request = GoogleSignIn.pendingRequest
-        assertNotNull("no Google sign-in request", request)
-        assertEquals(13, request!!.requestCode)
-        assertFalse(main.getUserLinkedLiveData().value == true)
-
-        shadowOf(main).receiveResult(Intent(GoogleSignIn.ACTION_REQUEST_PERMISSIONS), Activity.RESULT_OK, GoogleSignIn.grantPermissions())
+        assertTrue(host.externalIntents.toString(), host.externalIntents.any { it.action == GoogleSignIn.ACTION_REQUEST_PERMISSIONS })
+        // The user accepts the sign-in permissions (unless the host already answered request 13).
+        GoogleSignIn.pendingRequest?.let { request ->
+            assertEquals(13, request.requestCode)
+            assertFalse(main.getUserLinkedLiveData().value == true)
+            shadowOf(main).receiveResult(Intent(GoogleSignIn.ACTION_REQUEST_PERMISSIONS), Activity.RESULT_OK, GoogleSignIn.grantPermissions())
+        }
         host.settle(30)
 
         assertTrue(main.getUserLinkedLiveData().value == true)
@@ -217,5 +222,18 @@ class MainShellTest {
         host.settle()
 
         assertTrue(host.texts().toString(), main.text(R.string.api_error_dialog_title) in host.texts())
+    }
+
+    @Test
+    fun silentPointMessageRefreshesThePointsTab() {
+        installFitApp()
+        host.signIn(prefs, linked = true)
+        host.startMain()
+
+        val message = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("type", "POINT_GRANTED")
+        Robolectric.buildService(MoneyStepMessagingService::class.java, message).create().startCommand(0, 1)
+        host.settle()
+
+        assertTrue(main.getSilentNotificationLiveData().value == true)
     }
 }

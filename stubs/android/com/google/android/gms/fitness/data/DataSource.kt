@@ -20,6 +20,5 @@ data class DataSource(
 
     companion object {
         const val TYPE_RAW = 0
-        const val TYPE_DERIVED = 1
     }
 }

@@ -2,7 +2,5 @@
 package com.google.android.gms.fitness.data
 
 class Value(private val intValue: Int) {
-    fun asInt(): Int = intValue
-
     override fun toString(): String = intValue.toString()
 }

@@ -1,0 +1,52 @@
+package app.steps
+
+import app.steps.sync.SuspendBlock
+import app.steps.sync.SuspendUnitAction
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import java.time.LocalDate
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** B3: a SEND_STEPS task re-sends its window's hours with the task id, a VERIFICATION task posts its total; both are deleted. */
+@RunWith(RobolectricTestRunner::class)
+class StepTasksTest {
+    private val world = StepsWorld()
+
+    @After
+    fun tearDown() = world.close()
+
+    private fun time(date: LocalDate, hour: Int) = OffsetDateTime.ofInstant(StepsWorld.at(date, hour, 0), ZoneId.systemDefault())
+
+    @Test
+    fun sendStepsAndVerificationTasksAreCarriedOutAndDeleted() = runBlocking {
+        val day = LocalDate.now().minusDays(1)
+        world.walk(day, 10, 15, 800)
+        world.walk(day, 11, 20, 900)
+        world.walk(day, 12, 5, 50)
+        world.walk(day, 14, 30, 1200)
+        world.walk(day, 15, 10, 300)
+        world.walk(day, 16, 0, 70)
+        GoogleSignIn.grantPermissions()
+        val send = world.backend.addTask(world.userId, "SEND_STEPS", time(day, 10), time(day, 12))
+        val verify = world.backend.addTask(world.userId, "VERIFICATION", time(day, 14), time(day, 16))
+
+        world.koin.get<SuspendUnitAction>()()
+        world.koin.get<SuspendBlock>()()
+
+        val user = world.backend.user(world.userId)
+        assertTrue(world.backend.tasks(world.userId).isEmpty())
+        assertEquals(setOf(send, verify), user.doneTasks.toSet())
+        assertEquals(listOf(verify to 1500), user.verifications)
+        assertEquals(800, world.hourSteps(day, 10))
+        assertEquals(900, world.hourSteps(day, 11))
+        assertEquals(0, world.hourSteps(day, 12))
+        assertEquals(setOf(send), user.stepUploads.map { it.taskId }.toSet())
+    }
+}
