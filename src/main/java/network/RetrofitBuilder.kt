@@ -26,11 +26,15 @@ class RetrofitBuilder internal constructor(
 
     @Synchronized
     fun getInstance(path: String = ""): Retrofit = instances.getOrPut(path) {
-        val root = System.getProperty("moneystep.backend.url", "https://api.backend.example/").trimEnd('/')
         Retrofit.Builder()
-            .baseUrl(if (path.isEmpty()) "$root/" else "$root/$path/")
+            .baseUrl(if (path.isEmpty()) baseUrl else "$baseUrl$path/")
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
+    }
+
+    companion object {
+        val baseUrl: String
+            get() = System.getProperty("moneystep.backend.url", "https://api.backend.example/").trimEnd('/') + "/"
     }
 }

@@ -27,10 +27,10 @@ class LoginTest {
     @Test
     fun newUserLogsInThroughVendorPageAndLandsOnRegistration() {
         prefs.putBoolean("key_user_agreement", true)
-        host.launch()
+        host.launch().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
         assertEquals("LoginActivityCompose", host.activity?.javaClass?.simpleName)
 
-        host.tap("さくら銀行でログイン").settle(30)
+        host.tap("さくら銀行でログイン").waitFor("ComposeActivity")
 
         assertTrue("POST /auth/login" in host.backend.requests())
         assertEquals("ComposeActivity", host.activity?.javaClass?.simpleName)
@@ -44,8 +44,9 @@ class LoginTest {
     @Test
     fun wrongCodeShowsTheServerMessageAndStoresNothing() {
         prefs.putBoolean("key_user_agreement", true)
-        host.launch()
-        host.openLink("https://deeplink.example/auth/login-success?vendor_id=bank-a&code=not-a-code").settle(30)
+        host.launch().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
+        host.openLink("https://deeplink.example/auth/login-success?vendor_id=bank-a&code=not-a-code")
+            .waitFor("LoginActivityCompose", text = "ログインコードが無効")
 
         assertEquals("LoginActivityCompose", host.activity?.javaClass?.simpleName)
         assertTrue(host.texts().toString(), host.texts().any { it.contains("ログインコードが無効") })

@@ -20,6 +20,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import testing.Host
 
+/** Lets the app run until [activity] is on top (or [text] is on screen), at most about [seconds]. */
+fun Host.waitFor(activity: String, text: String? = null, seconds: Int = 20): Host {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        if (this.activity?.javaClass?.simpleName == activity && (text == null || texts().any { it.contains(text) })) break
+        settle(3)
+    }
+    return this
+}
+
 /** Stores a session as a finished login would have, with the access token expiring at [expiresAt] (epoch ms). */
 fun PreferenceStore.storeSession(s: Session, vendorId: String, expiresAt: Long, refreshToken: String = s.refreshToken) {
     putBoolean("key_user_agreement", true)
@@ -54,7 +64,7 @@ class SessionTest {
         prefs.storeSession(session, "bank-a", expiresAt = System.currentTimeMillis() - 1000)
         host.backend.expireAccessTokens()
 
-        host.launch().settle(30)
+        host.launch().waitFor("MainActivity")
 
         assertTrue("POST /auth/refresh-token" in host.backend.requests())
         assertNotEquals(session.accessToken, prefs.getString("key_access_token", null))

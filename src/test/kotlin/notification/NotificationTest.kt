@@ -33,9 +33,14 @@ class NotificationTest {
     @After
     fun tearDown() = host.close()
 
+    /** Lets the app run until [text] is on screen (the machine may be slow). */
+    private fun waitFor(text: String) {
+        repeat(300) { if (host.texts().any { it.contains(text) }) return; host.settle(1) }
+    }
+
+    /** Opens the notices as Home's bell does (a logged-in user). */
     private fun openNotices() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
-        host.launch().settle(30)
         host.launch(ComposeActivity.createIntent(RuntimeEnvironment.getApplication(), ComposeScreen.NOTIFICATION_SCREEN)).settle(30)
     }
 
@@ -45,25 +50,29 @@ class NotificationTest {
         val middle = host.backend.addNotification("Middle news", "Middle text", LocalDateTime.of(2026, 12, 5, 9, 0))
         host.backend.addNotification("New news", "New text", LocalDateTime.of(2026, 12, 10, 9, 0))
         openNotices()
+        waitFor("Old news")
 
         val texts = host.texts()
         assertTrue(texts.toString(), texts.indexOf("New news") in 0 until texts.indexOf("Middle news"))
         assertTrue(texts.toString(), texts.indexOf("Middle news") < texts.indexOf("Old news"))
         assertEquals(setOf("New news", "Middle news"), unread.toSet())
 
-        host.tap("Middle news").settle(20)
+        host.tap("Middle news")
+        waitFor("Middle text")
         assertTrue(host.texts().toString(), host.texts().contains("Middle text"))
         assertTrue(host.texts().toString(), host.texts().contains("2026/12/5"))
         assertTrue(middle in host.backend.user("user-1").readNotices)
         assertEquals(listOf("New news"), unread)
 
         host.back()
+        waitFor("Middle news")
         assertTrue(host.texts().toString(), host.texts().contains("Middle news"))
     }
 
     @Test
     fun noNoticesShowsTheEmptyText() {
         openNotices()
+        waitFor("No notices yet")
         assertTrue(host.texts().toString(), host.texts().contains("No notices yet"))
     }
 }

@@ -125,18 +125,37 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         return if (url.startsWith(prefix)) backend.url + url.removePrefix(prefix) else null
     }
 
-    /** Lets the app run: main looper, frames, background work; follows started and finished activities. */
+    /**
+     * Lets the app run: main looper, frames, background work; follows started and finished activities.
+     * Runs at least [rounds] rounds, then goes on (up to a few seconds) while the app is still busy.
+     */
     fun settle(rounds: Int = 12): Host {
-        repeat(rounds) {
+        val deadline = System.currentTimeMillis() + 6_000 + rounds * 65L
+        var quiet = 0
+        var i = 0
+        while (i < rounds || (quiet < 8 && System.currentTimeMillis() < deadline)) {
+            val busy = !shadowOf(Looper.getMainLooper()).isIdle
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
             Thread.sleep(25)
-            follow()
+            quiet = if (follow() || busy) 0 else quiet + 1
+            i++
         }
         return this
     }
 
-    private fun follow() {
+    /** Lets the app run until [condition] holds (or [seconds] pass); returns whether it held. */
+    fun waitFor(seconds: Int = 10, condition: Host.() -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < deadline) {
+            if (condition()) return true
+            settle(4)
+        }
+        return condition()
+    }
+
+    private fun follow(): Boolean {
         var changed = true
+        var any = false
         while (changed) {
             changed = false
             val top = stack.lastOrNull()?.first?.get()
@@ -161,7 +180,9 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
                 changed = true
             }
             shadowOf(Looper.getMainLooper()).idle()
+            any = any || changed
         }
+        return any
     }
 
     // ---- what is on screen ----

@@ -3,6 +3,7 @@ package app.util
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import network.RetrofitBuilder
 
 /**
  * Every occurrence of each pair's first string is styled and annotated, with the first string as
@@ -78,11 +79,11 @@ fun buildSpannedStrings(
  * The argument is inserted as is, without URL encoding.
  */
 fun pointsImageUrl(vendorName: String): String {
-    return "https://api.backend.example/api/public/resources/points/$vendorName.png"
+    return "${RetrofitBuilder.baseUrl}api/public/resources/points/$vendorName.png"
 }
 
 fun logoUrl(vendorId: String): String {
-    return "https://api.backend.example/api/public/resources/$vendorId/logo.png"
+    return "${RetrofitBuilder.baseUrl}api/public/resources/$vendorId/logo.png"
 }
 
 fun loginUrl(vendorId: String): String {
@@ -94,7 +95,7 @@ fun registerUrl(vendorId: String): String {
 }
 
 fun transferImageUrl(vendorId: String): String {
-    return "https://api.backend.example/api/public/resources/$vendorId/transfer.png"
+    return "${RetrofitBuilder.baseUrl}api/public/resources/$vendorId/transfer.png"
 }
 
 fun isAlphanumeric(text: String): Boolean {

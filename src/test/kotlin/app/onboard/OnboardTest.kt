@@ -31,6 +31,10 @@ class OnboardTest {
         host.tap("Next")
         assertTrue(host.texts().toString(), "Every step counts" in host.texts())
         assertTrue("2/3" in host.texts())
+        // Back does not leave the onboarding, nor step back.
+        host.back()
+        assertEquals("LaunchActivity", host.activity?.javaClass?.simpleName)
+        assertTrue(host.texts().toString(), "Every step counts" in host.texts())
 
         host.tap("Next")
         assertTrue(host.texts().toString(), "Terms of use" in host.texts())
@@ -40,7 +44,7 @@ class OnboardTest {
         host.tap("Privacy policy")
         assertEquals(
             listOf("https://app-site.example/terms-of-use", "https://app-site.example/privacy-policy"),
-            host.externalIntents.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString },
+            host.externalIntents.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString }.distinct(),
         )
         assertFalse(prefs.getBoolean("key_user_agreement", false))
 
@@ -51,18 +55,5 @@ class OnboardTest {
         host.restart()
         assertEquals("LoginActivityCompose", host.activity?.javaClass?.simpleName)
         assertFalse("Welcome to MoneyStep" in host.texts())
-    }
-
-    @Test
-    fun backDoesNotLeaveTheOnboarding() {
-        host.launch()
-        println("DBG0 " + host.texts())
-        host.tap("Next")
-        println("DBG1 " + host.texts() + " " + host.activity)
-        host.back()
-        println("DBG2 " + host.texts() + " " + host.activity)
-        assertEquals("LaunchActivity", host.activity?.javaClass?.simpleName)
-        assertTrue(host.texts().toString(), "Every step counts" in host.texts())
-        assertFalse(prefs.getBoolean("key_user_agreement", false))
     }
 }

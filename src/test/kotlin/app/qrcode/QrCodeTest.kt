@@ -39,20 +39,26 @@ class QrCodeTest {
     @After
     fun tearDown() = host.close()
 
+    /** Lets the app run until [text] is on screen (the machine may be slow). */
+    private fun waitFor(text: String) {
+        repeat(300) { if (host.texts().any { it.contains(text) }) return; host.settle(1) }
+    }
+
     private fun openQrTab() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // What the camera-camera2 library's manifest entry does in a built app.
         runCatching { ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig()) }
-        host.launch().settle(30)
+        host.launch()
+        repeat(300) { if (host.activity is MainActivity) return@repeat; host.settle(1) }
         (host.activity as MainActivity).navigateTo(R.id.qrCodeFragment)
-        host.settle()
+        waitFor("Scan QR code")
     }
 
-    private fun scan(code: String) {
+    private fun scan(code: String, expect: String) {
         host.tap("Scan QR code")
         scanQrCode("https://deeplink.example/c/$code")
-        host.settle(30)
+        waitFor(expect)
     }
 
     private fun bonus() = host.backend.points("user-1")["bonus"] ?: 0
@@ -60,54 +66,58 @@ class QrCodeTest {
     @Test
     fun plainCodeGrantsBonusPointsAndOpensThePointsTab() {
         openQrTab()
-        scan("PLAIN1")
+        scan("PLAIN1", "You got 50 bonus points!")
 
-        assertTrue(host.texts().toString(), host.texts().any { it.contains("50") })
+        assertTrue(host.texts().toString(), host.texts().contains("You got 50 bonus points!"))
         assertEquals(50, bonus())
-        host.tap("Collect points").settle(20)
+        host.tap("Collect points")
         assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
     }
 
     @Test
     fun serialCodeIsAskedForAndOnlyTheRightOneGrants() {
         openQrTab()
-        scan("SERIAL1")
+        scan("SERIAL1", "Enter code")
         assertTrue(host.texts().toString(), host.texts().contains("Enter code"))
 
-        host.type("WRONG9").tap("Send code").settle(20)
+        host.type("WRONG9").tap("Send code")
+        waitFor("シリアルコードエラー")
         assertTrue(host.texts().toString(), host.texts().contains("シリアルコードエラー"))
         assertEquals(0, bonus())
 
-        host.tap("Enter the code instead").type("ABC123").tap("Send code").settle(20)
+        host.tap("Enter the code instead").type("ABC123").tap("Send code")
+        waitFor("You got 100 bonus points!")
         assertEquals(100, bonus())
-        assertTrue(host.texts().toString(), host.texts().any { it.contains("100") })
+        assertTrue(host.texts().toString(), host.texts().contains("You got 100 bonus points!"))
     }
 
     @Test
     fun reusedCodeAndUnlinkedVendorFail() {
         host.backend.user("user-1").usedQrCodes += "PLAIN1"
         openQrTab()
-        scan("PLAIN1")
+        scan("PLAIN1", "読み取り済み")
         assertTrue(host.texts().toString(), host.texts().contains("読み取り済み"))
         host.tap("Back to scanner")
 
-        scan("BANKB1")
+        scan("BANKB1", "対象外のQRコード")
         assertTrue(host.texts().toString(), host.texts().contains("対象外のQRコード"))
         assertTrue(host.texts().toString(), host.texts().contains("Log in again"))
         assertEquals(0, bonus())
 
         host.backend.loginUser = "user-1"
-        host.tap("Log in again").settle(40)
+        host.tap("Log in again")
+        repeat(300) { if ("bank-b" in host.backend.user("user-1").vendors) return@repeat; host.settle(1) }
         assertTrue("bank-b" in host.backend.user("user-1").vendors)
     }
 
     @Test
     fun qrLinkIsCheckedWithoutTheCamera() {
         openQrTab()
-        host.openLink("https://deeplink.example/c/PLAIN1").settle(40)
+        host.openLink("https://deeplink.example/c/PLAIN1")
+        waitFor("You got 50 bonus points!")
 
         assertEquals(50, bonus())
-        assertTrue(host.texts().toString(), host.texts().any { it.contains("50") })
+        assertTrue(host.texts().toString(), host.texts().contains("You got 50 bonus points!"))
     }
 
     @Test

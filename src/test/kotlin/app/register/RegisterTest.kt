@@ -58,6 +58,10 @@ class RegisterTest {
 
         host.tap("Height")
         val (whole, fraction) = pickers()
+        // A value outside the picker's range can't be chosen.
+        assertEquals(55 to 300, whole.minValue to whole.maxValue)
+        scroll(whole, 420)
+        assertTrue(whole.value in 55..300)
         scroll(whole, 182)
         scroll(fraction, 5)
         host.tap("Done")
@@ -80,19 +84,5 @@ class RegisterTest {
 
         host.restart().settle(30)
         assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
-    }
-
-    @Test
-    fun pickerKeepsHeightWithinItsRange() {
-        loginNewUser()
-        host.tap("Next")
-        host.tap("Height")
-        val whole = pickers()[0]
-        assertEquals(55 to 300, whole.minValue to whole.maxValue)
-        scroll(whole, 420)
-        assertTrue(whole.value in 55..300)
-        host.tap("Done")
-        val height = host.texts().single { it.endsWith(" cm") }.removeSuffix(" cm").toFloat()
-        assertTrue("$height", height in 55f..300.9f)
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.Host
 
 /** J8: the month grid and totals, month navigation within six months, a day tap opening Home. */
@@ -33,8 +34,6 @@ class CalendarTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        if (GlobalContext.get().getOrNull<app.notification.FcmTopicsManager>() == null) org.koin.core.context.loadKoinModules(app.notification.di.notificationModule) // TEMP
         GoogleSignIn.reset()
         installFitApp()
         host.signIn(prefs, linked = true)
@@ -45,7 +44,11 @@ class CalendarTest {
     }
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        // Runs what the app left queued on the main looper (Compose's dispatcher), so the next test starts clean.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
 
     private fun openCalendar(): Activity {
         host.startMain().settle(20)

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.Host
 
 /** J6, J7: a day's steps and points, day navigation, banner, unread badge and the tutorial sheet. */
@@ -35,8 +36,6 @@ class HomeTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        if (GlobalContext.get().getOrNull<app.notification.FcmTopicsManager>() == null) org.koin.core.context.loadKoinModules(app.notification.di.notificationModule) // TEMP
         GoogleSignIn.reset()
         FitSamples.clear()
         installFitApp()
@@ -46,7 +45,11 @@ class HomeTest {
     }
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        // Runs what the app left queued on the main looper (Compose's dispatcher), so the next test starts clean.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
 
     @Test
     fun homeShowsTodayThenYesterdayAndNextStopsAtToday() {

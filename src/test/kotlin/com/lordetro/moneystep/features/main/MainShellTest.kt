@@ -55,6 +55,7 @@ fun Host.signIn(prefs: PreferenceStore, linked: Boolean) {
     prefs.storeSession(backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
     if (linked) {
         prefs.putBoolean("user_has_transitioned_to_home", true)
+        prefs.putBoolean("key_home_tutorial_visit_status", true)
         GoogleSignIn.grantPermissions()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
@@ -75,14 +76,16 @@ class MainShellTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        if (GlobalContext.get().getOrNull<app.notification.FcmTopicsManager>() == null) org.koin.core.context.loadKoinModules(app.notification.di.notificationModule) // TEMP
         GoogleSignIn.reset()
         FitSamples.clear()
     }
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        // Runs what the app left queued on the main looper (Compose's dispatcher), so the next test starts clean.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
 
     private val main: MainActivity get() = host.activity as MainActivity
 
@@ -193,10 +196,12 @@ class MainShellTest {
         host.startMain().settle(20)
 
         assertTrue(host.texts().toString(), main.text(R.string.forced_update_title) in host.texts())
-        host.tap(main.text(R.string.forced_update_button_title))
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle()
         assertTrue(host.externalIntents.any { it.dataString.orEmpty().contains("play.google.com") })
-        host.back()
-        assertTrue("the update dialog must stay", main.text(R.string.forced_update_title) in host.texts())
+        assertTrue("the update dialog must stay", dialog.isShowing && !shadowOf(dialog).isCancelable)
+        assertTrue(main.text(R.string.forced_update_title) in host.texts())
     }
 
     @Test
