@@ -63,7 +63,7 @@ class RunApp {
     }
 
     private fun show(host: Host, step: String) {
-        println("=== after '$step': ${host.activity?.javaClass?.simpleName}")
+        println("=== after '$step': ${host.activities.joinToString(" > ") { it.javaClass.simpleName }}")
         host.texts().forEach { println("    $it") }
     }
 }

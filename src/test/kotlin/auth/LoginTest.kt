@@ -28,12 +28,12 @@ class LoginTest {
     fun newUserLogsInThroughVendorPageAndLandsOnRegistration() {
         prefs.putBoolean("key_user_agreement", true)
         host.launch().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
-        assertEquals("LoginActivityCompose", host.activity?.javaClass?.simpleName)
+        assertEquals("LoginActivityCompose", host.top)
 
         host.tap("さくら銀行でログイン").waitFor("ComposeActivity")
 
         assertTrue("POST /auth/login" in host.backend.requests())
-        assertEquals("ComposeActivity", host.activity?.javaClass?.simpleName)
+        assertEquals("ComposeActivity", host.top)
         assertTrue(prefs.getString("key_access_token", null).orEmpty().isNotEmpty())
         assertEquals("user-new", prefs.getString("key_user_id", null))
         assertEquals("bank-a", prefs.getString("key_user_current_vendor", null))
@@ -48,7 +48,7 @@ class LoginTest {
         host.openLink("https://deeplink.example/auth/login-success?vendor_id=bank-a&code=not-a-code")
             .waitFor("LoginActivityCompose", text = "ログインコードが無効")
 
-        assertEquals("LoginActivityCompose", host.activity?.javaClass?.simpleName)
+        assertEquals("LoginActivityCompose", host.top)
         assertTrue(host.texts().toString(), host.texts().any { it.contains("ログインコードが無効") })
         assertEquals("", prefs.getString("key_access_token", "").orEmpty())
     }

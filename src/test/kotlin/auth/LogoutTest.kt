@@ -38,6 +38,6 @@ class LogoutTest {
         assertEquals("", prefs.getString("key_device_id", null))
         assertTrue(prefs.getBoolean("key_user_agreement", false))
         host.launch().waitFor("LoginActivityCompose")
-        assertEquals("LoginActivityCompose", host.activity?.javaClass?.simpleName)
+        assertEquals("LoginActivityCompose", host.top)
     }
 }

@@ -1,5 +1,6 @@
 package auth
 
+import androidx.compose.runtime.snapshots.Snapshot
 import app.resources2.PreferenceStore
 import backend.LocalBackend
 import backend.Session
@@ -20,14 +21,18 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import testing.Host
 
-/** Lets the app run until [activity] is on top (or [text] is on screen), at most about [seconds]. */
-fun Host.waitFor(activity: String, text: String? = null, seconds: Int = 20): Host {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (System.currentTimeMillis() < end) {
-        if (this.activity?.javaClass?.simpleName == activity && (text == null || texts().any { it.contains(text) })) break
-        settle(3)
+/** The simple name of the activity on top. */
+val Host.top: String? get() = activity?.javaClass?.simpleName
+
+/** Lets the app run until [activity] is on top and shows [text]. */
+fun Host.waitFor(activity: String, text: String = ""): Host = apply {
+    waitFor(20) { Snapshot.sendApplyNotifications(); top == activity && (text.isEmpty() || texts().any { it.contains(text) }) }
+    val a = this.activity
+    if (a?.javaClass?.simpleName == "LaunchActivity") {
+        val f = a!!.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+        val vm = (f.get(a) as Lazy<*>).value as launch.LaunchActivityViewModel
+        println("### DEBUG launch flows: agreement=${vm.getUserAgreementFlow().value} auth=${vm.getAuthenticatedFlow().value} reg=${vm.getRegistrationFinishedFlow().value} state=${vm.state.value} lifecycle=${(a as androidx.lifecycle.LifecycleOwner).lifecycle.currentState} texts=${texts()}")
     }
-    return this
 }
 
 /** Stores a session as a finished login would have, with the access token expiring at [expiresAt] (epoch ms). */
@@ -69,7 +74,7 @@ class SessionTest {
         assertTrue("POST /auth/refresh-token" in host.backend.requests())
         assertNotEquals(session.accessToken, prefs.getString("key_access_token", null))
         assertTrue(prefs.getLong("key_expires_in") > System.currentTimeMillis())
-        assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
+        assertEquals("MainActivity", host.top)
     }
 
     @Test

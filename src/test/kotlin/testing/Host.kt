@@ -62,6 +62,9 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
 
     val activity: Activity? get() = stack.lastOrNull()?.first?.get()
 
+    /** The activities of the task, bottom first. */
+    val activities: List<Activity> get() = stack.map { it.first.get() }
+
     fun launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java)): Host {
         start(intent, -1)
         settle()
@@ -159,7 +162,7 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         while (changed) {
             changed = false
             val top = stack.lastOrNull()?.first?.get()
-            val next = top?.let { shadowOf(it).nextStartedActivityForResult }
+            val next = top?.let { shadowOf(it).nextStartedActivityForResult }?.also { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { org.robolectric.shadows.ShadowActivity.IntentForResult(it, -1) }
             if (next != null) {
                 start(next.intent, next.requestCode)
@@ -229,8 +232,9 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
     fun tap(text: String): Host {
         for (window in windows().reversed()) {
             for (root in composeRoots(window)) {
-                val node = semantics(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { it.label().contains(text) }
-                    ?: continue
+                val matches = semantics(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.label().contains(text) }
+                val node = matches.firstOrNull { m -> generateSequence(m) { it.parent }.any { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+                    ?: matches.firstOrNull() ?: continue
                 var n: SemanticsNode? = node
                 while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
                 val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$text' is not clickable")

@@ -17,12 +17,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import testing.Host
 
 /** J11: linking the partner point account from the points tab: empty ID, wrong password, linked elsewhere + force. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h800dp")
 class PartnerLinkTest {
     private val host = Host(LocalBackend().start().apply {
         addVendor("bank-a", "さくら銀行")
@@ -40,7 +38,7 @@ class PartnerLinkTest {
     /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(40) { if (cond()) return; host.settle(5) }
-        assertTrue("$what: ${host.texts()}", cond())
+        assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
     }
 
     private fun openLinkScreen() {

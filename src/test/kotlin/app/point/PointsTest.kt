@@ -16,13 +16,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import repository.GetPointsUseCase
 import testing.Host
 
 /** J9 + J10: the points tab shows the balances per point type and exchanges chosen types to a linked vendor. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h800dp")
 class PointsTest {
     private val host = Host(LocalBackend().start().apply {
         addPointType("bonus", "ボーナスポイント")
@@ -41,7 +39,7 @@ class PointsTest {
     /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(40) { if (cond()) return; host.settle(5) }
-        assertTrue("$what: ${host.texts()}", cond())
+        assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
     }
 
     private fun openPointsTab() {

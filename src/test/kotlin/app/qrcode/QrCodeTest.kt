@@ -4,6 +4,8 @@ import analyzer.QrCodeAnalyzer
 import android.Manifest
 import androidx.camera.camera2.Camera2Config
 import androidx.camera.lifecycle.ProcessCameraProvider
+import android.os.Looper
+import java.time.Duration
 import app.resources2.PreferenceStore
 import auth.storeSession
 import backend.LocalBackend
@@ -37,7 +39,11 @@ class QrCodeTest {
     private val prefs: PreferenceStore get() = GlobalContext.get().get()
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        // Runs what the closed screens still posted, so the next test's screens get the main thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** Lets the app run until [text] is on screen (the machine may be slow). */
     private fun waitFor(text: String) {
@@ -45,6 +51,7 @@ class QrCodeTest {
     }
 
     private fun openQrTab() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // What the camera-camera2 library's manifest entry does in a built app.
@@ -112,6 +119,7 @@ class QrCodeTest {
 
     @Test
     fun qrLinkIsCheckedWithoutTheCamera() {
+        prefs.putBoolean("user_has_transitioned_to_home", true)
         openQrTab()
         host.openLink("https://deeplink.example/c/PLAIN1")
         waitFor("You got 50 bonus points!")

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import app.resources2.PreferenceStore
 import backend.LocalBackend
+import com.lordetro.moneystep.compose.ComposeActivity
+import com.lordetro.moneystep.compose.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,24 +14,36 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import testing.Host
 
-/** J17: after the first login a new user fills in the body profile, passes the notification step and lands on main. */
+/** J17: after the first login (REGISTER in ComposeActivity) a new user fills in the body profile, passes the notification step and lands on main. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
     private val host = Host(LocalBackend().start().apply {
-        addVendor("bank-a", "さくら銀行", loginText = "さくら銀行でログイン")
-        loginUser = "user-new"
+        addVendor("bank-a", "さくら銀行")
+        addUser("user-new", "bank-a", registered = false)
     })
     private val prefs: PreferenceStore get() = GlobalContext.get().get()
 
     @After
     fun tearDown() = host.close()
 
-    private fun loginNewUser() {
+    /** The state a first login leaves (see auth.LoginTest): session stored, registration not finished; login opens REGISTER. */
+    private fun openRegistrationAfterFirstLogin() {
+        val s = host.backend.session("user-new")
         prefs.putBoolean("key_user_agreement", true)
-        host.launch()
-        host.tap("さくら銀行でログイン").settle(30)
+        prefs.putBoolean("key_is_user_existing", true)
+        prefs.putBoolean("key_registration_finished", false)
+        prefs.putString("key_access_token", s.accessToken)
+        prefs.putString("key_refresh_token", s.refreshToken)
+        prefs.putLong("key_expires_in", System.currentTimeMillis() + 3_600_000)
+        prefs.putString("key_device_id", s.deviceId)
+        prefs.putString("key_user_status", "ACTIVE")
+        prefs.putString("key_user_id", s.userId)
+        prefs.putString("key_user_current_vendor", "bank-a")
+        prefs.putStringList("key_user_vendors", listOf("bank-a"))
+        host.launch(ComposeActivity.createIntent(RuntimeEnvironment.getApplication(), ComposeScreen.REGISTER))
         assertEquals("ComposeActivity", host.activity?.javaClass?.simpleName)
         assertTrue(host.texts().toString(), "Your account is ready" in host.texts())
     }
@@ -51,7 +65,7 @@ class RegisterTest {
 
     @Test
     fun newUserRegistersProfileAndLandsOnMain() {
-        loginNewUser()
+        openRegistrationAfterFirstLogin()
         host.tap("Next")
         assertTrue(host.texts().toString(), "Tell us about you" in host.texts())
         assertTrue(host.texts().toString(), "170.0 cm" in host.texts() && "60.0 kg" in host.texts())

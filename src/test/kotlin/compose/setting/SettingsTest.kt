@@ -19,12 +19,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.Host
 
 /** J14 + J15 + J16: the settings tab (profile, help desk, device info, logout) and the FAQ page's link rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h800dp")
 class SettingsTest {
     private val host = Host(LocalBackend().start().apply {
         addVendor("bank-a", "さくら銀行")
@@ -41,7 +39,7 @@ class SettingsTest {
     /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(40) { if (cond()) return; host.settle(5) }
-        assertTrue("$what: ${host.texts()}", cond())
+        assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
     }
 
     private fun openSettingsTab() {

@@ -53,9 +53,10 @@ fun Host.signIn(prefs: PreferenceStore, linked: Boolean) {
     backend.addVendor("bank-a", "さくら銀行")
     backend.addUser("user-1", "bank-a")
     prefs.storeSession(backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
+    // The home tooltip's endless animation keeps Robolectric's looper busy forever: mark it seen.
+    prefs.putBoolean("key_home_tutorial_visit_status", true)
     if (linked) {
         prefs.putBoolean("user_has_transitioned_to_home", true)
-        prefs.putBoolean("key_home_tutorial_visit_status", true)
         GoogleSignIn.grantPermissions()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
@@ -179,13 +180,15 @@ class MainShellTest {
     fun qrLinkOfARegisteredUserOpensTheQrTab() {
         installFitApp()
         host.signIn(prefs, linked = true)
+        host.backend.addQrCode("PLAIN1", 50, "steps")
         host.startMain()
-        assertEquals(R.id.homeFragment, main.currentTab())
+        val mainActivity = main
+        assertEquals(R.id.homeFragment, mainActivity.currentTab())
 
         host.openLink("https://deeplink.example/c/PLAIN1").settle(20)
 
-        assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
-        assertEquals(R.id.qrCodeFragment, main.currentTab())
+        assertEquals(R.id.qrCodeFragment, mainActivity.currentTab())
+        assertTrue(host.backend.requests().toString(), host.backend.requests().any { it.contains("qr-codes") })
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.lordetro.moneystep.MoneyStepApplication
 import com.lordetro.moneystep.features.shared.presentation.dialog.AppDialogFragment
+import com.lordetro.moneystep.features.steps.data.PeriodicSyncWithRemoteWorker
 import com.lordetro.moneystep.forceupdate.presentation.ForceUpdateViewModel
 import com.lordetro.moneystep.whitelabel.R
 import app.databinding.ActivityMainBinding
@@ -97,8 +98,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             .observe(this) { changed ->
                 Logger.log("FCM silent notification global api changed from FCM $changed")
                 // A change is not applied immediately. onStart refetches the global API the next
-                // time it runs.
-                setRefreshPending(changed)
+                // time it runs. Reading isDestroyed ties this observer to this activity: LiveData
+                // rejects one observer object on two activities' lifecycles.
+                if (!isDestroyed) setRefreshPending(changed)
             }
         mainViewModel.healthServiceInitializedLiveData
             .observe(this) { initialized ->
@@ -280,6 +282,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         userLinkedLiveData.setValue(true)
         Logger.log("startHealthServiceSync user is linked")
         mainViewModel.healthServiceInitialized()
+        PeriodicSyncWithRemoteWorker.scheduleWork(applicationContext)
     }
 
     private val fitPermissionLauncher =
