@@ -27,7 +27,7 @@ class LoginTest {
     @Test
     fun newUserLogsInThroughVendorPageAndLandsOnRegistration() {
         prefs.putBoolean("key_user_agreement", true)
-        host.launch().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
+        host.launchApp().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
         assertEquals("LoginActivityCompose", host.top)
 
         host.tap("さくら銀行でログイン").waitFor("ComposeActivity")
@@ -44,7 +44,7 @@ class LoginTest {
     @Test
     fun wrongCodeShowsTheServerMessageAndStoresNothing() {
         prefs.putBoolean("key_user_agreement", true)
-        host.launch().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
+        host.launchApp().waitFor("LoginActivityCompose", text = "さくら銀行でログイン")
         host.openLink("https://deeplink.example/auth/login-success?vendor_id=bank-a&code=not-a-code")
             .waitFor("LoginActivityCompose", text = "ログインコードが無効")
 

@@ -37,7 +37,7 @@ class LogoutTest {
         assertEquals("", prefs.getString("key_refresh_token", null))
         assertEquals("", prefs.getString("key_device_id", null))
         assertTrue(prefs.getBoolean("key_user_agreement", false))
-        host.launch().waitFor("LoginActivityCompose")
+        host.launchApp().waitFor("LoginActivityCompose")
         assertEquals("LoginActivityCompose", host.top)
     }
 }

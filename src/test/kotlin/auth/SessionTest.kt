@@ -21,6 +21,18 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import testing.Host
 
+/**
+ * Compose keeps its UI dispatcher per thread in a static ThreadLocal, bound to the Choreographer of the first test in
+ * the JVM; Robolectric gives each test a new one, so later tests would never get a frame. Drop the stale one.
+ */
+fun Host.launchApp(): Host {
+    val local = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredMethod("access\$getCurrentThread\$cp").invoke(null) as ThreadLocal<*>
+    val cached = (local.get() as kotlin.coroutines.CoroutineContext)[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
+    println("### DEBUG stale choreographer: ${cached.choreographer !== android.view.Choreographer.getInstance()}")
+    local.remove()
+    return launch()
+}
+
 /** The simple name of the activity on top. */
 val Host.top: String? get() = activity?.javaClass?.simpleName
 
@@ -69,7 +81,7 @@ class SessionTest {
         prefs.storeSession(session, "bank-a", expiresAt = System.currentTimeMillis() - 1000)
         host.backend.expireAccessTokens()
 
-        host.launch().waitFor("MainActivity")
+        host.launchApp().waitFor("MainActivity")
 
         assertTrue("POST /auth/refresh-token" in host.backend.requests())
         assertNotEquals(session.accessToken, prefs.getString("key_access_token", null))

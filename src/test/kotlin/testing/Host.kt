@@ -165,8 +165,12 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
             val next = top?.let { shadowOf(it).nextStartedActivityForResult }?.also { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { org.robolectric.shadows.ShadowActivity.IntentForResult(it, -1) }
             if (next != null) {
+                // a started activity comes on top before the one that started it finishes
                 start(next.intent, next.requestCode)
                 changed = true
+                any = true
+                shadowOf(Looper.getMainLooper()).idle()
+                continue
             }
             val index = stack.indexOfLast { it.first.get().isFinishing }
             if (index >= 0) {
@@ -316,6 +320,8 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
 
     fun close() {
         while (stack.isNotEmpty()) destroy(stack.removeLast().first)
+        // lets Compose finish its frames, so that a next test in this JVM starts clean
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         backend.stop()
         stopKoin()
     }

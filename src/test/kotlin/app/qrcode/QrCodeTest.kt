@@ -51,13 +51,12 @@ class QrCodeTest {
     }
 
     private fun openQrTab() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // What the camera-camera2 library's manifest entry does in a built app.
         runCatching { ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig()) }
         host.launch()
-        repeat(300) { if (host.activity is MainActivity) return@repeat; host.settle(1) }
+        host.waitFor(30) { activity is MainActivity }
         (host.activity as MainActivity).navigateTo(R.id.qrCodeFragment)
         waitFor("Scan QR code")
     }
@@ -111,10 +110,11 @@ class QrCodeTest {
         assertTrue(host.texts().toString(), host.texts().contains("Log in again"))
         assertEquals(0, bonus())
 
-        host.backend.loginUser = "user-1"
+        // Re-login: the user is logged out and the login page of the code's vendor opens.
+        val loginPage = "https://api.backend.example/auth/login?vendor_id=bank-b"
         host.tap("Log in again")
-        repeat(300) { if ("bank-b" in host.backend.user("user-1").vendors) return@repeat; host.settle(1) }
-        assertTrue("bank-b" in host.backend.user("user-1").vendors)
+        host.waitFor(20) { externalIntents.any { it.dataString == loginPage } }
+        assertTrue(host.externalIntents.toString(), host.externalIntents.any { it.dataString == loginPage })
     }
 
     @Test

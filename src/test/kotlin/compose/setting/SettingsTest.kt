@@ -62,7 +62,9 @@ class SettingsTest {
         val viewModel: SettingScreenViewModel = GlobalContext.get().get()
         host.settle(10)
         viewModel.updateUserField(172.5f, PolicyType.USER_HEIGHT)
+        host.settle(10)
         viewModel.updateUserField(58.0f, PolicyType.USER_WEIGHT)
+        host.settle(10)
         viewModel.updateUserField(1f, PolicyType.USER_GENDER)
         host.settle(20)
         val profile = host.backend.user("user-1").profile!!
@@ -74,6 +76,8 @@ class SettingsTest {
         host.tap(str(R.string.setting_title_height)).tap(str(R.string.alert_dialog_btn_cancel))
         assertEquals(puts, host.backend.requests().count { it == "PUT /profiles" })
 
+        host.activity?.finish()
+        host.settle()
         openSettingsTab()
         waitFor("stored profile") { "172.5 cm" in host.texts() && "58.0 kg" in host.texts() }
     }
