@@ -1,6 +1,5 @@
 package auth
 
-import androidx.compose.runtime.snapshots.Snapshot
 import app.resources2.PreferenceStore
 import backend.LocalBackend
 import backend.Session
@@ -22,13 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import testing.Host
 
 /**
- * Compose keeps its UI dispatcher per thread in a static ThreadLocal, bound to the Choreographer of the first test in
- * the JVM; Robolectric gives each test a new one, so later tests would never get a frame. Drop the stale one.
+ * Compose keeps its UI dispatcher per thread in a static ThreadLocal. A test that ends mid-frame leaves it waiting for
+ * a frame callback that Robolectric's reset dropped, so later tests in the JVM never recompose. Start with a fresh one.
  */
 fun Host.launchApp(): Host {
     val local = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredMethod("access\$getCurrentThread\$cp").invoke(null) as ThreadLocal<*>
-    val cached = (local.get() as kotlin.coroutines.CoroutineContext)[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
-    println("### DEBUG stale choreographer: ${cached.choreographer !== android.view.Choreographer.getInstance()}")
     local.remove()
     return launch()
 }
@@ -37,15 +34,8 @@ fun Host.launchApp(): Host {
 val Host.top: String? get() = activity?.javaClass?.simpleName
 
 /** Lets the app run until [activity] is on top and shows [text]. */
-fun Host.waitFor(activity: String, text: String = ""): Host = apply {
-    waitFor(20) { Snapshot.sendApplyNotifications(); top == activity && (text.isEmpty() || texts().any { it.contains(text) }) }
-    val a = this.activity
-    if (a?.javaClass?.simpleName == "LaunchActivity") {
-        val f = a!!.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
-        val vm = (f.get(a) as Lazy<*>).value as launch.LaunchActivityViewModel
-        println("### DEBUG launch flows: agreement=${vm.getUserAgreementFlow().value} auth=${vm.getAuthenticatedFlow().value} reg=${vm.getRegistrationFinishedFlow().value} state=${vm.state.value} lifecycle=${(a as androidx.lifecycle.LifecycleOwner).lifecycle.currentState} texts=${texts()}")
-    }
-}
+fun Host.waitFor(activity: String, text: String = ""): Host =
+    apply { waitFor(20) { top == activity && (text.isEmpty() || texts().any { it.contains(text) }) } }
 
 /** Stores a session as a finished login would have, with the access token expiring at [expiresAt] (epoch ms). */
 fun PreferenceStore.storeSession(s: Session, vendorId: String, expiresAt: Long, refreshToken: String = s.refreshToken) {
