@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import testing.Host
 
 /**
- * Compose keeps its UI dispatcher per thread in a static ThreadLocal. A test that ends mid-frame leaves it waiting for
- * a frame callback that Robolectric's reset dropped, so later tests in the JVM never recompose. Start with a fresh one.
+ * Compose keeps its UI dispatcher per thread in a static ThreadLocal; the one left by an earlier test in the JVM still
+ * waits for a frame from before Robolectric's reset, so the app would never recompose. Start with a fresh one.
  */
 fun Host.launchApp(): Host {
     val local = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredMethod("access\$getCurrentThread\$cp").invoke(null) as ThreadLocal<*>

@@ -66,6 +66,10 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
     val activities: List<Activity> get() = stack.map { it.first.get() }
 
     fun launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java)): Host {
+        // Robolectric keeps the JVM's statics between tests: Compose's main-thread dispatcher is made anew
+        // for this test's main looper
+        (Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredMethod("access\$getCurrentThread\$cp")
+            .invoke(null) as ThreadLocal<*>).remove()
         start(intent, -1)
         settle()
         return this
