@@ -20,28 +20,27 @@ import org.robolectric.RuntimeEnvironment
 import testing.Host
 
 /** J11: linking the partner point account from the points tab: empty ID, wrong password, linked elsewhere + force. */
-@RunWith(RobolectricTestRunner::class)
-class PartnerLinkTest {
-    private val host = Host(LocalBackend().start().apply {
+abstract class PartnerLinkBase {
+    protected val host = Host(LocalBackend().start().apply {
         addVendor("bank-a", "さくら銀行")
         addUser("user-1", "bank-a")
         addUser("user-2", "bank-a")
         addPartnerAccount("1234567890", "secret")
     })
-    private val prefs: PreferenceStore get() = GlobalContext.get().get()
+    protected val prefs: PreferenceStore get() = GlobalContext.get().get()
 
-    private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+    protected fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @After
     fun tearDown() = host.close()
 
     /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
-    private fun waitFor(what: String, cond: () -> Boolean) {
+    protected fun waitFor(what: String, cond: () -> Boolean) {
         repeat(40) { if (cond()) return; host.settle(5) }
         assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
     }
 
-    private fun openLinkScreen() {
+    protected fun openLinkScreen() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).settle(30)
         (host.activity as MainActivity).navigateTo(R.id.pointsFragment)
@@ -51,7 +50,7 @@ class PartnerLinkTest {
     }
 
     /** user-2 links the account first, straight through the backend's API. */
-    private fun linkAsOtherUser() {
+    protected fun linkAsOtherUser() {
         val c = URL(host.backend.url + "v2/profiles/link-toranoko").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
@@ -61,6 +60,10 @@ class PartnerLinkTest {
         assertEquals(200, c.responseCode)
     }
 
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PartnerLinkTest : PartnerLinkBase() {
     @Test
     fun emptyIdAndWrongPasswordShowTheError() {
         openLinkScreen()
@@ -72,7 +75,11 @@ class PartnerLinkTest {
         assertTrue(host.texts().toString(), str(R.string.link_toranoko_error_title) in host.texts())
         assertNull(host.backend.user("user-1").partnerId)
     }
+}
 
+/** The forced re-link, in a JVM of its own (Compose state does not carry over to a second test). */
+@RunWith(RobolectricTestRunner::class)
+class PartnerRelinkTest : PartnerLinkBase() {
     @Test
     fun accountLinkedElsewhereIsForcedToThisUser() {
         linkAsOtherUser()
