@@ -1,7 +1,5 @@
 package notification
 
-import android.os.Looper
-import java.time.Duration
 import app.resources2.PreferenceStore
 import auth.storeSession
 import backend.LocalBackend
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testing.Host
 
 /** J13: the notices list (newest first, unread marks), the detail page, and reading one. */
@@ -34,11 +31,7 @@ class NotificationTest {
         .filter { it.isUnread }.map { it.subject }
 
     @After
-    fun tearDown() {
-        host.close()
-        // Runs what the closed screens still posted, so the next test's screens get the main thread.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
+    fun tearDown() = host.close()
 
     /** Lets the app run until [text] is on screen (the machine may be slow). */
     private fun waitFor(text: String) {

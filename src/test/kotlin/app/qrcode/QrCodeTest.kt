@@ -4,8 +4,6 @@ import analyzer.QrCodeAnalyzer
 import android.Manifest
 import androidx.camera.camera2.Camera2Config
 import androidx.camera.lifecycle.ProcessCameraProvider
-import android.os.Looper
-import java.time.Duration
 import app.resources2.PreferenceStore
 import auth.storeSession
 import backend.LocalBackend
@@ -39,11 +37,7 @@ class QrCodeTest {
     private val prefs: PreferenceStore get() = GlobalContext.get().get()
 
     @After
-    fun tearDown() {
-        host.close()
-        // Runs what the closed screens still posted, so the next test's screens get the main thread.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
+    fun tearDown() = host.close()
 
     /** Lets the app run until [text] is on screen (the machine may be slow). */
     private fun waitFor(text: String) {
