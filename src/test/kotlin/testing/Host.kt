@@ -236,8 +236,20 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") + " " +
             (config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
 
-    /** Taps the element showing [text] (top window first). */
+    /** Scrolls the lists on screen down, a step at a time, until [text] shows. */
+    fun scrollTo(text: String, steps: Int = 10): Host {
+        repeat(steps) {
+            if (texts().any { text in it }) return this
+            windows().flatMap { composeRoots(it) }.flatMap { semantics(it.semanticsOwner.unmergedRootSemanticsNode) }
+                .forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
+            settle()
+        }
+        return this
+    }
+
+    /** Taps the element showing [text] (top window first), scrolling down to it if need be. */
     fun tap(text: String): Host {
+        scrollTo(text, 5)
         for (window in windows().reversed()) {
             for (root in composeRoots(window)) {
                 val matches = semantics(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.label().contains(text) }

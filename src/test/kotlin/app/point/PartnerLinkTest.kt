@@ -44,7 +44,7 @@ abstract class PartnerLinkBase {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).settle(30)
         (host.activity as MainActivity).navigateTo(R.id.pointsFragment)
-        waitFor("points tab") { str(R.string.points_toranoko_link_title) in host.texts() }
+        waitFor("points tab") { str(R.string.points_toranoko_link_title) in host.scrollTo(str(R.string.points_toranoko_link_title)).texts() }
         host.tap(str(R.string.points_toranoko_link_title)).settle(20)
         host.tap(str(R.string.toranoko_connect_with_toranoko_button)).settle(10)
     }
