@@ -143,6 +143,8 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         while (i < rounds || (quiet < 8 && System.currentTimeMillis() < deadline)) {
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+            // as Compose's test rule does: a pending measure and layout (a list's new items) is done here
+            windows().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(25)
             quiet = if (follow() || busy) 0 else quiet + 1
             i++
