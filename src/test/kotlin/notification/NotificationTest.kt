@@ -33,11 +33,6 @@ class NotificationTest {
     @After
     fun tearDown() = host.close()
 
-    /** Lets the app run until [text] is on screen (the machine may be slow). */
-    private fun waitFor(text: String) {
-        repeat(300) { if (host.texts().any { it.contains(text) }) return; host.settle(1) }
-    }
-
     /** Opens the notices as Home's bell does (a logged-in user). */
     private fun openNotices() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
@@ -50,7 +45,7 @@ class NotificationTest {
         val middle = host.backend.addNotification("Middle news", "Middle text", LocalDateTime.of(2026, 12, 5, 9, 0))
         host.backend.addNotification("New news", "New text", LocalDateTime.of(2026, 12, 10, 9, 0))
         openNotices()
-        waitFor("Old news")
+        host.waitForText("Old news")
 
         val texts = host.texts()
         assertTrue(texts.toString(), texts.indexOf("New news") in 0 until texts.indexOf("Middle news"))
@@ -58,21 +53,21 @@ class NotificationTest {
         assertEquals(setOf("New news", "Middle news"), unread.toSet())
 
         host.tap("Middle news")
-        waitFor("Middle text")
+        host.waitForText("Middle text")
         assertTrue(host.texts().toString(), host.texts().contains("Middle text"))
         assertTrue(host.texts().toString(), host.texts().contains("2026/12/5"))
         assertTrue(middle in host.backend.user("user-1").readNotices)
         assertEquals(listOf("New news"), unread)
 
         host.back()
-        waitFor("Middle news")
+        host.waitForText("Middle news")
         assertTrue(host.texts().toString(), host.texts().contains("Middle news"))
     }
 
     @Test
     fun noNoticesShowsTheEmptyText() {
         openNotices()
-        waitFor("No notices yet")
+        host.waitForText("No notices yet")
         assertTrue(host.texts().toString(), host.texts().contains("No notices yet"))
     }
 }

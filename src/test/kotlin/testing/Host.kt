@@ -27,6 +27,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -160,6 +161,17 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
             settle(4)
         }
         return condition()
+    }
+
+    /** Lets the app run until [cond] holds, up to 40 settles (the first start of a test JVM is slow); fails naming [what]. */
+    fun waitUntil(what: String, cond: () -> Boolean) {
+        repeat(40) { if (cond()) return; settle(5) }
+        assertTrue("$what: ${texts()} ${backend.requests()}", cond())
+    }
+
+    /** Lets the app run until [text] is on screen (the machine may be slow). */
+    fun waitForText(text: String) {
+        repeat(300) { if (texts().any { it.contains(text) }) return; settle(1) }
     }
 
     private fun follow(): Boolean {

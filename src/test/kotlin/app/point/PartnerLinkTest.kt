@@ -34,17 +34,11 @@ abstract class PartnerLinkBase {
     @After
     fun tearDown() = host.close()
 
-    /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
-    protected fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(40) { if (cond()) return; host.settle(5) }
-        assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
-    }
-
     protected fun openLinkScreen() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).settle(30)
         (host.activity as MainActivity).navigateTo(R.id.pointsFragment)
-        waitFor("points tab") { str(R.string.points_toranoko_link_title) in host.scrollTo(str(R.string.points_toranoko_link_title)).texts() }
+        host.waitUntil("points tab") { str(R.string.points_toranoko_link_title) in host.scrollTo(str(R.string.points_toranoko_link_title)).texts() }
         host.tap(str(R.string.points_toranoko_link_title)).settle(20)
         host.tap(str(R.string.toranoko_connect_with_toranoko_button)).settle(10)
     }

@@ -36,17 +36,11 @@ class PointsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(40) { if (cond()) return; host.settle(5) }
-        assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
-    }
-
     private fun openPointsTab() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).settle(30)
         (host.activity as MainActivity).navigateTo(R.id.pointsFragment)
-        waitFor("balances") { "127" in host.texts() }
+        host.waitUntil("balances") { "127" in host.texts() }
     }
 
     @Test
@@ -68,7 +62,7 @@ class PointsTest {
 
         host.tap(str(R.string.point_invest_complete_back_to_home)).settle(30)
         assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
-        waitFor("new balance") { "127" !in host.texts() && "0" in host.texts() }
+        host.waitUntil("new balance") { "127" !in host.texts() && "0" in host.texts() }
     }
 
     @Test

@@ -39,11 +39,6 @@ class QrCodeTest {
     @After
     fun tearDown() = host.close()
 
-    /** Lets the app run until [text] is on screen (the machine may be slow). */
-    private fun waitFor(text: String) {
-        repeat(300) { if (host.texts().any { it.contains(text) }) return; host.settle(1) }
-    }
-
     private fun openQrTab() {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -52,13 +47,13 @@ class QrCodeTest {
         host.launch()
         host.waitFor(30) { activity is MainActivity }
         (host.activity as MainActivity).navigateTo(R.id.qrCodeFragment)
-        waitFor("Scan QR code")
+        host.waitForText("Scan QR code")
     }
 
     private fun scan(code: String, expect: String) {
         host.tap("Scan QR code")
         scanQrCode("https://deeplink.example/c/$code")
-        waitFor(expect)
+        host.waitForText(expect)
     }
 
     private fun bonus() = host.backend.points("user-1")["bonus"] ?: 0
@@ -81,12 +76,12 @@ class QrCodeTest {
         assertTrue(host.texts().toString(), host.texts().contains("Enter code"))
 
         host.type("WRONG9").tap("Send code")
-        waitFor("シリアルコードエラー")
+        host.waitForText("シリアルコードエラー")
         assertTrue(host.texts().toString(), host.texts().contains("シリアルコードエラー"))
         assertEquals(0, bonus())
 
         host.tap("Enter the code instead").type("ABC123").tap("Send code")
-        waitFor("You got 100 bonus points!")
+        host.waitForText("You got 100 bonus points!")
         assertEquals(100, bonus())
         assertTrue(host.texts().toString(), host.texts().contains("You got 100 bonus points!"))
     }
@@ -116,7 +111,7 @@ class QrCodeTest {
         prefs.putBoolean("user_has_transitioned_to_home", true)
         openQrTab()
         host.openLink("https://deeplink.example/c/PLAIN1")
-        waitFor("You got 50 bonus points!")
+        host.waitForText("You got 50 bonus points!")
 
         assertEquals(50, bonus())
         assertTrue(host.texts().toString(), host.texts().contains("You got 50 bonus points!"))

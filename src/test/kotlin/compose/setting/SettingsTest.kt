@@ -36,16 +36,10 @@ class SettingsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Lets the app run until [cond] holds (the first start of a test JVM is slow). */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(40) { if (cond()) return; host.settle(5) }
-        assertTrue("$what: ${host.texts()} ${host.backend.requests()}", cond())
-    }
-
     private fun openSettingsTab() {
         host.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).settle(30)
         (host.activity as MainActivity).navigateTo(R.id.settingFragment)
-        waitFor("settings tab") { host.texts().any { it.endsWith(" cm") } }
+        host.waitUntil("settings tab") { host.texts().any { it.endsWith(" cm") } }
     }
 
     private fun login() =
@@ -79,7 +73,7 @@ class SettingsTest {
         host.activity?.finish()
         host.settle()
         openSettingsTab()
-        waitFor("stored profile") { "172.5 cm" in host.texts() && "58.0 kg" in host.texts() }
+        host.waitUntil("stored profile") { "172.5 cm" in host.texts() && "58.0 kg" in host.texts() }
     }
 
     @Test
