@@ -4,8 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,7 +12,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.IconButton
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -22,8 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.colorBorder
-import app.theme.colorHint
-import app.theme.typography
+import app.point.PointValueRow
 import app.util.formatIntWithCommas
 import com.lordetro.moneystep.whitelabel.R
 
@@ -99,13 +95,5 @@ fun PointInvestBottomSheet(
 
 @Composable
 private fun PointInvestSheetRow(labelRes: Int, points: Int) {
-    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-        Text(text = stringResource(labelRes), color = colorHint, style = typography.subtitle2)
-        Spacer(modifier = Modifier.weight(1f))
-        Text(
-            text = String.format(stringResource(R.string.point_label_with_value), points.formatIntWithCommas()),
-            color = colorHint,
-            style = typography.subtitle2
-        )
-    }
+    PointValueRow(Modifier.fillMaxWidth().padding(vertical = 4.dp), stringResource(labelRes), points.formatIntWithCommas())
 }
