@@ -250,10 +250,11 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") + " " +
             (config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
 
-    /** Scrolls the lists on screen down, a step at a time, until [text] shows. */
+    /** Scrolls the lists on screen down, a step at a time, until [text] shows (as a text or a description). */
     fun scrollTo(text: String, steps: Int = 10): Host {
         repeat(steps) {
-            if (texts().any { text in it }) return this
+            if (texts().any { text in it } || windows().flatMap { composeRoots(it) }
+                    .any { root -> semantics(root.semanticsOwner.unmergedRootSemanticsNode).any { text in it.label() } }) return this
             windows().flatMap { composeRoots(it) }.flatMap { semantics(it.semanticsOwner.unmergedRootSemanticsNode) }
                 .forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
             settle()
