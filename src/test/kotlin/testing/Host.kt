@@ -284,7 +284,7 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
                 return settle()
             }
         }
-        error("no '$text' on screen: ${texts()}")
+        error("no '$text' on screen: ${texts()} ${backend.requests()}")
     }
 
     /** Types [value] into the n-th text field on screen (0 = first). */
