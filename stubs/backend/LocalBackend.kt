@@ -48,7 +48,7 @@ import java.util.concurrent.Executors
  *   true for [transferSeconds] after a transfer.
  * - Partner account: one per user; empty ID/password or wrong ID/password: 406 ErrorBody; an ID linked to another user:
  *   409 ErrorBody unless forced (then it moves).
- * - QR (see /work/coord/qr-api.txt): GET qr-codes/{code}, POST qr-codes/check-in {code, serial_code}; failures are
+ * - QR codes (the QR tab's scan and check-in): GET qr-codes/{code}, POST qr-codes/check-in {code, serial_code}; failures are
  *   412 with a SendingQrCodeResponse, state FAIL_NOT_FOUND | FAIL_NO_VENDOR | FAIL_ALREADY_USED | FAIL_SERIAL_CODE.
  */
 class LocalBackend(@Volatile var clock: Clock = Clock.systemDefaultZone()) {

@@ -15,8 +15,10 @@ import testing.Host
  *   mvn -q test -Dtest=RunApp -Dscript=examples/first-start.txt
  * One action a line: `tap TEXT`, `type TEXT` (first field) or `type N TEXT` (n-th field), `back`,
  * `open URL` (a link the system hands to the app), `allow` / `deny` (the last permission request),
- * `signin` / `signin deny` (the Google sign-in request for the step data), `fit YYYY-MM-DD HOUR STEPS` (a step
- * sample in the health service), `scan TEXT` (the camera sees a QR code holding TEXT),
+ * `signin` / `signin deny` (the Google sign-in request for the step data), `fit YYYY-MM-DD|today HOUR STEPS` (a step
+ * sample in the health service), `scan TEXT` (the camera sees a QR code holding TEXT), `install PACKAGE` (an app
+ * installed as the store would, then the user comes back), `pick N VALUE` (the n-th number picker, 0 = first, set to
+ * a number or a shown label),
  * `restart` (the app is started again), `wait`, `shot NAME` (PNG in target/shots/). `#` starts a comment.
  * After each step the texts on screen are printed. Not matched by Surefire's default includes.
  */
@@ -43,10 +45,12 @@ class RunApp {
                 "open" -> host.openLink(arg)
                 "signin" -> host.answerSignIn(arg != "deny")
                 "fit" -> arg.split(" ").let { (day, hour, steps) ->
-                    val start = LocalDate.parse(day).atTime(hour.toInt(), 0).atZone(ZoneId.systemDefault()).toInstant()
+                    val start = (if (day == "today") LocalDate.now() else LocalDate.parse(day)).atTime(hour.toInt(), 0).atZone(ZoneId.systemDefault()).toInstant()
                     FitSamples.add(start, start.plusSeconds(3599), steps.toInt())
                 }
                 "scan" -> host.also { scanQrCode(arg) }.settle()
+                "install" -> host.install(arg)
+                "pick" -> arg.split(" ", limit = 2).let { (n, value) -> host.pick(value, n.toInt()) }
                 "allow" -> host.answerPermissions(true)
                 "deny" -> host.answerPermissions(false)
                 "wait" -> host.settle(50)

@@ -2,15 +2,20 @@ package testing
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Does the host's part for the runner and the tests: the local backend and the key store stand-in,
@@ -47,6 +53,9 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
 
     init {
         AndroidKeyStoreStandIn.install()
+        // Frames follow the clock that settle advances: unpaused, each vsync moves the clock on and runs at once,
+        // so an endless animation (the home tooltip's) keeps every idle() of the main looper from ending.
+        ShadowChoreographer.setPaused(true)
         System.setProperty("moneystep.backend.url", backend.url)
         // a browser is installed, so that the app's links resolve
         val browser = ComponentName("com.android.browser", "com.android.browser.Browser")
@@ -110,12 +119,16 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
     }
 
     private var signInRequest: Intent? = null
+    private var permissionRequest: Intent? = null
 
     private fun external(intent: Intent) {
         externalIntents += intent
         if (intent.action == GoogleSignIn.ACTION_REQUEST_PERMISSIONS) signInRequest = intent
-        println("--> outside the app: ${intent.action} ${intent.dataString ?: ""} ${intent.`package` ?: ""}")
-        val url = intent.dataString ?: return
+        if (intent.hasExtra(PERMISSION_NAMES)) permissionRequest = intent
+        // a chooser carries the intent the user picks an app for
+        val url = intent.dataString ?: intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.dataString
+        println("--> outside the app: ${intent.action} ${url ?: ""} ${intent.`package` ?: ""}")
+        if (url == null) return
         val local = backendUrlFor(url) ?: return
         val connection = URL(local).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
@@ -212,12 +225,17 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
 
     // ---- what is on screen ----
 
+    /** What a user sees: the top activity's window and the windows (dialogs, popups) over it. */
     private fun windows(): List<View> {
         @Suppress("UNCHECKED_CAST")
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (field.get(instance) as List<View>).filter { it.isShown }
+        val shown = (field.get(instance) as List<View>).filter { it.isShown }
+        val top = activity ?: return shown
+        return shown.filter { w ->
+            w === top.window.decorView || generateSequence(w.context) { (it as? ContextWrapper)?.baseContext }.any { it === top }
+        }
     }
 
     /** The texts on screen, top window last. */
@@ -267,11 +285,15 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         scrollTo(text, 5)
         for (window in windows().reversed()) {
             for (root in composeRoots(window)) {
-                val matches = semantics(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.label().contains(text) }
+                val all = semantics(root.semanticsOwner.unmergedRootSemanticsNode)
+                val matches = all.filter { it.label().contains(text) }
                 val node = matches.firstOrNull { m -> generateSequence(m) { it.parent }.any { it.config.getOrNull(SemanticsActions.OnClick) != null } }
                     ?: matches.firstOrNull() ?: continue
                 var n: SemanticsNode? = node
                 while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+                // nothing to click there: a clickable laid over the node's middle (drawn later, as a tooltip) takes the tap, as a finger's would
+                if (n == null && !node.boundsInRoot.isEmpty) n = all.drop(all.indexOf(node) + 1)
+                    .lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.contains(node.boundsInRoot.center) }
                 val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$text' is not clickable")
                 action.invoke()
                 return settle()
@@ -301,20 +323,48 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         return settle()
     }
 
-    fun back(): Host {
-        (activity as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity?.onBackPressed()
+    /** Sets the n-th number picker on screen (0 = first) to [value], a number or a shown label, as a user's swipe would. */
+    fun pick(value: String, picker: Int = 0): Host {
+        val view = windows().flatMap { views(it) }.filterIsInstance<NumberPicker>()[picker]
+        val label = view.displayedValues?.indexOf(value) ?: -1
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(view, if (label >= 0) view.minValue + label else value.toInt(), true)
         return settle()
     }
 
-    /** Answers the last runtime permission request as a user would. */
+    /** Installs an app as the store would; the user then comes back to the app. */
+    fun install(packageName: String): Host {
+        installPackage(packageName)
+        stack.lastOrNull()?.first?.pause()?.stop()?.restart()?.resume()
+        return settle()
+    }
+
+    /** Back goes to the top window: a dialog over the activity, else the activity. */
+    fun back(): Host {
+        val top = windows().lastOrNull()
+        if (top != null && top !== activity?.window?.decorView) {
+            top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        } else {
+            (activity as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity?.onBackPressed()
+        }
+        return settle()
+    }
+
+    /**
+     * Answers the open runtime permission request as a user would: the system's permission screen hands its result
+     * back, which also closes the request, so that the activity can ask again.
+     */
     fun answerPermissions(grant: Boolean): Host {
-        val top = activity ?: return this
-        val request = shadowOf(top).lastRequestedPermission ?: return this
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
-        val results = IntArray(request.requestedPermissions.size) {
+        val request = permissionRequest ?: return this
+        permissionRequest = null
+        val names = request.getStringArrayExtra(PERMISSION_NAMES) ?: return this
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names)
+        val results = IntArray(names.size) {
             if (grant) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
         }
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+            Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
         return settle()
     }
 
@@ -347,6 +397,19 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
     fun restart(): Host {
         while (stack.isNotEmpty()) destroy(stack.removeLast().first)
         return launch()
+    }
+
+    companion object {
+        /** The permissions a runtime permission request (and its answer) carries. */
+        private const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+
+        /** Makes an app present on the device. */
+        fun installPackage(packageName: String) {
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+                this.packageName = packageName
+                applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+            })
+        }
     }
 
     fun close() {

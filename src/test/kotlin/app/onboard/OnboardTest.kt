@@ -31,6 +31,7 @@ class OnboardTest {
         host.tap("Next")
         assertTrue(host.texts().toString(), "Every step counts" in host.texts())
         assertTrue("2/3" in host.texts())
+        assertTrue(host.texts().toString(), "1pt" in host.texts() && "Up to 2pt" in host.texts())
         // Back does not leave the onboarding, nor step back.
         host.back()
         assertEquals("LaunchActivity", host.activity?.javaClass?.simpleName)

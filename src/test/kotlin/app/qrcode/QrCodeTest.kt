@@ -7,6 +7,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import app.resources2.PreferenceStore
 import auth.storeSession
 import backend.LocalBackend
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.lordetro.moneystep.features.main.installFitApp
 import com.lordetro.moneystep.features.main.presentation.MainActivity
 import com.lordetro.moneystep.whitelabel.R
 import org.junit.After
@@ -39,13 +41,15 @@ class QrCodeTest {
     @After
     fun tearDown() = host.close()
 
-    private fun openQrTab() {
+    /** [newUser]: the health service is linked first (its permission asked for on the way), the camera not yet allowed. */
+    private fun openQrTab(newUser: Boolean = false) {
         prefs.storeSession(host.backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        if (newUser) installFitApp() else shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // What the camera-camera2 library's manifest entry does in a built app.
         runCatching { ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig()) }
         host.launch()
         host.waitFor(30) { activity is MainActivity }
+        if (newUser) host.tap("Allow").answerPermissions(grant = true).answerSignIn(grant = true)
         (host.activity as MainActivity).navigateTo(R.id.qrCodeFragment)
         host.waitForText("Scan QR code")
     }
@@ -67,6 +71,20 @@ class QrCodeTest {
         assertEquals(50, bonus())
         host.tap("Collect points")
         assertEquals("MainActivity", host.activity?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun firstScanAsksForTheCameraPermission() {
+        GoogleSignIn.reset()
+        openQrTab(newUser = true)
+        host.tap("Scan QR code")
+        assertTrue(host.externalIntents.toString(), host.externalIntents.any {
+            it.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.contains(Manifest.permission.CAMERA) == true
+        })
+        host.answerPermissions(grant = true)
+        scanQrCode("https://deeplink.example/c/PLAIN1")
+        host.waitForText("You got 50 bonus points!")
+        assertTrue(host.texts().toString(), host.texts().contains("You got 50 bonus points!"))
     }
 
     @Test

@@ -1,14 +1,12 @@
 package app.register
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.NumberPicker
 import app.resources2.PreferenceStore
 import backend.LocalBackend
 import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,21 +46,6 @@ class RegisterTest {
         assertTrue(host.texts().toString(), "Your account is ready" in host.texts())
     }
 
-    /** The pickers of the open dialog, as a user scrolls them. */
-    private fun pickers(): List<NumberPicker> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        return roots.flatMap { all(it) }.filterIsInstance<NumberPicker>()
-    }
-
-    private fun scroll(picker: NumberPicker, value: Int) {
-        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
-            .apply { isAccessible = true }.invoke(picker, value, true)
-    }
-
     @Test
     fun newUserRegistersProfileAndLandsOnMain() {
         openRegistrationAfterFirstLogin()
@@ -70,18 +53,11 @@ class RegisterTest {
         assertTrue(host.texts().toString(), "Tell us about you" in host.texts())
         assertTrue(host.texts().toString(), "170.0 cm" in host.texts() && "60.0 kg" in host.texts())
 
-        host.tap("Height")
-        val (whole, fraction) = pickers()
         // A value outside the picker's range can't be chosen.
-        assertEquals(55 to 300, whole.minValue to whole.maxValue)
-        scroll(whole, 420)
-        assertTrue(whole.value in 55..300)
-        scroll(whole, 182)
-        scroll(fraction, 5)
-        host.tap("Done")
-        host.tap("Weight")
-        scroll(pickers()[0], 71)
-        host.tap("Done")
+        host.tap("Height").pick("420").tap("Done")
+        assertFalse(host.texts().toString(), "420.0 cm" in host.texts())
+        host.tap("Height").pick("182").pick("5", 1).tap("Done")
+        host.tap("Weight").pick("71").tap("Done")
         assertTrue(host.texts().toString(), "182.5 cm" in host.texts() && "71.0 kg" in host.texts())
 
         host.tap("Next").settle(20)

@@ -3,8 +3,6 @@ package com.lordetro.moneystep.features.main
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
@@ -40,22 +38,16 @@ import testing.Host
 const val FIT_PACKAGE = "com.google.android.apps.fitness"
 
 /** Makes the health app present on the device, as the Play Store would. */
-fun installFitApp() {
-    val app = RuntimeEnvironment.getApplication()
-    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = FIT_PACKAGE
-        applicationInfo = ApplicationInfo().apply { packageName = FIT_PACKAGE }
-    })
-}
+fun installFitApp() = Host.installPackage(FIT_PACKAGE)
 
 /** An active user with a valid session; [linked]: the health service was linked before (permissions granted). */
 fun Host.signIn(prefs: PreferenceStore, linked: Boolean) {
     backend.addVendor("bank-a", "さくら銀行")
     backend.addUser("user-1", "bank-a")
     prefs.storeSession(backend.session("user-1"), "bank-a", expiresAt = System.currentTimeMillis() + 3_600_000)
-    // The home tooltip's endless animation keeps Robolectric's looper busy forever: mark it seen.
-    prefs.putBoolean("key_home_tutorial_visit_status", true)
     if (linked) {
+        // a linked user has seen the home tooltip
+        prefs.putBoolean("key_home_tutorial_visit_status", true)
         prefs.putBoolean("user_has_transitioned_to_home", true)
         GoogleSignIn.grantPermissions()
         shadowOf(RuntimeEnvironment.getApplication())
@@ -160,6 +152,12 @@ class MainShellTest {
         assertTrue(prefs.getBoolean("user_has_transitioned_to_home", false))
         assertTrue(host.backend.requests().toString(), "POST /step-sessions/google-fit" in host.backend.requests())
         assertEquals(1234, host.backend.user("user-1").hourSteps.values.sumOf { it.sum() })
+
+        // The first Home shows its tooltip over the screen; a tap beside its button puts it away for good.
+        assertTrue(host.texts().toString(), "How it works" in host.texts())
+        host.tap("km")
+        assertFalse(host.texts().toString(), "How it works" in host.texts())
+        assertTrue(prefs.getBoolean("key_home_tutorial_visit_status", false))
     }
 
     @Test
@@ -193,6 +191,8 @@ class MainShellTest {
 
     @Test
     fun outdatedAppIsBlockedByTheForcedUpdateDialog() {
+        val uncaught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         installFitApp()
         host.signIn(prefs, linked = true)
         host.backend.minAppVersion = Int.MAX_VALUE
@@ -205,6 +205,10 @@ class MainShellTest {
         assertTrue(host.externalIntents.any { it.dataString.orEmpty().contains("play.google.com") })
         assertTrue("the update dialog must stay", dialog.isShowing && !shadowOf(dialog).isCancelable)
         assertTrue(main.text(R.string.forced_update_title) in host.texts())
+        // Coming back from the store resumes the app: it keeps running, the dialog up.
+        host.restart().settle(20)
+        assertTrue(host.texts().toString(), main.text(R.string.forced_update_title) in host.texts())
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 
     @Test
