@@ -323,9 +323,12 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         return settle()
     }
 
+    /** The number pickers on screen. */
+    fun pickers(): List<NumberPicker> = windows().flatMap { views(it) }.filterIsInstance<NumberPicker>()
+
     /** Sets the n-th number picker on screen (0 = first) to [value], a number or a shown label, as a user's swipe would. */
     fun pick(value: String, picker: Int = 0): Host {
-        val view = windows().flatMap { views(it) }.filterIsInstance<NumberPicker>()[picker]
+        val view = pickers()[picker]
         val label = view.displayedValues?.indexOf(value) ?: -1
         NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
             .apply { isAccessible = true }.invoke(view, if (label >= 0) view.minValue + label else value.toInt(), true)

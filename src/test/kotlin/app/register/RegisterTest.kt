@@ -6,7 +6,6 @@ import com.lordetro.moneystep.compose.ComposeActivity
 import com.lordetro.moneystep.compose.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,9 +53,12 @@ class RegisterTest {
         assertTrue(host.texts().toString(), "170.0 cm" in host.texts() && "60.0 kg" in host.texts())
 
         // A value outside the picker's range can't be chosen.
-        host.tap("Height").pick("420").tap("Done")
-        assertFalse(host.texts().toString(), "420.0 cm" in host.texts())
-        host.tap("Height").pick("182").pick("5", 1).tap("Done")
+        host.tap("Height")
+        val whole = host.pickers()[0]
+        assertEquals(55 to 300, whole.minValue to whole.maxValue)
+        host.pick("420")
+        assertTrue(whole.value in 55..300)
+        host.pick("182").pick("5", 1).tap("Done")
         host.tap("Weight").pick("71").tap("Done")
         assertTrue(host.texts().toString(), "182.5 cm" in host.texts() && "71.0 kg" in host.texts())
 
