@@ -20,10 +20,10 @@ class GetBannerUseCaseImpl(
             getBannerValuesUseCase.fetchBannersIfExist()
         }.orEmpty()
         // Only the first response item is searched, and one banner from the matching group is
-        // picked at random.
+        // picked at random; an empty group gives none.
         val banner =
             response.getOrNull(0)?.bannerGroups?.find { it.screenId == screen }?.banners
-                ?.let { banners -> banners[(0 until banners.size).random()] }
+                ?.randomOrNull()
         val vendorId = getCurrentVendorIdUseCase.invoke()
 
         return if (banner != null) {

@@ -1,6 +1,7 @@
 package faq
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -48,7 +49,8 @@ fun FaqScreen(viewModel: FaqViewModel = koinViewModel()) {
     }
 }
 
-// Mail and phone links go to the system apps; the contact page triggers onReport.
+// Mail and phone links go to the system apps (nothing happens without one); the contact page
+// triggers onReport.
 private fun handleUrl(
     url: String,
     activity: Activity,
@@ -59,22 +61,28 @@ private fun handleUrl(
     // place. The contact check matches the substring anywhere in the URL.
     return when {
         url.startsWith("mailto:") -> {
-            activity.startActivity(
-                Intent(
-                    Intent.ACTION_SENDTO,
-                    Uri.parse(url)
+            try {
+                activity.startActivity(
+                    Intent(
+                        Intent.ACTION_SENDTO,
+                        Uri.parse(url)
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+            }
             true
         }
 
         url.startsWith("tel:") -> {
-            activity.startActivity(
-                Intent(
-                    Intent.ACTION_DIAL,
-                    Uri.parse(url)
+            try {
+                activity.startActivity(
+                    Intent(
+                        Intent.ACTION_DIAL,
+                        Uri.parse(url)
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+            }
             true
         }
 

@@ -43,6 +43,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -181,8 +183,8 @@ private fun InvestPointView(
                 }
                 item {
                     Text(
-                            text = "<b>ポイントサイト</b>から" + "\n" + "<b>ポイントを獲得</b>しましょう" + "\n" + "（※20歳以上は無料登録）",
-                               maxLines = 2,
+                            text = AnnotatedString.fromHtml("<b>ポイントサイト</b>から" + "<br>" + "<b>ポイントを獲得</b>しましょう" + "<br>" + "（※20歳以上は無料登録）"),
+                               maxLines = 3,
                             style = typography.subtitle2,
                         textAlign = TextAlign.Center,
                         modifier = Modifier

@@ -11,7 +11,7 @@ class InvestSelectAllHandler(
     fun onSelectAllChanged(isAllChecked: Boolean) {
         if (isAllChecked) {
             selectAll.value = true
-            items.value = viewModel.clearChecks(items.value)
+            items.value = items.value.map { it.copy(isChecked = true) }
             // pointType.points is summed as each item's amount, e.g. 100 and 250 give 350.
             usedPoints.value = items.value.sumOf { it.pointType.points }
         } else {

@@ -47,9 +47,9 @@ class GetGlobalValuesUseCaseImpl(
 
     val globals = repository.fetchFromLocal()
     Logger.instance.log("use globals from local " + globals)
-    // Without a local copy a remote fetch is started, but the local value is still returned.
+    // Without a local copy the remote values are fetched and returned.
     if (globals == null) {
-      fetchFromRemote2()
+      return fetchFromRemote2()
     }
     return globals
   }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -394,6 +395,17 @@ class Host(val backend: LocalBackend = LocalBackend().start()) {
         }
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The top activity is made anew from the state it saved, as the system restores it (its view models are not kept). */
+    fun recreate(): Host {
+        val (old, requestCode) = stack.removeLast()
+        val state = Bundle()
+        old.pause().saveInstanceState(state).stop().destroy()
+        val controller = Robolectric.buildActivity(old.get().javaClass, old.get().intent)
+        stack.addLast(controller to requestCode)
+        controller.setup(state)
+        return settle()
     }
 
     /** The app is started again from its launcher; stored data stays. */

@@ -88,8 +88,8 @@ fun CameraPreview(
                     // Preview Image Analyzer config
                     val imageAnalysis = ImageAnalysis
                             .Builder()
-                            .setTargetResolution(Size(previewView.height, previewView.width))
-                            .setImageQueueDepth(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                            .setTargetResolution(Size(androidViewContext.resources.displayMetrics.heightPixels, androidViewContext.resources.displayMetrics.widthPixels))
+                            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                             .build()
 
                     // Camera preview start logic

@@ -34,7 +34,7 @@ internal class UserAgentProvider(context: Context) {
     init {
         userAgent = String.format(
             Locale.JAPANESE,
-            "OS:android OSVERSION:%s APPVERSION:%d",
+            "OS:android OSVERSION:%s APPVERSION:%s",
             sdkVersion,
             appVersion
         ).toAsciiUserAgent()

@@ -122,7 +122,7 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
         when (onboardScreenGroupState.value.currentScreen) {
             RegisterStep.WELCOME -> Image(
                 painter = painterResource(R.drawable.illustration_onboarding_home),
-                contentDescription = stringResource(R.drawable.illustration_onboarding_home),
+                contentDescription = null,
             )
             RegisterStep.POINT_EXPLAIN -> SoltaVanView()
             RegisterStep.USER_AGREEMENT -> UserAgreementScreenView(

@@ -43,7 +43,11 @@ import android.os.Build
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.shape.RoundedCornerShape
 
-class PermissionRequestDialog(private val listener: PermissionRequestListener) : DialogFragment() {
+/**
+ * The system recreates a shown dialog with no listener (after a rotation or a restored process); that
+ * copy closes itself, and the activity shows its own again.
+ */
+class PermissionRequestDialog(private val listener: PermissionRequestListener? = null) : DialogFragment() {
     /**
      * This is called when the button is tapped. The dialog never requests permissions or dismisses
      * itself.
@@ -57,6 +61,7 @@ class PermissionRequestDialog(private val listener: PermissionRequestListener) :
         // STYLE_NO_FRAME removes the dialog frame, so the Compose content fills the whole window
         // under AppTheme.
         setStyle(STYLE_NO_FRAME, R.style.AppTheme)
+        if (listener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -110,7 +115,7 @@ class PermissionRequestDialog(private val listener: PermissionRequestListener) :
                             // The weighted spacer pushes the button toward the bottom when the
                             // content is shorter than the column.
                             Spacer(Modifier.weight(1F))
-                            Button(onClick = { listener.onRequestPermission() },
+                            Button(onClick = { listener?.onRequestPermission() },
                                    shape = RoundedCornerShape(8.dp),
                                    colors = ButtonDefaults.buttonColors(backgroundColor = colorBorder, disabledBackgroundColor = colorWarning),
                                    modifier = Modifier

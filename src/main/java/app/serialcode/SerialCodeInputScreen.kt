@@ -86,10 +86,10 @@ private fun SerialCodeInputContent(
             TextField(
                 value = value,
                 onValueChange = {
-                    isValid = it.isNotEmpty() && it.isValidSerialCode() && it.length <= 32
                     if (it.length <= 32) {
                         // Edits longer than 32 characters are dropped, so the field keeps its
-                        // previous text and never holds more than 32 characters.
+                        // previous text and validity and never holds more than 32 characters.
+                        isValid = it.isNotEmpty() && it.isValidSerialCode()
                         value = it
                     }
                 },

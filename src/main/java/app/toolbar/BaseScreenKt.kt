@@ -16,6 +16,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -155,20 +156,22 @@ fun BaseScreen(
         }
         // Re-authentication clears the whole task and returns to LaunchActivity instead of showing
         // an alert. The result is set before finishAffinity so the caller receives
-        // RESULT_CANCELED.
+        // RESULT_CANCELED. This runs once per error state, not on every recomposition.
         appException is ReAuthenticateNeededException -> {
-          Logger.instance.log("ReAuthenticateNeededException ")
-          when (activity) {
-            is ComposeActivity -> {
-              activity.reload()
+          LaunchedEffect(state) {
+            Logger.instance.log("ReAuthenticateNeededException ")
+            when (activity) {
+              is ComposeActivity -> {
+                activity.reload()
+              }
+              is MainActivity -> {
+                activity.syncHealthData()
+              }
             }
-            is MainActivity -> {
-              activity.syncHealthData()
-            }
+            activity.setResult(Activity.RESULT_CANCELED)
+            activity.finishAffinity()
+            LaunchActivity.start(activity)
           }
-          activity.setResult(Activity.RESULT_CANCELED)
-          activity.finishAffinity()
-          LaunchActivity.start(activity)
           // No dialog here, because the activity is already finishing.
           showAlert = false
         }

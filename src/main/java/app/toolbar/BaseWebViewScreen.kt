@@ -1,6 +1,7 @@
 package app.toolbar
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -174,18 +175,18 @@ private fun webChromeClientFor(activity: Activity): WebChromeClient = object : W
 }
 
 /**
- * Returns true when an Intent was started, so the WebView does not load mailto or tel links
- * itself. Other URLs return false and load in the WebView.
+ * Returns true for mailto and tel links, which go to an Intent (nothing happens without an app for
+ * them), so the WebView does not load them itself. Other URLs return false and load in the WebView.
  */
 private fun handleUrl(url: String, activity: Activity): Boolean {
     Logger.Default.log("url: $url")
     if (url.startsWith("mailto:")) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-        activity.startActivity(intent)
+        try { activity.startActivity(intent) } catch (e: ActivityNotFoundException) { }
         return true
     } else if (url.startsWith("tel:")) {
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-        activity.startActivity(intent)
+        try { activity.startActivity(intent) } catch (e: ActivityNotFoundException) { }
         return true
     }
     return false

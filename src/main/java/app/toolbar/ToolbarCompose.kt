@@ -106,12 +106,11 @@ fun ToolBarComposeView(
                                 Box(
                                     contentAlignment = Alignment.Center
                                 ) {
-                                    // Unlike the titles, this description ignores titleString, so
-                                    // title must be a valid string resource whenever the
-                                    // notification button is shown.
+                                    // Like the titles, this description prefers titleString; with
+                                    // neither a string nor a resource it has none.
                                     Icon(
                                         painter = painterResource(R.drawable.notification_bell_icon),
-                                        contentDescription = stringResource(title)
+                                        contentDescription = titleString ?: title.takeIf { it != 0 }?.let { stringResource(it) }
                                     )
                                     // Show a badge dot over the notification icon
                                     if (showBadge) {

@@ -39,7 +39,7 @@ fun buildStyledLinks(
                         start = startIndex,
                         end = endIndex
                     )
-                    index = text.indexOf(link.first, endIndex + 1)
+                    index = text.indexOf(link.first, endIndex)
                 }
             }
         }
@@ -68,7 +68,7 @@ fun buildSpannedStrings(
                         end = endIndex
                     )
 
-                    index = text.indexOf(token.first, endIndex + 1)
+                    index = text.indexOf(token.first, endIndex)
                 }
             }
         }

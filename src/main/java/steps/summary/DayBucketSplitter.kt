@@ -27,7 +27,7 @@ internal class DayBucketSplitter {
             )
 
             pin = pin.plusHours(24)
-        } while (pin <= endTime)
+        } while (pin < endTime)
 
         return dayBuckets
     }

@@ -66,6 +66,17 @@ class PointsTest {
     }
 
     @Test
+    fun selectAllTicksEveryTypeAndOneCanThenBeLeftOut() {
+        openPointsTab()
+        host.tap("さくら銀行のポイントに交換").settle(20)
+        host.tap("127").tap("ボーナスポイント")
+        host.tap(str(R.string.point_invest_button_title))
+        host.tap(str(R.string.point_invest_points_button_title_dialog)).settle(30)
+
+        assertEquals(mapOf("steps" to 7), host.backend.user("user-1").transfers.single().points)
+    }
+
+    @Test
     fun aRefusedExchangeShowsTheErrorSheetAndMovesNothing() {
         host.backend.addVendor("shop-b", "みどり商店", acceptedPointTypes = listOf("bonus"), transferText = "みどり商店のポイントに交換")
         host.backend.user("user-1").vendors += "shop-b"

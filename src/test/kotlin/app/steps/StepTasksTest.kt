@@ -1,5 +1,6 @@
 package app.steps
 
+import app.steps.sync.FetchStepsFromHealthServiceUseCase
 import app.steps.sync.SuspendBlock
 import app.steps.sync.SuspendUnitAction
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -48,5 +49,29 @@ class StepTasksTest {
         assertEquals(900, world.hourSteps(day, 11))
         assertEquals(0, world.hourSteps(day, 12))
         assertEquals(setOf(send), user.stepUploads.map { it.taskId }.toSet())
+    }
+
+    @Test
+    fun aVerificationThatFailsLeavesEveryTaskForTheNextRun() = runBlocking {
+        val day = LocalDate.now().minusDays(1)
+        world.walk(day, 14, 30, 1200)
+        GoogleSignIn.grantPermissions()
+        val verify = world.backend.addTask(world.userId, "VERIFICATION", time(day, 14), time(day, 16))
+        // an empty window can't be read from the health service; its task comes after the later one
+        val empty = world.backend.addTask(world.userId, "VERIFICATION", time(day, 10), time(day, 10))
+
+        assertTrue(runCatching { world.koin.get<SuspendUnitAction>()() }.isFailure)
+
+        assertEquals(setOf(verify, empty), world.backend.tasks(world.userId).map { it.id }.toSet())
+        assertTrue(world.backend.user(world.userId).verifications.isEmpty())
+    }
+
+    @Test
+    fun aRangeOfWholeDaysIsReadDayByDayWithNoDayAfterIt() = runBlocking {
+        val day = LocalDate.now().minusDays(2)
+        GoogleSignIn.grantPermissions()
+        val days = world.koin.get<FetchStepsFromHealthServiceUseCase>()
+            .fetchSteps(day.atStartOfDay(ZoneId.systemDefault()), day.plusDays(1).atStartOfDay(ZoneId.systemDefault()))
+        assertEquals(listOf(day), days.map { it.date })
     }
 }

@@ -117,6 +117,10 @@ class SettingsTest {
         assertTrue(started.toString(), started.any { it.action == Intent.ACTION_SENDTO })
         assertTrue(started.toString(), started.any { it.action == Intent.ACTION_DIAL })
         assertTrue(started.toString(), started.any { it.dataString.orEmpty().startsWith("https://helpdesk.app-site.example/?appVersion=") })
+        // without a mail app or a dialer, the links do nothing
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:help@app.example"))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0123456789"))
     }
 
     private fun android.view.View.findWebView(): android.webkit.WebView? = when (this) {

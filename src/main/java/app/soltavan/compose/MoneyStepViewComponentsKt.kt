@@ -238,7 +238,7 @@ fun CommonAlertDialogWithIcon(
 fun MSOutlinedButton(modifier: Modifier = Modifier, textId: Int, onClick: () -> Unit) {
     OutlinedButton(
         onClick = { onClick() },
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(

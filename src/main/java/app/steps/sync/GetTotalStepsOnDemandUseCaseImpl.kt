@@ -54,8 +54,8 @@ class GetTotalStepsOnDemandUseCaseImpl(
       } catch (exception: HttpException) {
         Logger.error(exception)
       }
-      // A single permit serialises the fetch-and-delete step across concurrent invoke calls on
-      // this instance.
+      // A single permit serialises the fetch step across concurrent invoke calls on this
+      // instance.
       semaphore.acquire()
       runWithClock(enforceUpdateAppUseCase) {
         val start = task.start.toZonedDateTime().withZoneSameInstant(ZoneId.systemDefault())
@@ -65,15 +65,6 @@ class GetTotalStepsOnDemandUseCaseImpl(
         val steps = fetchTotalStepsFromHealthServiceUseCase.fetchStepCount(start, end)
         Logger.info("GetTotalStepsOnDemandUseCase taskList add ${task.id} steps $steps")
         taskList.add(TotalSteps(task.id, steps))
-
-        //we have totalSteps we remove the task
-        try {
-          Logger.info("GetTotalStepsOnDemandUseCaseImpl remove tasks")
-          // A failed delete is only logged, and the task's steps are still posted.
-          tasksRemoteDataSource.deleteTask(task.id)
-        } catch (exception: HttpException) {
-          Logger.error(exception)
-        }
       }.onFailure {
         // The permit is released on both paths before getOrThrow rethrows a failure, which skips
         // the remaining tasks.
@@ -82,10 +73,21 @@ class GetTotalStepsOnDemandUseCaseImpl(
         semaphore.release()
       }.getOrThrow()
     }
-    // Everything is posted in one call, and only if at least one task produced steps.
+    // Everything is posted in one call, and only if at least one task produced steps. The tasks
+    // are removed only once their totals are posted, so a failure leaves them for the next run.
     if(taskList.isNotEmpty()) {
       Logger.info("GetTotalStepsOnDemandUseCase taskList sent $taskList")
       stepsRepository.postTotalSteps(taskList)
+      //we have posted totalSteps we remove the tasks
+      taskList.forEach { totalSteps ->
+        try {
+          Logger.info("GetTotalStepsOnDemandUseCaseImpl remove tasks")
+          // A failed delete is only logged.
+          tasksRemoteDataSource.deleteTask(totalSteps.taskId)
+        } catch (exception: HttpException) {
+          Logger.error(exception)
+        }
+      }
     }
   }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -29,6 +30,9 @@ class ForceUpdateViewModel(
      */
     private val forceUpdateState = MutableLiveData(false)
 
+    /** The collection started by the last onStart; onStop cancels it. */
+    private var forceUpdateJob: Job? = null
+
     fun enforceUpdate() {
         // Runs in viewModelScope, so the call is cancelled if the ViewModel is cleared first.
         viewModelScope.launch {
@@ -43,7 +47,7 @@ class ForceUpdateViewModel(
     override fun onStart(owner: LifecycleOwner) {
         // Equal values in a row are dropped. An upstream failure goes to the handler and ends this
         // collection, with no retry until the next onStart.
-        shouldForceUpdateAppUseCase()
+        forceUpdateJob = shouldForceUpdateAppUseCase()
             .distinctUntilChanged()
             .onEach { forceUpdateState.postValue(it) }
             .catch { Logger.warn(it, "Retrieval of force update state has failed.") }
@@ -68,5 +72,6 @@ class ForceUpdateViewModel(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        forceUpdateJob?.cancel()
     }
 }

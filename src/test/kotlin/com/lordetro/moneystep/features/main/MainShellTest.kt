@@ -9,16 +9,19 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import app.resources2.PreferenceStore
 import app.zenrinex.GlobalItemCache
+import appupdate.EnforceUpdateAppUseCase
 import auth.storeSession
 import backend.LocalBackend
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.FitSamples
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lordetro.moneystep.features.main.presentation.MainActivity
 import com.lordetro.moneystep.network.exceptions.GeneralServerException
 import com.lordetro.moneystep.whitelabel.R
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -158,6 +161,33 @@ class MainShellTest {
         host.tap("km")
         assertFalse(host.texts().toString(), "How it works" in host.texts())
         assertTrue(prefs.getBoolean("key_home_tutorial_visit_status", false))
+    }
+
+    @Test
+    fun aRecreatedMainAsksForThePermissionAgainAndLeavesNoListenerBehind() {
+        installFitApp()
+        host.signIn(prefs, linked = false)
+        host.startMain()
+        val old = main
+        assertTrue(host.texts().toString(), main.text(R.string.permission_request_dialog_title) in host.texts())
+
+        host.recreate()
+        assertTrue(host.texts().toString(), main.text(R.string.permission_request_dialog_title) in host.texts())
+        host.tap(main.text(R.string.permission_request_dialog_button))
+        assertTrue(host.externalIntents.toString(), host.externalIntents.any { it.hasExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") })
+        // back from another app: the forced-update state is still watched once
+        host.install(FIT_PACKAGE)
+        val enforced = GlobalContext.get().get<EnforceUpdateAppUseCase>().updateEnforced as MutableStateFlow<Boolean>
+        assertEquals(1, enforced.subscriptionCount.value)
+        val config = FirebaseRemoteConfig.getInstance()
+        try {
+            config.publishTemplate(mapOf("qrScanEnabled" to "false"))
+            host.settle()
+            assertEquals(false, main.qrScanEnabled)
+            assertEquals(true, old.qrScanEnabled)
+        } finally {
+            config.publishTemplate(emptyMap())
+        }
     }
 
     @Test

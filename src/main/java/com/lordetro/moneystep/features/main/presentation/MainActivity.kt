@@ -23,6 +23,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -83,6 +84,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
     var qrScanEnabled: Boolean? = null
     private var providerInstallPending = false
     private var permissionDialog: PermissionRequestDialog? = null
+    private var configUpdateRegistration: ConfigUpdateListenerRegistration? = null
     private var fitPermissionDenied = false
 
     private fun observeViewModelState() {
@@ -215,7 +217,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             }
         }
 
-        remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+        // The listener holds this activity, so onDestroy removes it.
+        configUpdateRegistration = remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
                 Logger.log("Firebase config: Updated keys: " + configUpdate.updatedKeys)
                 if (configUpdate.updatedKeys.contains("qrScanEnabled")) {
@@ -464,6 +467,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         val pendingIntent = MoneyStepApplication.pendingIntent
         Logger.log("MainActivity deeplink $deeplink and $pendingIntent")
         handleDeeplinks()
+    }
+
+    override fun onDestroy() {
+        configUpdateRegistration?.remove()
+        super.onDestroy()
     }
 
     override fun onPostResume() {

@@ -49,7 +49,7 @@ class StepsRetrofitDataSource(
         val sessionsItem =
             stepStats.map { hourStepStats ->
                 val dataPoints = hourStepStats.detailedData.dataPoints
-                sumPoints = dataPoints.size
+                sumPoints += dataPoints.size
                 SessionsItem(dataPoints = dataPoints.map { it.toDataPoint() })
             }
 
@@ -183,7 +183,8 @@ class StepsRetrofitDataSource(
      */
     override suspend fun postTotalSteps(totalSteps: List<TotalSteps>) {
         try {
-            stepsApiService.postTotalSteps(body = totalSteps)
+            // An error status comes back as a response, not an exception, so it is turned into one.
+            stepsApiService.postTotalSteps(body = totalSteps).also { if (!it.isSuccessful) throw HttpException(it) }
         } catch (e: java.lang.Exception) {
             throw NetworkExceptionMapper.toAppException(e)
         }
