@@ -49,8 +49,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
  */
 class PermissionRequestDialog(private val listener: PermissionRequestListener? = null) : DialogFragment() {
     /**
-     * This is called when the button is tapped. The dialog never requests permissions or dismisses
-     * itself.
+     * This is called when the button is tapped. The dialog never requests permissions, and
+     * dismisses itself only as a restored copy without a listener.
      */
     interface PermissionRequestListener {
         fun onRequestPermission()
