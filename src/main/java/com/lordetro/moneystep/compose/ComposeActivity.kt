@@ -55,8 +55,8 @@ class ComposeActivity : ComponentActivity() {
         // routerItem.name must equal one of the route strings registered below, or the NavHost has
         // no start destination.
         NavHost(navController, routerItem.name) {
-            composable("CALENDAR_SCREEN") { ComposeActivityContents.defaultContent(it) }
-            composable("INVEST_COMPLETE") { ComposeActivityContents.headerContent(it) }
+            composable("CALENDAR_SCREEN") { ComposeActivityContents.calendarContent(it) }
+            composable("INVEST_COMPLETE") { ComposeActivityContents.investCompleteContent(it) }
             composable("INVEST_POINTS") {
                 bundle?.let {
                     val item = it.getSerializable("extra_invest_item") as? InvestItem
@@ -66,16 +66,16 @@ class ComposeActivity : ComponentActivity() {
                     InvestPointScreen(null)
                 }
             }
-            composable("LINK_TORANOKO_COMPLETE_SCREEN") { ComposeActivityContents.summaryContent(it) }
-            composable("LINK_TORANOKO_EXPLAIN_SCREEN") { ComposeActivityContents.listItemContent(it) }
-            composable("LINK_TORANOKO_SCREEN") { ComposeActivityContents.actionContent(it) }
+            composable("LINK_TORANOKO_COMPLETE_SCREEN") { ComposeActivityContents.linkToranokoCompleteContent(it) }
+            composable("LINK_TORANOKO_EXPLAIN_SCREEN") { ComposeActivityContents.linkToranokoExplainContent(it) }
+            composable("LINK_TORANOKO_SCREEN") { ComposeActivityContents.linkToranokoContent(it) }
             composable("LINK_TORANOKO_ERROR/{errorMessage}/{isAuthenticateException}", listOf(
                 navArgument("errorMessage"){type = NavType.StringType},
                 navArgument("isAuthenticateException"){ type = NavType.BoolType }
             )) { ComposeActivityContents.errorMessageContent(it) }
             composable("NOTICE_ITEM") { ComposeActivityContents.noticeContent(it) }
-            composable("NOTIFICATION_SCREEN") { ComposeActivityContents.bannerContent(it) }
-            composable("REGISTER") { ComposeActivityContents.dividerContent(it) }
+            composable("NOTIFICATION_SCREEN") { ComposeActivityContents.notificationContent(it) }
+            composable("REGISTER") { ComposeActivityContents.registerContent(it) }
             composable("SERIAL_CODE_INPUT_SCREEN") {
                 bundle?.let { args ->
                     val qrCode = args.getString("extra_qr_code") ?: ""
@@ -85,9 +85,9 @@ class ComposeActivity : ComponentActivity() {
                     SerialCodeInputScreen("")
                 }
             }
-            composable("SETTING_FAQ") { ComposeActivityContents.secondaryContent(it) }
-            composable("TERMINAL_SCREEN") { ComposeActivityContents.tertiaryContent(it) }
-            composable("QR_CODE_SCREEN") { ComposeActivityContents.quaternaryContent(it) }
+            composable("SETTING_FAQ") { ComposeActivityContents.faqContent(it) }
+            composable("TERMINAL_SCREEN") { ComposeActivityContents.terminalInfoContent(it) }
+            composable("QR_CODE_SCREEN") { ComposeActivityContents.qrCodeContent(it) }
             composable("QR_CODE_READER_ERROR_SCREEN/{qrCodeErrorTitleKey}/{qrCodeErrorMessageKey}/{qrCodeErrorStateKey}/{qrCodeErrorVendorKey}",
                 listOf(
                     navArgument("qrCodeErrorTitleKey"){type = NavType.StringType},
@@ -117,7 +117,7 @@ class ComposeActivity : ComponentActivity() {
                 }
 
             }
-            composable("CAMERA_PREVIEW_SCREEN") { ComposeActivityContents.footerContent(it) }
+            composable("CAMERA_PREVIEW_SCREEN") { ComposeActivityContents.cameraPreviewContent(it) }
             composable("BONUS_POINTS_SCREEN") {
                 bundle?.let {
                     // getInt yields 0 when the key is absent.

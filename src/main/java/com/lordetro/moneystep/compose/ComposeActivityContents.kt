@@ -30,23 +30,23 @@ import java.time.LocalDate
  */
 object ComposeActivityContents {
 
-    val defaultContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val calendarContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         CalendarScreen()
     }
 
-    val headerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val investCompleteContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         InvestCompleteScreen()
     }
 
-    val summaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val linkToranokoCompleteContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         CompleteScreen()
     }
 
-    val listItemContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val linkToranokoExplainContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         ToranokoPointExchangeExplenatoryScreen()
     }
 
-    val actionContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val linkToranokoContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         RentaVikScreen()
     }
 
@@ -83,23 +83,23 @@ object ComposeActivityContents {
 
     }
 
-    val bannerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val notificationContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         NotificationScreen()
     }
 
-    val dividerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val registerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         RegisterScreen()
     }
 
-    val secondaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val faqContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         FaqScreen()
     }
 
-    val tertiaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val terminalInfoContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         TerminalInfoScreen()
     }
 
-    val quaternaryContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val qrCodeContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         QrCodeScreen()
     }
 
@@ -124,7 +124,7 @@ object ComposeActivityContents {
         }
     }
 
-    val footerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val cameraPreviewContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
         CameraPreviewScreen()
     }
 
