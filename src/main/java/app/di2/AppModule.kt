@@ -60,7 +60,7 @@ private fun Module.loadDataModule() {
     single<NoticeDao> {
         // Fails at first request unless MoneyStepDatabase is registered in a module loaded
         // alongside this one.
-        get<MoneyStepDatabase>().syncDao()
+        get<MoneyStepDatabase>().noticeDao()
     }
 }
 

@@ -66,7 +66,7 @@ private fun Module.declareData() {
     // Caches
     single { DailyStepsStateCache() }
     single { MonthlyStepsStateCache() }
-    factory<HourStepsDataSource> { HourStepsRoomDataSource(get<MoneyStepDatabase>().moneyStepDao()) }
+    factory<HourStepsDataSource> { HourStepsRoomDataSource(get<MoneyStepDatabase>().hourStepsDao()) }
 
     // Preferences
     factory<PreferenceDataSource> { PreferenceDataSourceImpl(get<PreferenceStore>()) }

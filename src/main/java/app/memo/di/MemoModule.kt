@@ -36,9 +36,9 @@ private fun Module.registerMemoDataSources() {
     single<MemoApiService> { MemoApiService(get()) }
     factory<MemoRepository> { MemoRepositoryImpl(get(), get()) }
 
-    // The DAO comes from the database's settingsDao(), so MoneyStepDatabase must be registered in
+    // The DAO comes from the database's memoDao(), so MoneyStepDatabase must be registered in
     // another loaded module.
-    single<MemoDao> { get<MoneyStepDatabase>().settingsDao() }
+    single<MemoDao> { get<MoneyStepDatabase>().memoDao() }
     factory<MemoLocalDataSource> { memo.MemoRepositoryImpl(get()) }
 }
 

@@ -25,9 +25,9 @@ import steps.hourly.HourStepsDao
 @TypeConverters(LocalDateConverters::class)
 abstract class MoneyStepDatabase : RoomDatabase() {
 
-    abstract fun moneyStepDao(): HourStepsDao
-    abstract fun settingsDao(): MemoDao
-    abstract fun syncDao(): NoticeDao
+    abstract fun hourStepsDao(): HourStepsDao
+    abstract fun memoDao(): MemoDao
+    abstract fun noticeDao(): NoticeDao
 
     // Migration spec that relies on the default post-migration behaviour
     class DatabaseCallback : AutoMigrationSpec
