@@ -162,10 +162,10 @@ fun BaseScreen(
             Logger.instance.log("ReAuthenticateNeededException ")
             when (activity) {
               is ComposeActivity -> {
-                activity.reload()
+                activity.logOut()
               }
               is MainActivity -> {
-                activity.syncHealthData()
+                activity.logOut()
               }
             }
             activity.setResult(Activity.RESULT_CANCELED)

@@ -189,7 +189,7 @@ class ComposeActivity : ComponentActivity() {
         navController?.previousBackStackEntry?.savedStateHandle?.set(key, "")
     }
 
-    fun reload() {
+    fun logOut() {
         viewModel.clearUserLoginData()
     }
 

@@ -519,7 +519,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         return silentNotificationLiveData
     }
 
-    fun syncHealthData() {
+    fun logOut() {
         mainViewModel.logTheUserOut()
     }
 
