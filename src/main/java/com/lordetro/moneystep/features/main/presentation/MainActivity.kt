@@ -272,7 +272,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                 Logger.log("MainActivity setUserHasSeenTheHomeScreen for existing user")
                 // The cached globals are cleared before sync starts, the same as after a granted
                 // request in onActivityResult.
-                mainViewModel.clearGlobals()
+                mainViewModel.markHomeTransitioned()
                 onFitPermissionsGranted()
             }
         }
@@ -312,7 +312,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                 // case notifications are requested next.
                 if (permissionDialog != null && permissionDialog?.isVisible == true) {
                     permissionDialog?.dismissAllowingStateLoss()
-                    mainViewModel.clearGlobals()
+                    mainViewModel.markHomeTransitioned()
                     requestNotificationPermission()
                 }
             }
@@ -386,7 +386,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             13 -> {
                 val fitnessAccount = GoogleSignIn.getSignedInAccountFromIntent(data)
                 if (fitnessAccount.isSuccessful) {
-                    mainViewModel.clearGlobals()
+                    mainViewModel.markHomeTransitioned()
                     dismissPermissionDialog()
                     onFitPermissionsGranted()
                 } else {

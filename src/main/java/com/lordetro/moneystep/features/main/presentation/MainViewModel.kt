@@ -86,9 +86,9 @@ class MainViewModel(
     }
 
     /**
-     * Despite the name, this only marks the home transition.
+     * Only marks the home transition; the cached globals stay.
      */
-    fun clearGlobals() {
+    fun markHomeTransitioned() {
         getGlobalValuesUseCase.markHomeTransitioned()
     }
 }
