@@ -234,8 +234,7 @@ class HomeScreenViewModelCompose(
         }
     }
     fun isTooltipVisited():Boolean{
-        val result = getTutorialTooltipVisitedStatusUseCase()
-        return result
+        return getTutorialTooltipVisitedStatusUseCase()
     }
     fun trackBanner() {
         ResourceLauncher.launch(viewModelScope) {

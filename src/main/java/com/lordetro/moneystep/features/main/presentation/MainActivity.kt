@@ -88,15 +88,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
     private var fitPermissionDenied = false
 
     private fun observeViewModelState() {
-        val appStatePreferences = AppStatePreferences
-        appStatePreferences.fcmPointGranted
+        AppStatePreferences.fcmPointGranted
             .observe(this) { granted ->
                 Logger.log("FCM silent notification point granted from FCM $granted")
                 // Any emission, whatever its value, sets true. resetSilentNotificationObservers
                 // sets it back to false.
                 silentNotificationLiveData.setValue(true)
             }
-        appStatePreferences.fcmGlobalApiChanged
+        AppStatePreferences.fcmGlobalApiChanged
             .observe(this) { changed ->
                 Logger.log("FCM silent notification global api changed from FCM $changed")
                 // A change is not applied immediately. onStart refetches the global API the next
@@ -165,10 +164,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
     }
 
     private fun handleDeeplinks() {
-        val appState = MoneyStepApplication
-        if (appState.deeplinkUri != null) {
+        if (MoneyStepApplication.deeplinkUri != null) {
             Logger.log("MainActivity handleDeeplinks")
-            val uri = appState.deeplinkUri
+            val uri = MoneyStepApplication.deeplinkUri
             Logger.log("MainActivity handleDeeplinks uri $uri")
             // Deeplinks are followed only for users with cached globals, but the stored link is
             // cleared either way, so each link is handled at most once.
@@ -183,7 +181,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                     navigateTo(R.id.qrCodeFragment)
                 }
             }
-            appState.clear()
+            MoneyStepApplication.clear()
         }
     }
 

@@ -22,14 +22,12 @@ import app.steps.sync.BooleanSuspendAction
  * must be registered as a lifecycle observer to receive onResume.
  */
 class MainViewModel(
-    authenticateUserCaseWhiteLabel: LoginSource,
+    private val authenticateUserCase: LoginSource,
     private val syncStepsUseCase: BooleanSuspendAction,
     private val checkHealthAppInstalledUseCase: InstalledCheck,
     private val getGlobalValuesUseCase: GetGlobalValuesUseCase,
     private val logoutUseCase: LogoutAction,
 ) : ViewModel(), DefaultLifecycleObserver {
-
-    private val authenticateUserCase = authenticateUserCaseWhiteLabel
 
     private val healthServiceInitialized = MutableLiveData<Boolean>()
 
