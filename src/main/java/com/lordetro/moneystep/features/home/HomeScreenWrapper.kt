@@ -30,9 +30,9 @@ class HomeScreenWrapper : Fragment() {
         arguments?.apply {
             // A missing "date" argument or a value that is not a LocalDate leaves date null, so
             // the screen shows today.
-            val parcelable = getSerializable("date") as? LocalDate
-            Logger.d("home date $parcelable")
-            date = parcelable
+            val dateArgument = getSerializable("date") as? LocalDate
+            Logger.d("home date $dateArgument")
+            date = dateArgument
         }
     }
 

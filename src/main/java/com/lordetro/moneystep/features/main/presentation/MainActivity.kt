@@ -350,17 +350,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             }
         }
 
-    override fun onPositiveResult(actionId: Int) {
-        // Action id 25 belongs to the health-app-not-installed dialog. Its positive button opens
+    override fun onPositiveResult(requestCode: Int) {
+        // Request code 25 belongs to the health-app-not-installed dialog. Its positive button opens
         // the Play Store listing for that package.
-        if (actionId == 25) {
+        if (requestCode == 25) {
             openPlayStore(this, "com.google.android.apps.fitness")
         }
     }
 
-    override fun onNegativeResult(actionId: Int) {
+    override fun onNegativeResult(requestCode: Int) {
         // Declining to install the health app closes the activity.
-        if (actionId == 25) {
+        if (requestCode == 25) {
             finish()
         }
     }

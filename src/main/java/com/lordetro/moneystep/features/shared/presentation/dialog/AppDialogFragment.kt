@@ -92,9 +92,9 @@ class AppDialogFragment() : DialogFragment() {
                 parentFragment.onPositiveResult(arguments.requestCode)
             }
 
-            val activityFragment = fragment.activity
-            if (activityFragment is PositiveListener) {
-                activityFragment.onPositiveResult(arguments.requestCode)
+            val hostActivity = fragment.activity
+            if (hostActivity is PositiveListener) {
+                hostActivity.onPositiveResult(arguments.requestCode)
             }
         }
 
@@ -108,9 +108,9 @@ class AppDialogFragment() : DialogFragment() {
                 parentFragment.onNegativeResult(arguments.requestCode)
             }
 
-            val activityFragment = fragment.activity
-            if (activityFragment is NegativeListener) {
-                activityFragment.onNegativeResult(arguments.requestCode)
+            val hostActivity = fragment.activity
+            if (hostActivity is NegativeListener) {
+                hostActivity.onNegativeResult(arguments.requestCode)
             }
 
         }
