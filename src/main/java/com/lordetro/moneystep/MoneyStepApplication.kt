@@ -38,7 +38,7 @@ class MoneyStepApplication : Application(), Configuration.Provider {
             private set
 
         /** The VIEW intent that carried [deeplinkUri]. */
-        var pendingIntent: Intent? = null
+        var deeplinkIntent: Intent? = null
             private set
 
         fun setUri(uri: Uri?) {
@@ -46,12 +46,12 @@ class MoneyStepApplication : Application(), Configuration.Provider {
         }
 
         fun setIntent(intent: Intent?) {
-            pendingIntent = intent
+            deeplinkIntent = intent
         }
 
         fun clear() {
             deeplinkUri = null
-            pendingIntent = null
+            deeplinkIntent = null
         }
     }
 }

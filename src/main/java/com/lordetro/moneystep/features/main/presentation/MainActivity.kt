@@ -462,8 +462,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         super.onNewIntent(intent)
         Logger.log("MainActivity onNewIntent")
         val deeplink = MoneyStepApplication.deeplinkUri
-        val pendingIntent = MoneyStepApplication.pendingIntent
-        Logger.log("MainActivity deeplink $deeplink and $pendingIntent")
+        val deeplinkIntent = MoneyStepApplication.deeplinkIntent
+        Logger.log("MainActivity deeplink $deeplink and $deeplinkIntent")
         handleDeeplinks()
     }
 
