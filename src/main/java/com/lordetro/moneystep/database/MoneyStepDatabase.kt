@@ -30,5 +30,5 @@ abstract class MoneyStepDatabase : RoomDatabase() {
     abstract fun noticeDao(): NoticeDao
 
     // Migration spec that relies on the default post-migration behaviour
-    class DatabaseCallback : AutoMigrationSpec
+    class DefaultAutoMigrationSpec : AutoMigrationSpec
 }
