@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
 // 最上位のモジュール。データ、ドメイン、ViewModel層のモジュールをまとめる
-val appModule = org.koin.dsl.module {
+val noticeModule = org.koin.dsl.module {
     // Call order does not matter, since Koin resolves each definition lazily on its first request
     // rather than at load time.
     loadDataModule()

@@ -33,7 +33,7 @@ import org.koin.dsl.module
  * Koin builds each single on first request, so the order of these helpers and definitions does not
  * matter.
  */
-val appModule: Module = module {
+val authModule: Module = module {
     registerDataSources()
     registerDomainServices()
 }

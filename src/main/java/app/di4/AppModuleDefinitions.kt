@@ -20,7 +20,7 @@ import org.koin.dsl.module
 /**
  * Application Koin module holding the singletons and factories declared below.
  */
-val appModule = module {
+val homeModule = module {
     // Koin resolves definitions when they are requested, so the order of these two calls does not
     // affect lookups.
     installSingletons(this)

@@ -21,7 +21,7 @@ import org.koin.dsl.module
 /**
  * Built once when the file loads.
  */
-val module: Module = module {
+val activityModule: Module = module {
     registerPrimaryDefinitions(this)
     registerSecondaryDefinitions(this)
     registerViewModelDefinitions(this)

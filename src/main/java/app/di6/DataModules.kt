@@ -24,7 +24,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val appModule = module {
+val resourceModule = module {
     single { ContextHolder(get()) }
     // The named("prefs") qualifier must match the definition below. Koin resolves it lazily on
     // first use, so declaration order does not matter.

@@ -1,7 +1,7 @@
 package app.qualifiers
 
 import app.di.databaseModule
-import app.di3.appModule
+import app.di3.authModule
 import app.explanation.di2.explanationModule
 import app.memo.di.memoModule
 import app.network.di.networkModule
@@ -20,7 +20,7 @@ import steps.di.stepsModule
  * feature modules below.
  */
 internal val coreModules: List<Module> = listOf(
-        app.di6.appModule,
+        app.di6.resourceModule,
         databaseModule,
         networkModule,
         notificationModule
@@ -30,11 +30,11 @@ internal val coreModules: List<Module> = listOf(
  * Feature, use-case and view-model Koin modules, which are loaded together with coreModules.
  */
 internal val useCaseModules: List<Module> = listOf(
-        appModule,
-        app.di4.appModule,
-        app.di5.module,
+        authModule,
+        app.di4.homeModule,
+        app.di5.activityModule,
         memoModule,
-        app.di2.appModule,
+        app.di2.noticeModule,
         viewModelModule,
         ViewModelModule,
         di.modules.appModule,
