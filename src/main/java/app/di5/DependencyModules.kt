@@ -22,19 +22,19 @@ import org.koin.dsl.module
  * Built once when the file loads.
  */
 val activityModule: Module = module {
-    registerPrimaryDefinitions(this)
-    registerSecondaryDefinitions(this)
+    registerInstalledAppsRepository(this)
+    registerInstalledCheck(this)
     registerViewModelDefinitions(this)
 }
 
-private fun registerPrimaryDefinitions(module: Module) {
+private fun registerInstalledAppsRepository(module: Module) {
     // factory creates a new instance on every get, so nothing is shared between callers.
     module.factory<InstalledAppsRepository> {
         InstalledAppsRepositoryImpl(androidContext())
     }
 }
 
-private fun registerSecondaryDefinitions(module: Module) {
+private fun registerInstalledCheck(module: Module) {
     // Resolves the InstalledAppsRepository registered above, so that definition must stay.
     module.factory<InstalledCheck> {
         FitnessInstalledCheck(get<InstalledAppsRepository>())

@@ -22,7 +22,7 @@ import org.koin.dsl.module
  */
 val memoModule = module {
     registerMemoDataSources()
-    registerForceUpdateDependencies()
+    registerStepsProviders()
     registerMemoExtras()
 }
 
@@ -42,7 +42,7 @@ private fun Module.registerMemoDataSources() {
     factory<MemoLocalDataSource> { memo.MemoRepositoryImpl(get()) }
 }
 
-private fun Module.registerForceUpdateDependencies() {
+private fun Module.registerStepsProviders() {
     // Each injection gets a fresh provider instance.
     factory<TodayStepsProvider> { TodayStepsProviderImpl(get()) }
     factory<WeeklyStepsProvider> { WeeklyStepsProviderImpl(get()) }
