@@ -150,7 +150,7 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
                     if (isLinkageSuccess) {
                         // The event is logged before navigating, so it is recorded even when the
                         // activity is not a ComposeActivity.
-                        viewModel.logEvent(AnalyticsEvent.FifthEvent)
+                        viewModel.logEvent(AnalyticsEvent.ToranokoLinked)
                         if (activity is ComposeActivity) {
                             activity.navigateWithData("LINK_TORANOKO_COMPLETE_SCREEN")
                         }

@@ -6,9 +6,9 @@ import com.adjust.sdk.AdjustEvent
  * Each object's token is also passed to the AdjustEvent constructor.
  */
 sealed class AnalyticsEvent(val token: String) : AdjustEvent(token) {
-    object FirstEvent : AnalyticsEvent("pd0384")
-    object SecondEvent : AnalyticsEvent("jgw5hv")
-    object ThirdEvent : AnalyticsEvent("cwmdba")
-    object FourthEvent : AnalyticsEvent("s61kej")
-    object FifthEvent : AnalyticsEvent("r8pnuy")
+    object OnboardScreenViewed : AnalyticsEvent("pd0384")
+    object HomeScreenViewed : AnalyticsEvent("jgw5hv")
+    object LoginStarted : AnalyticsEvent("cwmdba")
+    object CalendarScreenViewed : AnalyticsEvent("s61kej")
+    object ToranokoLinked : AnalyticsEvent("r8pnuy")
 }

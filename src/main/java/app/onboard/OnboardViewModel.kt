@@ -19,7 +19,7 @@ class OnboardViewModel(
     }
 
     private fun trackScreenView() {
-        analytics.track(AnalyticsEvent.FirstEvent)
+        analytics.track(AnalyticsEvent.OnboardScreenViewed)
     }
 
     /**

@@ -53,7 +53,7 @@ class LoginViewModelCompose(
     fun loginWithMufg(vendorId: String, code: String) {
         // This is tracked before the request starts, so it counts attempts whether or not login
         // succeeds.
-        analytics.track(AnalyticsEvent.ThirdEvent)
+        analytics.track(AnalyticsEvent.LoginStarted)
         val mufgRequest = LoginRequestWhiteLabel(ParametersLogin(additionalProp1 = vendorId, additionalProp2 = code))
 
         Logger.d("json stuff")

@@ -212,7 +212,7 @@ class HomeScreenViewModelCompose(
         getDayStepStatsForDate(localDate)
     }
     private fun logScreenOpened() {
-        analytics.track(AnalyticsEvent.SecondEvent)
+        analytics.track(AnalyticsEvent.HomeScreenViewed)
     }
     /**
      * An empty local store falls back to the remote notices; otherwise the local list is merged

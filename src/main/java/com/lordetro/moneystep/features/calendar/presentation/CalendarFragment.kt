@@ -19,7 +19,7 @@ class CalendarFragment : BaseFragment<FragmentCalendarBinding>(R.layout.fragment
         super.onStart()
         // Sent from onStart, so it fires each time the screen becomes visible again, not only on
         // first creation.
-        analytics.track(AnalyticsEvent.FourthEvent)
+        analytics.track(AnalyticsEvent.CalendarScreenViewed)
     }
 
     override fun FragmentCalendarBinding.viewCreated() {
