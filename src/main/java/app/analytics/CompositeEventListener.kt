@@ -5,11 +5,11 @@ import tracking.EventTracker
 /**
  * Each tracker receives the event in list order; an empty list tracks nothing.
  */
-class CompositeEventListener(private val services: List<EventTracker>) :
+class CompositeEventListener(private val trackers: List<EventTracker>) :
     EventTracker {
     override fun track(event: AnalyticsEvent) {
-        for (listener in services) {
-            listener.track(event)
+        for (tracker in trackers) {
+            tracker.track(event)
         }
     }
 }

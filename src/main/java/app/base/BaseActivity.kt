@@ -24,7 +24,7 @@ import app.analytics.CompositeEventListener
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     private val eventListener: CompositeEventListener by inject()
-    private val dependency: LogoutAction by inject()
+    private val logoutAction: LogoutAction by inject()
 
     protected abstract val binding: T
 
@@ -43,7 +43,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
                 // Logout runs in a coroutine so it completes before the task is finished and the
                 // launch screen is started.
                 lifecycleScope.launch {
-                    dependency.logout()
+                    logoutAction.logout()
 
                     // The result is set before finishing so the calling activity receives
                     // RESULT_CANCELED.
