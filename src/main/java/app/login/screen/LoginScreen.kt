@@ -68,8 +68,8 @@ fun LoginScreen(
         val loading by viewModel.loading.collectAsStateWithLifecycle()
         val lifecycleOwner = LocalLifecycleOwner.current
         // Computed once and kept across recompositions; it is handed down as each vendor row's
-        // label.
-        val vendorId = remember {
+        // userAgent.
+        val userAgent = remember {
             mutableStateOf(DeviceInfo.describeSystem(activity))
         }
 
@@ -154,8 +154,8 @@ fun LoginScreen(
                 }
             })
         BaseScreen(uiState, showToolbar = false, activity = activity, content = {
-            LoginScreenView(vendorList, vendorId.value, { vid ->
-                val loginUrl = loginUrl(vid)
+            LoginScreenView(vendorList, userAgent.value, { vendorId ->
+                val loginUrl = loginUrl(vendorId)
                 Logger.log("LoginScreen vendor login url: $loginUrl")
                 openUrl(activity, loginUrl)
             }, linkClick = { link ->
@@ -172,7 +172,7 @@ fun LoginScreen(
 @Composable
 private fun LoginScreenView(
     vendors: List<VendorResponse>?,
-    selectedId: String,
+    userAgent: String,
     onVendorSelected: (String) -> Unit,
     linkClick: (String) -> Unit,
 ) {
@@ -201,7 +201,7 @@ private fun LoginScreenView(
                                 .fillMaxWidth()
                                 .padding(bottom = 10.dp),
                             vendor = vendors[it],
-                            label = selectedId
+                            userAgent = userAgent
                         ) { vendor ->
                             onVendorSelected.invoke(vendor.id)
                         }
@@ -232,7 +232,7 @@ private fun LoginScreenView(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun VendorItem(modifier: Modifier = Modifier, vendor: VendorResponse, label: String, onSelected: (vendor: VendorResponse) -> Unit) {
+private fun VendorItem(modifier: Modifier = Modifier, vendor: VendorResponse, userAgent: String, onSelected: (vendor: VendorResponse) -> Unit) {
     Surface(modifier = modifier, shape = RoundedCornerShape(56.dp), color = colorHighlight,
         onClick = { onSelected(vendor) }) {
         Row(
@@ -241,7 +241,7 @@ private fun VendorItem(modifier: Modifier = Modifier, vendor: VendorResponse, la
                 .padding(8.dp)
         ) {
             // A failed image load shows image_red_square.
-            ImageWithUrl(Modifier.align(Alignment.CenterVertically).size(40.dp).clip(CircleShape), url = logoUrl(vendor.id), resourceId = R.drawable.image_red_square, description = vendor.name, userAgent = label)
+            ImageWithUrl(Modifier.align(Alignment.CenterVertically).size(40.dp).clip(CircleShape), url = logoUrl(vendor.id), resourceId = R.drawable.image_red_square, description = vendor.name, userAgent = userAgent)
             Text(
                 modifier = Modifier.align(Alignment.CenterVertically).padding(start = 8.dp),
                 text = vendor.loginText.orEmpty(),
