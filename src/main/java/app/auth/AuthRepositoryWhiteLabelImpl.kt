@@ -166,8 +166,8 @@ class AuthRepositoryWhiteLabelImpl(
         val vendorSet = loginResposne.vendors.toSet()
         Logger.log("AuthRepositoryWhiteLabelImpl vendorset FCM: " + vendorSet);
         fcmTopicsManager.subscribeToWlTopics(
-            whiteLabelId = loginResposne.userId,
-            brandIds = vendorSet
+            userId = loginResposne.userId,
+            vendorIds = vendorSet
         )
 
 

@@ -27,7 +27,7 @@ class FcmTopicsManager(
         subscribeToTopic(APP_PREFIX + USER + userId)
         if (vendorIds.isNotEmpty()) {
             vendorIds.forEach { vendorId ->
-                subscribeToTopic(APP_PREFIX + BRAND + vendorId)
+                subscribeToTopic(APP_PREFIX + VENDOR + vendorId)
             }
         }
         subscribeToTopic(APP_PREFIX + EVERYONE)
@@ -68,11 +68,11 @@ class FcmTopicsManager(
         }
     }
 
-    fun subscribeToWlTopics(whiteLabelId: String?, brandIds: Set<String>?) {
+    fun subscribeToWlTopics(userId: String?, vendorIds: Set<String>?) {
         externalScope.launch(defaultDispatcher) {
             // Nothing is subscribed unless both ids are present.
-            if (whiteLabelId != null && brandIds != null) {
-                handleTopicSubscriptionWL(whiteLabelId, brandIds)
+            if (userId != null && vendorIds != null) {
+                handleTopicSubscriptionWL(userId, vendorIds)
             }
         }
     }
@@ -92,7 +92,7 @@ class FcmTopicsManager(
          */
         const val APP_PREFIX = "prod_sig_"
         const val USER = "user_"
-        const val BRAND = "vendor_"
+        const val VENDOR = "vendor_"
         const val EVERYONE = "everyone"
     }
 }
