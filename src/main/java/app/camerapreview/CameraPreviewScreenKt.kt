@@ -96,7 +96,7 @@ fun CameraPreview(
                     imageAnalysis.setAnalyzer(
                             ContextCompat.getMainExecutor(androidViewContext),
                             QrCodeAnalyzer (
-                                    onQrCodeScanned = { url, canWalk ->
+                                    onQrCodeScanned = { url, matchesPattern ->
                                         if (readQrCodeText.value != url) {
                                             // The analyzer reports the same code on every frame,
                                             // so the callback fires only when the URL differs from
@@ -105,7 +105,7 @@ fun CameraPreview(
                                             // are ignored.
                                             readQrCodeText.value = url
                                             Logger.d("Qr code read: $url")
-                                            onQrScanningSuccessCallback(url, canWalk)
+                                            onQrScanningSuccessCallback(url, matchesPattern)
                                         }
                                     },
                                     onQrCodeFailed = { error ->
@@ -248,9 +248,9 @@ fun CameraPreviewScreen(
             CameraPreview(
                     modifier = Modifier.fillMaxSize(),
                     readQrCodeText = qrCodeText,
-                    onQrScanningSuccessCallback = { text, canWalk ->
+                    onQrScanningSuccessCallback = { text, matchesPattern ->
                         scope.removeCameraProvider(context)
-                        viewModel.sendUrl(text, canWalk)
+                        viewModel.sendUrl(text, matchesPattern)
                     },
                     onQrScanningFailedCallback = { err ->
                         Logger.d("Qr code scanning failed: $err")

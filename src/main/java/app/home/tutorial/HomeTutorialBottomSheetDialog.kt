@@ -44,8 +44,8 @@ class HomeTutorialBottomSheetDialog
                 val activity = this@HomeTutorialBottomSheetDialog.activity
                 if (activity != null) {
                     HomeTutorialBottomSheetContent(
-                        onPointOptionClick = { report ->
-                            openUrl(activity, report)
+                        onPointOptionClick = { url ->
+                            openUrl(activity, url)
                             dialog?.dismiss()
                         }
                     )
