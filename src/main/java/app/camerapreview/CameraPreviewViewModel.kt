@@ -14,7 +14,7 @@ import analyzer.extractQrCode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, private val useCaseGlobalValue: GetGlobalValuesUseCase): ComposeViewModel() {
+class CameraPreviewViewModel(private val qrCodeService: QrCodeService, private val getGlobalValuesUseCase: GetGlobalValuesUseCase): ComposeViewModel() {
     private val previewState = MutableStateFlow<CameraPreviewState?>(null)
     val previewStateFlow = previewState.asStateFlow()
 
@@ -31,9 +31,9 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
 
     init {
         launch(state = null) {
-            val getQrCodeApi = useCaseGlobalValue.getQrCodePattern()
-            if (getQrCodeApi != null) {
-                urlPattern = getQrCodeApi.pattern
+            val qrCodePattern = getGlobalValuesUseCase.getQrCodePattern()
+            if (qrCodePattern != null) {
+                urlPattern = qrCodePattern.pattern
             }
         }
     }
@@ -116,7 +116,7 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
                 handleError(error)
             }
         ) {
-            val response = qrCodeComposeUseCase.fetchQrCodeData(code)
+            val response = qrCodeService.fetchQrCodeData(code)
             Logger.log("Camera Preview response: $response")
             // A serial code is asked for first when required, otherwise the QR code is posted directly
             if (response.requirements.requireSerialCode) {
@@ -134,7 +134,7 @@ class CameraPreviewViewModel(private val qrCodeComposeUseCase: QrCodeService, pr
                 handleError(error)
             }
         ) {
-            val response = qrCodeComposeUseCase.sendQrCode(RequestBodySendingQrCode(qrCode))
+            val response = qrCodeService.sendQrCode(RequestBodySendingQrCode(qrCode))
             Logger.log("Camera Preview response: $response")
             // The comparison is exact and case-sensitive; any other state is passed on unchanged
             // as a failure response.
