@@ -46,7 +46,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.databinding.ViewBarChartBinding
 import app.zenrinex.GlobalItemCache
 import app.toolbar.BaseScreen
-import app.base.BaseActivity
 import app.theme.ExtraLightOswaldTextView
 import app.theme.RegularOswaldTextView
 import app.theme.colorDivider
@@ -144,7 +143,7 @@ fun HomeScreen(
                     if (state.isError && (state.throwableError != null) && !isErrorHandled && state.currentDate.day == currentDate) {
                         if (activity is MainActivity) {
                             Logger.instance.log("HomeScreen baseHandlingOfErrors")
-                            (activity as BaseActivity<*>).baseHandlingOfErrors(state.throwableError)
+                            activity.baseHandlingOfErrors(state.throwableError)
                         }
                         isErrorHandled = true
                     }

@@ -8,7 +8,6 @@ import com.lordetro.moneystep.whitelabel.R
 
 class NotificationChannelInitializer(private val context: Context) {
     fun createDefaultNotificationChannel() {
-        val context = context
         // Notification channels exist only from API 26; on older versions there is nothing to
         // create.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -23,7 +23,7 @@ import auth.session.UserExistingWriter
 import app.toolbar.ComposeViewModel
 
 class LoginViewModelCompose(
-    authenticateUserCaseWhiteLabel: LoginSource,
+    private val authenticateUseCase: LoginSource,
     private val getRegistrationFinishedKeyUseCase: RegistrationFinishedQuery,
     private val getUserExistingStatusUseCase: UserExistingQuery,
     private val setUserStatusUseCase: SessionRepository,
@@ -31,7 +31,6 @@ class LoginViewModelCompose(
     private val setUserAuthorizedStatusUseCase: UserExistingWriter,
     private val analytics: CompositeEventListener
 ) : ComposeViewModel() {
-    private val authenticateUseCase = authenticateUserCaseWhiteLabel
 
     private val vendorListState: MutableStateFlow<List<VendorResponse>?> = MutableStateFlow(null)
     val vendorList: Flow<List<VendorResponse>?> = vendorListState.asVendorListFlow()
