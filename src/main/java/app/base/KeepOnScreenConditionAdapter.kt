@@ -3,7 +3,7 @@ package app.base
 import androidx.core.splashscreen.SplashScreen
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserverAdapter(
+class KeepOnScreenConditionAdapter(
     private val function: () -> Boolean
 ) : SplashScreen.KeepOnScreenCondition, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
