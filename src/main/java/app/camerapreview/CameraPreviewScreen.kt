@@ -151,7 +151,7 @@ fun CameraPreviewScreen(
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
 
-        val uiStateFlow = viewModel.previewStateFlow.collectAsStateWithLifecycle()
+        val uiState = viewModel.previewStateFlow.collectAsStateWithLifecycle()
         val baseUiState = viewModel.state.collectAsState()
         val isError = remember { mutableStateOf(false) }
         // This initial text can never equal a scanned URL, so the first code read always passes
@@ -216,8 +216,8 @@ fun CameraPreviewScreen(
         }
 
         // View navigation based on the preview state
-        LaunchedEffect(uiStateFlow.value) {
-            uiStateFlow.value?.let { previewState ->
+        LaunchedEffect(uiState.value) {
+            uiState.value?.let { previewState ->
                 scope.launch {
                     // The camera is released in a separate coroutine, and navigation below does
                     // not wait for it.

@@ -86,7 +86,7 @@ fun HomeScreen(
         val screenState = viewModel.state.collectAsState()
         // Starts as null, so nothing is drawn inside the box until the first day stats arrive.
         val dayState = viewModel.dayStatsFlow.collectAsStateWithLifecycle(null)
-        val areUnreadNotificationFlow = viewModel.hasUnreadFlow.collectAsStateWithLifecycle(false)
+        val hasUnreadState = viewModel.hasUnreadFlow.collectAsStateWithLifecycle(false)
         val bannerState = viewModel.bannerFlow.collectAsStateWithLifecycle()
         var showTooltip by remember { mutableStateOf(false) }
         val isGoogleLinkedState = isGoogleLinked.observeAsState()
@@ -119,7 +119,7 @@ fun HomeScreen(
             showToolbar = true,
             showHelp = true,
             showLogo = true,
-            showBadge = areUnreadNotificationFlow.value,
+            showBadge = hasUnreadState.value,
             titleRes = R.string.home_toolbar_title,
             activity = activity,
             onAction = {
