@@ -85,7 +85,7 @@ class LocalResourceDataSource(
         }
     }
 
-    override suspend fun fetch(): Globals? =
+    override suspend fun fetchGlobals(): Globals? =
         withContext(Dispatchers.IO) {
             globalsFile().source().buffer().use {
                 try {

@@ -9,5 +9,5 @@ interface RemoteResourceSource {
      */
     suspend fun fetchBanners(vendorId: String?): List<BannerItem>?
 
-    suspend fun fetch(): Globals?
+    suspend fun fetchGlobals(): Globals?
 }

@@ -34,11 +34,11 @@ class ResourceRepository(
     }
 
     suspend fun fetchFromLocal(): Globals? {
-        return localDataSource.fetch()
+        return localDataSource.fetchGlobals()
     }
 
     suspend fun fetchFromRemote(): Globals? {
-        val resource = remoteDataSource.fetch()
+        val resource = remoteDataSource.fetchGlobals()
         if (resource != null) {
             // Same rule as banners: a null response keeps the previously cached globals.
             localDataSource.saveGlobals(resource)

@@ -18,7 +18,7 @@ class RetrofitResourceDataSource(
             throw NetworkExceptionMapper.toAppException(t)
         }
     }
-    override suspend fun fetch(): Globals? {
+    override suspend fun fetchGlobals(): Globals? {
         return try {
             resourceApiService.getResource()
         } catch (t: Exception) {
