@@ -58,7 +58,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun LoginScreen(
     isAutoLogin: Boolean = false,
-    qrCode: String? = null,
+    qrCodeVendorId: String? = null,
     viewModel: LoginViewModelCompose = koinViewModel(),
 ) {
     WithActivity { activity ->
@@ -114,7 +114,7 @@ fun LoginScreen(
             lifecycleOwner, onCreate = {
                 viewModel.initScreen()
                 // Open the selected vendor if the deep link is from QR code
-                qrCode?.let { vendorId ->
+                qrCodeVendorId?.let { vendorId ->
                     if (viewModel.selectedVendorIdFlow.value == null) {
                         // Selecting first means a recreated screen finds a selected id and skips
                         // reopening the browser.

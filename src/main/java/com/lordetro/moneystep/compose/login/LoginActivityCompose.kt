@@ -72,7 +72,7 @@ class LoginActivityCompose : ComponentActivity() {
                     Logger.instance.log("LoginActivityCompose args: $isFromNotification")
                     LoginScreen(
                         isAutoLogin = isFromNotification,
-                        qrCode = vendorIdAfterQACode
+                        qrCodeVendorId = vendorIdAfterQACode
                     )
                 } ?: LoginScreen(isAutoLogin = false)
             }
