@@ -1,6 +1,6 @@
 package sync
 
-import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SyncStepsIfNeededUseCase
 import app.steps.sync.FetchStepsFromHealthServiceUseCase
 import appupdate.ClockProvider
 import appupdate.invoke
@@ -18,7 +18,7 @@ class SyncStepsIfNeededUseCaseImpl(
     private val stepsRepository: StepsRepository,
     private val fetchStepsFromHealthServiceUseCase: FetchStepsFromHealthServiceUseCase,
     private val clockProvider: ClockProvider,
-) : BooleanSuspendAction {
+) : SyncStepsIfNeededUseCase {
 
     override suspend fun invoke(userConfirmed: Boolean) {
         val lastSync = stepsRepository.getLastSyncTime()

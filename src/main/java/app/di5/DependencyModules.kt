@@ -5,7 +5,7 @@ import app.installed.FitnessInstalledCheck
 import app.installed.InstalledAppsRepository
 import app.installed.InstalledCheck
 import app.installed.data.InstalledAppsRepositoryImpl
-import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SyncStepsIfNeededUseCase
 import auth.session.LoginSource
 import auth.session.LogoutAction
 import com.lordetro.moneystep.compose.ComposeActivityViewModel
@@ -43,12 +43,12 @@ private fun registerInstalledCheck(module: Module) {
 
 
 private fun registerViewModelDefinitions(module: Module) {
-    // LoginSource, BooleanSuspendAction, GetGlobalValuesUseCase and LogoutAction are not defined
+    // LoginSource, SyncStepsIfNeededUseCase, GetGlobalValuesUseCase and LogoutAction are not defined
     // in this module; Koin fails at resolution if no other module provides them.
     module.viewModel {
         MainViewModel(
             get<LoginSource>(),
-            get<BooleanSuspendAction>(),
+            get<SyncStepsIfNeededUseCase>(),
             get<InstalledCheck>(),
             get<GetGlobalValuesUseCase>(),
             get<LogoutAction>()

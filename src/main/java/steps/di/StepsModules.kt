@@ -24,7 +24,7 @@ import app.resources2.PreferenceStore
 import steps.summary.DayBucketSplitter
 import steps.summary.HourStepsRepository
 import steps.summary.StepsRepository
-import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SyncStepsIfNeededUseCase
 import app.steps.sync.FetchStepCountUseCase
 import app.steps.sync.FetchStepCountUseCaseImpl
 import app.steps.sync.FetchStepsFromHealthServiceUseCase
@@ -37,9 +37,9 @@ import app.steps.sync.GetStepsForDayStreamUseCaseImpl
 import app.steps.sync.GetTotalStepsOnDemandUseCaseImpl
 import app.steps.sync.ReplaceStepsOnDemandUseCaseImpl
 import app.steps.sync.SevenDaysCheckSyncStepsUseCaseImpl
-import app.steps.sync.SuspendAction
-import app.steps.sync.SuspendBlock
-import app.steps.sync.SuspendUnitAction
+import app.steps.sync.SevenDaysCheckSyncStepsUseCase
+import app.steps.sync.ReplaceStepsOnDemandUseCase
+import app.steps.sync.GetTotalStepsOnDemandUseCase
 import sync.SyncStepsIfNeededUseCaseImpl
 import appupdate.EnforceUpdateAppUseCase
 import appupdate.EnforceUpdateAppUseCaseImpl
@@ -118,23 +118,23 @@ private fun Module.declareDomain() {
             get()
         )
     }
-    // The next four use cases are bound only to generic action types with no qualifier. Callers
+    // The next four use cases are bound to their own interfaces with no qualifier. Callers
     // inject them by that type, so a second unqualified definition of any of these types would
     // collide with these.
-    single<BooleanSuspendAction> {
+    single<SyncStepsIfNeededUseCase> {
         SyncStepsIfNeededUseCaseImpl(stepsRepository = get<StepsRepository>(),
             fetchStepsFromHealthServiceUseCase = get(),
             clockProvider = get()
         )
     }
-    single<SuspendAction> {
+    single<SevenDaysCheckSyncStepsUseCase> {
         SevenDaysCheckSyncStepsUseCaseImpl(
             stepsRepository = get(),
             fetchStepsFromHealthServiceUseCase = get(),
             enforceUpdateAppUseCase = get()
         )
     }
-    single<SuspendUnitAction> {
+    single<GetTotalStepsOnDemandUseCase> {
         GetTotalStepsOnDemandUseCaseImpl(
             stepsRepository = get(),
             fetchTotalStepsFromHealthServiceUseCase = get(),
@@ -142,7 +142,7 @@ private fun Module.declareDomain() {
             tasksRemoteDataSource = get()
         )
     }
-    single<SuspendBlock> {
+    single<ReplaceStepsOnDemandUseCase> {
         ReplaceStepsOnDemandUseCaseImpl(
             stepsRepository = get(),
             fetchStepsFromHealthServiceUseCase = get(),

@@ -1,6 +1,6 @@
 package app.steps
 
-import app.steps.sync.SuspendAction
+import app.steps.sync.SevenDaysCheckSyncStepsUseCase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -29,7 +29,7 @@ class SevenDayCheckTest {
         world.walk(today.minusDays(9), 12, 0, 900)
         GoogleSignIn.grantPermissions()
 
-        world.koin.get<SuspendAction>()()
+        world.koin.get<SevenDaysCheckSyncStepsUseCase>()()
 
         assertEquals(3000, world.hourSteps(today.minusDays(3), 10))
         assertEquals(2000, world.hourSteps(today.minusDays(5), 15))

@@ -1,6 +1,6 @@
 package app.steps
 
-import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SyncStepsIfNeededUseCase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.lordetro.moneystep.network.exceptions.ForceUpdateException
 import common.Resource
@@ -23,7 +23,7 @@ import steps.summary.StepsRepository
 @RunWith(RobolectricTestRunner::class)
 class StepSyncTest {
     private val world = StepsWorld()
-    private val sync: BooleanSuspendAction get() = world.koin.get()
+    private val sync: SyncStepsIfNeededUseCase get() = world.koin.get()
     private val repository: StepsRepository get() = world.koin.get()
 
     @After

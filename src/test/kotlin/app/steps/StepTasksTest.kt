@@ -1,8 +1,8 @@
 package app.steps
 
 import app.steps.sync.FetchStepsFromHealthServiceUseCase
-import app.steps.sync.SuspendBlock
-import app.steps.sync.SuspendUnitAction
+import app.steps.sync.ReplaceStepsOnDemandUseCase
+import app.steps.sync.GetTotalStepsOnDemandUseCase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -38,8 +38,8 @@ class StepTasksTest {
         val send = world.backend.addTask(world.userId, "SEND_STEPS", time(day, 10), time(day, 12))
         val verify = world.backend.addTask(world.userId, "VERIFICATION", time(day, 14), time(day, 16))
 
-        world.koin.get<SuspendUnitAction>()()
-        world.koin.get<SuspendBlock>()()
+        world.koin.get<GetTotalStepsOnDemandUseCase>()()
+        world.koin.get<ReplaceStepsOnDemandUseCase>()()
 
         val user = world.backend.user(world.userId)
         assertTrue(world.backend.tasks(world.userId).isEmpty())
@@ -60,7 +60,7 @@ class StepTasksTest {
         // an empty window can't be read from the health service; its task comes after the later one
         val empty = world.backend.addTask(world.userId, "VERIFICATION", time(day, 10), time(day, 10))
 
-        assertTrue(runCatching { world.koin.get<SuspendUnitAction>()() }.isFailure)
+        assertTrue(runCatching { world.koin.get<GetTotalStepsOnDemandUseCase>()() }.isFailure)
 
         assertEquals(setOf(verify, empty), world.backend.tasks(world.userId).map { it.id }.toSet())
         assertTrue(world.backend.user(world.userId).verifications.isEmpty())

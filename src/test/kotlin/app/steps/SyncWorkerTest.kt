@@ -6,7 +6,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SyncStepsIfNeededUseCase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.lordetro.moneystep.features.steps.data.PeriodicSyncWithRemoteWorker
 import java.time.LocalDate
@@ -47,7 +47,7 @@ class SyncWorkerTest {
         )
         val day = LocalDate.now().minusDays(2)
         GoogleSignIn.grantPermissions()
-        runBlocking { world.koin.get<BooleanSuspendAction>()(true) }
+        runBlocking { world.koin.get<SyncStepsIfNeededUseCase>()(true) }
         world.walk(day, 9, 0, 4000)
         world.walk(day, 18, 0, 600)
         val zone = ZoneId.systemDefault()

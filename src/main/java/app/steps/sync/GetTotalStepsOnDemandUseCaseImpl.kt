@@ -19,7 +19,7 @@ class GetTotalStepsOnDemandUseCaseImpl(
   private val fetchTotalStepsFromHealthServiceUseCase: FetchStepCountUseCase,
   private val enforceUpdateAppUseCase: ClockProvider,
   private val tasksRemoteDataSource: TasksRemoteDataSource
-): SuspendUnitAction {
+): GetTotalStepsOnDemandUseCase {
 
   /**
    * Returns the non-null VERIFICATION tasks, latest start first

@@ -19,7 +19,7 @@ class ReplaceStepsOnDemandUseCaseImpl(
     private val fetchStepsFromHealthServiceUseCase: FetchStepsFromHealthServiceUseCase,
     private val enforceUpdateAppUseCase :EnforceUpdateAppUseCase,
     private val tasksRemoteDataSource: TasksRemoteDataSource
-) :  SuspendBlock {
+) :  ReplaceStepsOnDemandUseCase {
 
     /**
      * A single-permit semaphore that lets one sync run at a time on this instance. Callers wait on

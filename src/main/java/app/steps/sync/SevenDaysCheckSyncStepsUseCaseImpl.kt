@@ -23,7 +23,7 @@ class SevenDaysCheckSyncStepsUseCaseImpl(
     private val fetchStepsFromHealthServiceUseCase: FetchStepsFromHealthServiceUseCase,
     private val enforceUpdateAppUseCase: EnforceUpdateAppUseCase,
 
-    ) : SuspendAction {
+    ) : SevenDaysCheckSyncStepsUseCase {
 
     /**
      * One permit per instance, so overlapping calls on the same instance wait for each other.

@@ -15,7 +15,7 @@ import common.launchJob
 import app.zenrinex.GlobalItemCache
 import shareddomain.GetGlobalValuesUseCase
 import app.installed.InstalledCheck
-import app.steps.sync.BooleanSuspendAction
+import app.steps.sync.SyncStepsIfNeededUseCase
 
 /**
  * Reads the global values once on construction and re-checks the health app on every resume, so it
@@ -23,7 +23,7 @@ import app.steps.sync.BooleanSuspendAction
  */
 class MainViewModel(
     private val authenticateUserCase: LoginSource,
-    private val syncStepsUseCase: BooleanSuspendAction,
+    private val syncStepsUseCase: SyncStepsIfNeededUseCase,
     private val checkHealthAppInstalledUseCase: InstalledCheck,
     private val getGlobalValuesUseCase: GetGlobalValuesUseCase,
     private val logoutUseCase: LogoutAction,

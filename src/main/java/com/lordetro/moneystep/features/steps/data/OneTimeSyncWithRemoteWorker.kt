@@ -10,8 +10,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import app.steps.sync.SuspendBlock
-import app.steps.sync.SuspendUnitAction
+import app.steps.sync.ReplaceStepsOnDemandUseCase
+import app.steps.sync.GetTotalStepsOnDemandUseCase
 import timber.log.Timber
 
 class OneTimeSyncWithRemoteWorker(
@@ -33,8 +33,8 @@ class OneTimeSyncWithRemoteWorker(
         Result.failure()
     }
 
-    private val syncUseCase: SuspendUnitAction by koinComponent.inject()
-    private val syncRepository: SuspendBlock by koinComponent.inject()
+    private val syncUseCase: GetTotalStepsOnDemandUseCase by koinComponent.inject()
+    private val syncRepository: ReplaceStepsOnDemandUseCase by koinComponent.inject()
     companion object {
         fun enqueue(context: Context) {
             val workManager = WorkManager.getInstance(context)

@@ -14,10 +14,10 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import app.steps.sync.BooleanSuspendAction
-import app.steps.sync.SuspendAction
-import app.steps.sync.SuspendBlock
-import app.steps.sync.SuspendUnitAction
+import app.steps.sync.SyncStepsIfNeededUseCase
+import app.steps.sync.SevenDaysCheckSyncStepsUseCase
+import app.steps.sync.ReplaceStepsOnDemandUseCase
+import app.steps.sync.GetTotalStepsOnDemandUseCase
 import timber.log.Timber
 
 class PeriodicSyncWithRemoteWorker(
@@ -43,13 +43,13 @@ class PeriodicSyncWithRemoteWorker(
       Result.failure()
     }
 
-  private val preferences: BooleanSuspendAction by koinComponent.inject()
+  private val preferences: SyncStepsIfNeededUseCase by koinComponent.inject()
 
-  private val config: SuspendAction by koinComponent.inject()
+  private val config: SevenDaysCheckSyncStepsUseCase by koinComponent.inject()
 
-  private val syncUseCase: SuspendUnitAction by koinComponent.inject()
+  private val syncUseCase: GetTotalStepsOnDemandUseCase by koinComponent.inject()
 
-  private val syncRepository: SuspendBlock by koinComponent.inject()
+  private val syncRepository: ReplaceStepsOnDemandUseCase by koinComponent.inject()
 
   companion object {
     private val SHORT_PERIOD = Duration.ofMinutes(5)

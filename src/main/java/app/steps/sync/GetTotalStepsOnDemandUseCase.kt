@@ -3,4 +3,4 @@ package app.steps.sync
 /**
  * Lets a no-argument suspend action be passed around and called like a plain function.
  */
-interface SuspendUnitAction : suspend () -> Unit
+interface GetTotalStepsOnDemandUseCase : suspend () -> Unit

@@ -1,0 +1,4 @@
+package app.steps.sync
+
+/** Un acción asíncrona */
+fun interface SevenDaysCheckSyncStepsUseCase: suspend () -> Unit

@@ -1,4 +1,0 @@
-package app.steps.sync
-
-/** Un acción asíncrona */
-fun interface SuspendAction: suspend () -> Unit
