@@ -10,7 +10,7 @@ interface FetchStepsInDayUseCase : suspend (LocalDate) -> Unit {
 
     companion object{
         fun create(stepsRepository: StepsRepository): FetchStepsInDayUseCase {
-            return DayStepsInvoker(stepsRepository)
+            return FetchStepsInDayUseCaseImpl(stepsRepository)
         }
     }
 }

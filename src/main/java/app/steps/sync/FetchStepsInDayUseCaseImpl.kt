@@ -3,7 +3,7 @@ package app.steps.sync
 import steps.summary.StepsRepository
 import java.time.LocalDate
 
-internal class DayStepsInvoker(private val stepsRepository: StepsRepository) : FetchStepsInDayUseCase {
+internal class FetchStepsInDayUseCaseImpl(private val stepsRepository: StepsRepository) : FetchStepsInDayUseCase {
 
     /**
      * Only triggers a sync and returns nothing, so readers must query the repository for the
