@@ -14,8 +14,8 @@ import notice2.NoticeApiImpl
 import notice2.NoticeInteractor
 import notice2.NoticeReadUseCase
 import notice2.NoticeRepository
-import notice2.NoticeRepositoryHolder
-import notice2.NoticeRepositoryProxy
+import notice2.NoticeStatusInteractor
+import notice2.NoticeReadInteractor
 import notice2.NoticeStatusUseCase
 import notice2.NoticeUseCase
 import notification.NotificationViewModelCompose
@@ -78,11 +78,11 @@ private fun Module.loadDomainModule() {
     }
 
     single<NoticeStatusUseCase> {
-        NoticeRepositoryHolder(get())
+        NoticeStatusInteractor(get())
     }
 
     single<NoticeReadUseCase> {
-        NoticeRepositoryProxy(get())
+        NoticeReadInteractor(get())
     }
 }
 

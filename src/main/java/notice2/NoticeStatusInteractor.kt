@@ -3,6 +3,6 @@ package notice2
 /**
  * Public NoticeStatusUseCase backed by NoticeRepository, unlike the internal notice classes.
  */
-class NoticeRepositoryHolder(
+class NoticeStatusInteractor(
         private val repository: NoticeRepository
 ) : NoticeStatusUseCase

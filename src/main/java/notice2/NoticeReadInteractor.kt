@@ -3,6 +3,6 @@ package notice2
 /**
  * Internal NoticeReadUseCase implementation over the shared NoticeRepository.
  */
-internal class NoticeRepositoryProxy(
+internal class NoticeReadInteractor(
         private val repository: NoticeRepository
 ) : NoticeReadUseCase
