@@ -22,15 +22,15 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
     fetchNoticeList()
   }
 
-  private suspend fun fetchNotificationAP() {
-    val wnl = notificationUseCase.fetchWlNotice()
-    Logger.log("notifications ${wnl.notificationList}")
-    val filteredIds = wnl.notificationList.filter {
+  private suspend fun fetchNotificationsFromApi() {
+    val response = notificationUseCase.fetchWlNotice()
+    Logger.log("notifications ${response.notificationList}")
+    val filteredIds = response.notificationList.filter {
       !it.isRead
     }.mapNotNull {
       it.id
     }
-    val newList = wnl.notificationList.mapNotNull { it.toNoticeItem() }
+    val newList = response.notificationList.mapNotNull { it.toNoticeItem() }
     mutableNoticeIds.emit(filteredIds)
     mutableNotices.emit(newList)
   }
@@ -64,7 +64,7 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
       val noticeList = notificationUseCase.observeNotices().first()
       Logger.log("Notification screen notification db local ${noticeList.size}")
       if (noticeList.isEmpty()) {
-        fetchNotificationAP()
+        fetchNotificationsFromApi()
       } else {
         mergeNotificationTogether(noticeList)
       }

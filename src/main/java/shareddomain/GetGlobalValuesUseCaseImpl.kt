@@ -26,10 +26,10 @@ class GetGlobalValuesUseCaseImpl(
   }
 
   override suspend fun fetchFromRemote(): Globals? {
-    return fetchFromRemote2()
+    return refreshFromRemote()
   }
 
-  private suspend fun fetchFromRemote2(): Globals? {
+  private suspend fun refreshFromRemote(): Globals? {
     val globals = repository.fetchFromRemote()
     if (globals != null) {
       // Only a non-null fetch moves the 12-hour refresh window forward.
@@ -42,14 +42,14 @@ class GetGlobalValuesUseCaseImpl(
     // This check runs first, and it also clears the one-time force flag.
     if (shouldRefreshGlobals()) {
       Logger.instance.log("fetch globals from remote")
-      return fetchFromRemote2()
+      return refreshFromRemote()
     }
 
     val globals = repository.fetchFromLocal()
     Logger.instance.log("use globals from local " + globals)
     // Without a local copy the remote values are fetched and returned.
     if (globals == null) {
-      return fetchFromRemote2()
+      return refreshFromRemote()
     }
     return globals
   }

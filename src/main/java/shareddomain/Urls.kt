@@ -26,10 +26,10 @@ data class Urls(
   fun getReportUrl(
     params: Map<String, String?> = emptyMap()
   ): String {
-    val fron = helpdesk ?: return "https://helpdesk.example/servicedesk/customer/portal/10/group/30/create/102"
-    Logger.instance.log("getReportUrl helpdesk url: " + fron)
+    val url = helpdesk ?: return "https://helpdesk.example/servicedesk/customer/portal/10/group/30/create/102"
+    Logger.instance.log("getReportUrl helpdesk url: " + url)
     // Only the host is kept; the helpdesk URL's path and query are dropped.
-    val host = Uri.parse(fron).host
+    val host = Uri.parse(url).host
     Logger.instance.log("uri host " + host)
     return Uri.Builder().run {
       scheme("https")

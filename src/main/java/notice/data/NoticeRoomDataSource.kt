@@ -20,14 +20,14 @@ internal class NoticeRoomDataSource(
     override suspend fun saveNotices(notice: List<Notice>) {
         // Snapshot of every row, taken before the delete, since that is the only read-state record
         // left.
-        val unread = noticeDao.getAll()
+        val stored = noticeDao.getAll()
 
         noticeDao.deleteAll()
 
         noticeDao.insertAll(notice.map { it.toDbNotice() })
 
         // Keep the read state of notices that had already been read
-        unread.filter { !it.isUnread }
+        stored.filter { !it.isUnread }
             .forEach { markAsRead(it.id) }
     }
 

@@ -12,8 +12,8 @@ data class HourBucket(
      * Counts only values whose field is MSField("steps", 1); an empty data set gives 0.
      */
     val steps: Int =
-            dataSet.dataPoints.sumBy { p ->
-                p.values
+            dataSet.dataPoints.sumBy { point ->
+                point.values
                         .filter { it.field == MSField("steps", 1) }
                         .sumBy { it.value.toInt() }
             }
@@ -22,5 +22,5 @@ data class HourBucket(
      * Null when the data set has no points.
      */
     val earliestTime: Instant? =
-            dataSet.dataPoints.minOfOrNull { p -> p.startTime }
+            dataSet.dataPoints.minOfOrNull { point -> point.startTime }
 }

@@ -94,14 +94,14 @@ internal class GoogleFitHealthService(
         val client = createHistoryClient() ?: return 0
         val response = client.readData(readRequest).await()
         val buckets: List<Bucket> = response?.buckets ?: emptyList()
-        return buckets.sumOf { b ->
-            val id = b.getStartTime(TimeUnit.MILLISECONDS)
+        return buckets.sumOf { bucket ->
+            val id = bucket.getStartTime(TimeUnit.MILLISECONDS)
                 .let { java.time.LocalDateTime.ofInstant(
                     java.time.Instant.ofEpochMilli(it),
                     java.time.ZoneId.systemDefault()
                 )
                 }
-            val ds = b.getDataSet(DataType.TYPE_STEP_COUNT_DELTA)
+            val ds = bucket.getDataSet(DataType.TYPE_STEP_COUNT_DELTA)
             // Hours without a data set add nothing, e.g. 120 + 0 + 340 = 460.
             if (ds == null) {
                 return@sumOf 0

@@ -17,11 +17,11 @@ internal class FetchStepsFromHealthServiceUseCaseImpl(
         // Each bucket covers one day of the range, and results keep the buckets' order.
         val buckets = bucketsCreator.splitByDay(start, endInclusive)
         val out = mutableListOf<DaySteps>()
-        for (b in buckets) {
+        for (bucket in buckets) {
             // One repository call per day, run one after another. An empty bucket list gives an
             // empty result.
-            val hours = healthService.getHourBuckets(b.startTime, b.endTime)
-            out += DaySteps(b.day, b.startTime, hours)
+            val hours = healthService.getHourBuckets(bucket.startTime, bucket.endTime)
+            out += DaySteps(bucket.day, bucket.startTime, hours)
         }
 
         return out

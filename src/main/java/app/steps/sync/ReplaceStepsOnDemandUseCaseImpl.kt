@@ -67,9 +67,9 @@ class ReplaceStepsOnDemandUseCaseImpl(
             // never leaves it held. getOrThrow then rethrows the failure.
             syncMutex.acquire()
             enforceUpdateAppUseCase {
-                val strStart = task.start.toLocalDateTime().atZone(ZoneId.systemDefault())
-                val strEnd = task.end.toLocalDateTime().atZone(ZoneId.systemDefault())
-                Logger.instance.d("ReplaceStepsOnDemandUseCase Replace steps since: $strStart  until: $strEnd")
+                val localStart = task.start.toLocalDateTime().atZone(ZoneId.systemDefault())
+                val localEnd = task.end.toLocalDateTime().atZone(ZoneId.systemDefault())
+                Logger.instance.d("ReplaceStepsOnDemandUseCase Replace steps since: $localStart  until: $localEnd")
 
                 val startTime = task.start.toZonedDateTime().withZoneSameInstant(ZoneId.systemDefault())
                 // One minute is taken off the end, so an end on the hour such as 10:00 becomes
