@@ -62,15 +62,14 @@ fun NotificationScreen(
             notificationList?.let { notices ->
                 NotificationView(notices, markIdList ?: ArrayList(), onClick = {
                     viewModel.markNoticeMarked(it.id)
-                    val act = activity
-                    if (act is ComposeActivity) {
-                        act.navigateWithData("NOTICE_ITEM")
+                    if (activity is ComposeActivity) {
+                        activity.navigateWithData("NOTICE_ITEM")
                         // The back-stack entry is read after navigateWithData, so the values go to
                         // whichever entry is current once that call returns. Moving these lines
                         // above it would change which entry receives them.
-                        act.navController?.currentBackStackEntry?.savedStateHandle
+                        activity.navController?.currentBackStackEntry?.savedStateHandle
                             ?.set("dateTitle", it.date)
-                        act.navController?.currentBackStackEntry?.savedStateHandle
+                        activity.navController?.currentBackStackEntry?.savedStateHandle
                             ?.set("textwithurl", it.content)
                     }
                 })
