@@ -22,7 +22,7 @@ import preferences.PreferenceDataSource
 import preferences.PreferenceDataSourceImpl
 import app.resources2.PreferenceStore
 import steps.summary.DayBucketSplitter
-import steps.summary.HourStepsRepository
+import steps.summary.HealthService
 import steps.summary.StepsRepository
 import app.steps.sync.SyncStepsIfNeededUseCase
 import app.steps.sync.FetchStepCountUseCase
@@ -61,7 +61,7 @@ val stepsModule = module {
 private fun Module.declareData() {
     single<StepMatrixApiService> { StepMatrixApiService(get<RetrofitBuilder>()) }
     // factory, so each injection gets a new GoogleFitHealthService instance.
-    factory<HourStepsRepository> { GoogleFitHealthService(get<Context>()) }
+    factory<HealthService> { GoogleFitHealthService(get<Context>()) }
 
     // Caches
     single { DailyStepsStateCache() }

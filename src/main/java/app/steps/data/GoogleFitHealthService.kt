@@ -17,13 +17,13 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 
 import steps.summary.HourBucket
-import steps.summary.HourStepsRepository
+import steps.summary.HealthService
 
 import kotlinx.coroutines.tasks.await
 
 internal class GoogleFitHealthService(
     private val context: Context
-) : HourStepsRepository {
+) : HealthService {
     /**
      * Callers treat a null client as no data: an empty list or zero steps.
      */

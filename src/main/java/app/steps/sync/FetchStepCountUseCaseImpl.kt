@@ -1,10 +1,10 @@
 package app.steps.sync
 
-import steps.summary.HourStepsRepository
+import steps.summary.HealthService
 import java.time.ZonedDateTime
 
 internal class FetchStepCountUseCaseImpl(
-    private val healthService: HourStepsRepository,
+    private val healthService: HealthService,
 ) : FetchStepCountUseCase {
 
     override suspend fun fetchStepCount(

@@ -2,11 +2,11 @@ package app.steps.sync
 
 import steps.summary.DayBucketSplitter
 import steps.summary.DaySteps
-import steps.summary.HourStepsRepository
+import steps.summary.HealthService
 import java.time.ZonedDateTime
 
 internal class FetchStepsFromHealthServiceUseCaseImpl(
-    private val healthService: HourStepsRepository,
+    private val healthService: HealthService,
     private val bucketsCreator: DayBucketSplitter,
 ) : FetchStepsFromHealthServiceUseCase {
 

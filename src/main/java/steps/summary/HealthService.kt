@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * Reads step data for a zoned range, as hour buckets or one Int total.
  */
-interface HourStepsRepository {
+interface HealthService {
     suspend fun getHourBuckets(
             startTime: ZonedDateTime,
             endTime: ZonedDateTime
