@@ -61,7 +61,7 @@ fun NotificationScreen(
             // the card.
             notificationList?.let { notices ->
                 NotificationView(notices, markIdList ?: ArrayList(), onClick = {
-                    viewModel.markNoticeMarked(it.id)
+                    viewModel.markNoticeRead(it.id)
                     if (activity is ComposeActivity) {
                         activity.navigateWithData("NOTICE_ITEM")
                         // The back-stack entry is read after navigateWithData, so the values go to

@@ -47,7 +47,7 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
     mutableNotices.emit(newList)
   }
 
-  fun markNoticeMarked(id: String) {
+  fun markNoticeRead(id: String) {
     launch {
       val success = notificationUseCase.fetchNoticeTimeStamp(id)
       Logger.log("notification marked $success")
