@@ -8,5 +8,5 @@ import notice2.Notice
 internal fun Notice.toDbNotice(): DbNotice =
     DbNotice(id = id, subject = subject, content = content, date = date, isUnread = isUnread)
 
-internal fun DbNotice.toNoticeEntity(): Notice =
+internal fun DbNotice.toNotice(): Notice =
     Notice(id = id, subject = subject, content = content, date = date, isUnread = isUnread)

@@ -13,7 +13,7 @@ internal class NoticeRoomDataSource(
         return noticeDao.observeAll()
             .map { list ->
                 list.sortedByDescending { it.date }
-                    .map { it.toNoticeEntity() }
+                    .map { it.toNotice() }
             }
     }
 
