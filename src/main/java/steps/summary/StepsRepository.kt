@@ -19,7 +19,7 @@ interface StepsRepository {
 
     suspend fun getPeriodStepStats(startDate: LocalDate, period: Period): Result<PeriodStepStats>
 
-    suspend fun syncDays(dayStepStats: List<DaySteps>)
+    suspend fun syncDays(daySteps: List<DaySteps>)
 
     suspend fun clearSteps()
 

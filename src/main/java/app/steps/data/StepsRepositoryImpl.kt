@@ -145,10 +145,10 @@ internal class StepsRepositoryImpl(
         }
     }
 
-    override suspend fun syncDays(dayStepStats: List<DaySteps>) {
+    override suspend fun syncDays(daySteps: List<DaySteps>) {
         Logger.instance.log("registerDayStepStats")
         val hourStepStats = mutableListOf<HourStepStats>()
-        dayStepStats.forEach { stats ->
+        daySteps.forEach { stats ->
             val buckets = stats.hourBuckets.filter { it.steps > 0 }
             hourStepStats.addAll(buckets.map {
                 HourStepStats(
