@@ -8,14 +8,14 @@ import com.squareup.moshi.ToJson
 
 internal object LocalDateAdapter {
     @ToJson
-    fun toJson(localDateString: LocalDate?): String? {
-        return localDateString?.let { DateTimeFormatter.ISO_LOCAL_DATE.format(it) }
+    fun toJson(localDate: LocalDate?): String? {
+        return localDate?.let { DateTimeFormatter.ISO_LOCAL_DATE.format(it) }
     }
 
     @FromJson
-    fun fromJson(localDate: String?): LocalDate? {
+    fun fromJson(localDateString: String?): LocalDate? {
         // Expects yyyy-MM-dd. A malformed or empty string throws DateTimeParseException, while
         // JSON null stays null.
-        return localDate?.let { LocalDate.parse(localDate, DateTimeFormatter.ISO_LOCAL_DATE) }
+        return localDateString?.let { LocalDate.parse(localDateString, DateTimeFormatter.ISO_LOCAL_DATE) }
     }
 }

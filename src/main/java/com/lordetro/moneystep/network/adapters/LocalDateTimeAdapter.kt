@@ -9,18 +9,18 @@ import com.squareup.moshi.ToJson
 internal object LocalDateTimeAdapter {
 
     @ToJson
-    fun toJson(localDateTimeString: LocalDateTime?): String? {
-        return localDateTimeString?.let {
+    fun toJson(localDateTime: LocalDateTime?): String? {
+        return localDateTime?.let {
             DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(it)
         }
     }
 
     @FromJson
-    fun fromJson(localDateTime: String?): LocalDateTime? {
-        return localDateTime?.let {
+    fun fromJson(localDateTimeString: String?): LocalDateTime? {
+        return localDateTimeString?.let {
             // Needs a date and time with no offset. Seconds and fractions are optional, and a
             // trailing offset or zone makes parsing throw.
-            LocalDateTime.parse(localDateTime, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+            LocalDateTime.parse(localDateTimeString, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
         }
     }
 }
