@@ -46,28 +46,28 @@ class StepsRetrofitDataSource(
         var sumPoints = 0
 
         Logger.log("createStepsSessions $stepStats")
-        val sessionsItem =
+        val sessions =
             stepStats.map { hourStepStats ->
                 val dataPoints = hourStepStats.detailedData.dataPoints
                 sumPoints += dataPoints.size
                 SessionsItem(dataPoints = dataPoints.map { it.toDataPoint() })
             }
 
-        Logger.log("sessionItem ${sessionsItem.size}")
-        Logger.log("sessionItemArray $sessionsItem")
+        Logger.log("sessionItem ${sessions.size}")
+        Logger.log("sessionItemArray $sessions")
 
-        var pointProviders = GoogleFitDataSet(sessions = sessionsItem)
+        var dataSet = GoogleFitDataSet(sessions = sessions)
 
         // The dataset carries a task id only when one is passed in. Otherwise the default
         // constructor arguments apply.
         if (taskId != null) {
             Logger.log("createStepsSessions background task $taskId")
-            pointProviders = GoogleFitDataSet(taskId, sessionsItem)
+            dataSet = GoogleFitDataSet(taskId, sessions)
         }
 
         val summary = try {
-            Logger.log("request $pointProviders")
-            stepsApiService.registerSessionStep(pointProviders)
+            Logger.log("request $dataSet")
+            stepsApiService.registerSessionStep(dataSet)
         } catch (exception: Exception) {
             Logger.log("createStepsSessions send steps exception ${exception.message}")
             if (exception is HttpException) {
