@@ -107,10 +107,10 @@ class StepsRetrofitDataSource(
         }.orEmpty()
     }
 
-    override suspend fun getMonthStepSummary(month: YearMonth): MonthStepSummary {
+    override suspend fun getMonthStepSummary(yearMonth: YearMonth): MonthStepSummary {
         val monthMatrix = try {
             // YearMonth.toString() gives the ISO uuuu-MM form used as the month key.
-            stepMatrixApiService.getStepMatrixForMonth(month.toString())
+            stepMatrixApiService.getStepMatrixForMonth(yearMonth.toString())
         } catch (e: Exception) {
             throw NetworkExceptionMapper.toAppException(e)
         }
@@ -122,7 +122,7 @@ class StepsRetrofitDataSource(
             distance = monthMatrix.distance,
             pointProviders = monthMatrix.pointProviders,
             totalCalories = monthMatrix.calories,
-            yearMonth = month,
+            yearMonth = yearMonth,
             firstMonth = false,
             dailyStepSummary = monthMatrix.dayMatrix.map {
                 // Every day shares the matrix timestamp, shifted to the device zone. The day
@@ -138,20 +138,20 @@ class StepsRetrofitDataSource(
         )
     }
 
-    override suspend fun getPeriodStepStats(date: LocalDate, period: Period): PeriodStepStats {
+    override suspend fun getPeriodStepStats(dateStart: LocalDate, period: Period): PeriodStepStats {
         val stepMatrix = try {
-            val startDate = date.toApiFormat()
+            val startDate = dateStart.toApiFormat()
             // The end is the start plus the period. A start plus Period.ofDays(7) ends seven days
             // later, both formatted as ISO dates.
-            val endDate = date.plus(period).toApiFormat()
+            val endDate = dateStart.plus(period).toApiFormat()
 
             stepMatrixApiService.getStepMatrix(startDate, endDate)
         } catch (e: Exception) {
             throw NetworkExceptionMapper.toAppException(e)
         }
 
-        val startDate = date
-        val endDate = date.plus(period)
+        val startDate = dateStart
+        val endDate = dateStart.plus(period)
 
         return PeriodStepStats(
             dateStart = startDate,
