@@ -57,9 +57,6 @@ data class MSDataPoint(val timeStamp: Instant,
           val originalDataSource =
             MSDataSource.toOriginalDataSource(this.originalDataSource)
           val dataType = MSDataType.toDataType(this.dataType)
-          val timeStamp = this.timeStamp
-          val startTime = this.startTime
-          val endTime = this.endTime
           val values = this.values.map { msFieldKeyValue ->
               val field = Field(msFieldKeyValue.field.name, msFieldKeyValue.field.format)
               Value(field, msFieldKeyValue.value)

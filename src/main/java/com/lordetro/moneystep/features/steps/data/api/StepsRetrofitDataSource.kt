@@ -150,11 +150,10 @@ class StepsRetrofitDataSource(
             throw NetworkExceptionMapper.toAppException(e)
         }
 
-        val startDate = dateStart
         val endDate = dateStart.plus(period)
 
         return PeriodStepStats(
-            dateStart = startDate,
+            dateStart = dateStart,
             dateEnd = endDate,
             firstMonth = false,
             dailyStepStats = stepMatrix.dayMatrix.map { day ->
