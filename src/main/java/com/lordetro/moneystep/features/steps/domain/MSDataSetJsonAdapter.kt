@@ -74,14 +74,13 @@ class MSDataSetJsonAdapter(
     // Missing keys are checked only after the whole object is read, in the order dataType,
     // dataSource, dataPoints.
     reader.endObject()
-    val result = MSDataSet(
+    return MSDataSet(
         dataType = dataType1 ?: throw Util.missingProperty("dataType", "dataType", reader),
         dataSource = dataSource1 ?: throw Util.missingProperty("dataSource", "dataSource",
             reader),
         dataPoints = dataPoints1 ?: throw Util.missingProperty("dataPoints", "dataPoints",
             reader)
     )
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value: MSDataSet?) {

@@ -100,7 +100,7 @@ class MSDataSourceJsonAdapter(
     // Missing required keys are reported only after the object ends, in the order dataType, type,
     // streamName, streamIdentifier.
     reader.endObject()
-    val result = MSDataSource(
+    return MSDataSource(
         dataType = dataType1 ?: throw Util.missingProperty("dataType", "dataType", reader),
         type = type1 ?: throw Util.missingProperty("type", "type", reader),
         appPackageName = appPackageName1,
@@ -109,7 +109,6 @@ class MSDataSourceJsonAdapter(
         streamIdentifier = streamIdentifier1 ?: throw Util.missingProperty("streamIdentifier",
             "streamIdentifier", reader)
     )
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value: MSDataSource?) {

@@ -31,8 +31,7 @@ class NotificationItemWLJsonAdapter(
   private var constructorRef: Constructor<NotificationItemWL>? = null
 
   override fun toString(): String {
-    val description = StringBuilder(40).append("GeneratedJsonAdapter(").append("NotificationItemWL").append(')').toString()
-    return description
+    return StringBuilder(40).append("GeneratedJsonAdapter(").append("NotificationItemWL").append(')').toString()
   }
 
   override fun fromJson(reader: JsonReader): NotificationItemWL {

@@ -28,8 +28,7 @@ class NotificationJsonAdapter(
   private var constructorRef: Constructor<Notification>? = null
 
   override fun toString(): String {
-    val description = StringBuilder(34).append("GeneratedJsonAdapter(").append("Notification").append(')').toString()
-    return description
+    return StringBuilder(34).append("GeneratedJsonAdapter(").append("Notification").append(')').toString()
   }
 
   /**

@@ -15,8 +15,7 @@ class NotificationTimeStampResponseJsonAdapter(
       "timestamp")
 
   override fun toString(): String {
-    val description = StringBuilder(51).append("GeneratedJsonAdapter(").append("NotificationTimeStampResponse").append(')').toString()
-    return description
+    return StringBuilder(51).append("GeneratedJsonAdapter(").append("NotificationTimeStampResponse").append(')').toString()
   }
 
   /**
