@@ -141,7 +141,7 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
             }
             return DataSource(
                 dataType = dataType_,
-                type = type_?.toInt() ?: throw Util.missingProperty(
+                type = type_ ?: throw Util.missingProperty(
                     "type",
                     "type", reader
                 ),

@@ -56,7 +56,7 @@ class GoogleFitDataSetJsonAdapter(moshi: Moshi) : JsonAdapter<GoogleFitDataSet>(
         } else {
         // The defaults constructor is looked up by reflection once and then cached. Two threads
         // racing may both look it up, which only repeats the work.
-        val localConstructor: Constructor<GoogleFitDataSet> = this.constructorRef ?: GoogleFitDataSet::class.java.getDeclaredConstructor(java.lang.String::class.java,
+        val localConstructor: Constructor<GoogleFitDataSet> = this.constructorRef ?: GoogleFitDataSet::class.java.getDeclaredConstructor(String::class.java,
                 MutableList::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
         }
