@@ -58,11 +58,11 @@ class PeriodicSyncWithRemoteWorker(
     fun scheduleWork(context: Context) {
       val workManager = WorkManager.getInstance(context)
 
-      val pendingWorkPolicy = workManager.getWorkInfosForUniqueWork("periodic_work")
+      val existingWorkInfos = workManager.getWorkInfosForUniqueWork("periodic_work")
 
       val executor = Executors.newCachedThreadPool()
       // Scheduling waits until the lookup of existing work completes.
-      pendingWorkPolicy.addListener({
+      existingWorkInfos.addListener({
         val periodicWork =
           PeriodicWorkRequest.Builder(
             PeriodicSyncWithRemoteWorker::class.java,
@@ -85,7 +85,7 @@ class PeriodicSyncWithRemoteWorker(
 
         // The future has already completed here, so get() does not block and returns the work
         // infos fetched before this enqueue.
-        Timber.d("Periodic work newly planned: " + pendingWorkPolicy.get())
+        Timber.d("Periodic work newly planned: " + existingWorkInfos.get())
       }, executor)
     }
   }
