@@ -32,9 +32,9 @@ class MSDataSetJsonAdapter(
    * skipped.
    */
   override fun fromJson(reader: JsonReader): MSDataSet {
-    var dataType1: MSDataType? = null
-    var dataSource1: MSDataSource? = null
-    var dataPoints1: List<MSDataPoint>? = null
+    var dataType: MSDataType? = null
+    var dataSource: MSDataSource? = null
+    var dataPoints: List<MSDataPoint>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -45,7 +45,7 @@ class MSDataSetJsonAdapter(
           if (_value == null) {
             throw Util.unexpectedNull("dataType", "dataType", reader)
           } else {
-            dataType1 = _value
+            dataType = _value
           }
         }
         1 -> {
@@ -53,7 +53,7 @@ class MSDataSetJsonAdapter(
           if (_value == null) {
             throw Util.unexpectedNull("dataSource", "dataSource", reader)
           } else {
-            dataSource1 = _value
+            dataSource = _value
           }
         }
         2 -> {
@@ -61,7 +61,7 @@ class MSDataSetJsonAdapter(
           if (_value == null) {
             throw Util.unexpectedNull("dataPoints", "dataPoints", reader)
           } else {
-            dataPoints1 = _value
+            dataPoints = _value
           }
         }
         -1 -> {
@@ -75,10 +75,10 @@ class MSDataSetJsonAdapter(
     // dataSource, dataPoints.
     reader.endObject()
     return MSDataSet(
-        dataType = dataType1 ?: throw Util.missingProperty("dataType", "dataType", reader),
-        dataSource = dataSource1 ?: throw Util.missingProperty("dataSource", "dataSource",
+        dataType = dataType ?: throw Util.missingProperty("dataType", "dataType", reader),
+        dataSource = dataSource ?: throw Util.missingProperty("dataSource", "dataSource",
             reader),
-        dataPoints = dataPoints1 ?: throw Util.missingProperty("dataPoints", "dataPoints",
+        dataPoints = dataPoints ?: throw Util.missingProperty("dataPoints", "dataPoints",
             reader)
     )
   }

@@ -37,12 +37,12 @@ class MSDataSourceJsonAdapter(
    * skipped.
    */
   override fun fromJson(reader: JsonReader): MSDataSource {
-    var dataType1: MSDataType? = null
-    var type1: Int? = null
-    var appPackageName1: String? = null
-    var device1: MSDevice? = null
-    var streamName1: String? = null
-    var streamIdentifier1: String? = null
+    var dataType: MSDataType? = null
+    var type: Int? = null
+    var appPackageName: String? = null
+    var device: MSDevice? = null
+    var streamName: String? = null
+    var streamIdentifier: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -53,7 +53,7 @@ class MSDataSourceJsonAdapter(
           if (_value == null) {
             throw Util.unexpectedNull("dataType", "dataType", reader)
           } else {
-            dataType1 = _value
+            dataType = _value
           }
         }
         1 -> {
@@ -61,25 +61,25 @@ class MSDataSourceJsonAdapter(
           if (_value == null) {
             throw Util.unexpectedNull("type", "type", reader)
           } else {
-            type1 = _value
+            type = _value
           }
         }
         // appPackageName and device are nullable. An explicit null is stored as is, and an absent
         // key also leaves null.
         2 -> {
           val _value = appPackageNameAdapter.fromJson(reader)
-          appPackageName1 = _value
+          appPackageName = _value
         }
         3 -> {
           val _value = deviceAdapter.fromJson(reader)
-          device1 = _value
+          device = _value
         }
         4 -> {
           val _value = stringAdapter.fromJson(reader)
           if (_value == null) {
             throw Util.unexpectedNull("streamName", "streamName", reader)
           } else {
-            streamName1 = _value
+            streamName = _value
           }
         }
         5 -> {
@@ -87,7 +87,7 @@ class MSDataSourceJsonAdapter(
           if (_value == null) {
             throw Util.unexpectedNull("streamIdentifier", "streamIdentifier", reader)
           } else {
-            streamIdentifier1 = _value
+            streamIdentifier = _value
           }
         }
         -1 -> {
@@ -101,12 +101,12 @@ class MSDataSourceJsonAdapter(
     // streamName, streamIdentifier.
     reader.endObject()
     return MSDataSource(
-        dataType = dataType1 ?: throw Util.missingProperty("dataType", "dataType", reader),
-        type = type1 ?: throw Util.missingProperty("type", "type", reader),
-        appPackageName = appPackageName1,
-        device = device1,
-        streamName = streamName1 ?: throw Util.missingProperty("streamName", "streamName", reader),
-        streamIdentifier = streamIdentifier1 ?: throw Util.missingProperty("streamIdentifier",
+        dataType = dataType ?: throw Util.missingProperty("dataType", "dataType", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        appPackageName = appPackageName,
+        device = device,
+        streamName = streamName ?: throw Util.missingProperty("streamName", "streamName", reader),
+        streamIdentifier = streamIdentifier ?: throw Util.missingProperty("streamIdentifier",
             "streamIdentifier", reader)
     )
   }

@@ -62,44 +62,44 @@ class MonthStepMatrixJsonAdapter(moshi: Moshi) : JsonAdapter<MonthStepMatrix>() 
     // All bits start set, and a bit is cleared once its defaulted field is read. Bit 4 is
     // pointProviders and bit 7 is achievementsList, matching their constructor positions.
     var mask0 = -1
-    var totalSteps0: Long? = null
-    var steps0: Long? = null
-    var calories0: Double? = null
-    var distance0: Double? = null
-    var pointProviders0: List<PointProviders>? = null
-    var today0: String? = null
-    var dayMatrix0: List<MatrixStepSummary>? = null
-    var achievementsList0: List<String>? = null
-    var timeStamp0: OffsetDateTime? = null
+    var totalSteps: Long? = null
+    var steps: Long? = null
+    var calories: Double? = null
+    var distance: Double? = null
+    var pointProviders: List<PointProviders>? = null
+    var today: String? = null
+    var dayMatrix: List<MatrixStepSummary>? = null
+    var achievementsList: List<String>? = null
+    var timeStamp: OffsetDateTime? = null
     reader.beginObject()
     while (reader.hasNext()) {
       // A repeated key overwrites the earlier value. Unknown keys are skipped, not rejected.
       when (reader.selectName(options)) {
-        0 -> totalSteps0 = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalSteps",
+        0 -> totalSteps = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalSteps",
             "total_steps", reader)
-        1 -> steps0 = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("steps", "steps",
+        1 -> steps = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("steps", "steps",
             reader)
-        2 -> calories0 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("calories",
+        2 -> calories = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("calories",
             "calories", reader)
-        3 -> distance0 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("distance",
+        3 -> distance = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("distance",
             "distance", reader)
         4 -> {
-          pointProviders0 = listOfPointProvidersAdapter.fromJson(reader) ?:
+          pointProviders = listOfPointProvidersAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("pointProviders", "points", reader)
           // Clears bit 4, the pointProviders position.
           mask0 = mask0 and 0xffffffef.toInt()
         }
-        5 -> today0 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("today", "today",
+        5 -> today = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("today", "today",
             reader)
-        6 -> dayMatrix0 = listOfMatrixStepSummaryAdapter.fromJson(reader) ?:
+        6 -> dayMatrix = listOfMatrixStepSummaryAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("dayMatrix", "day_matrix", reader)
         7 -> {
-          achievementsList0 = listOfStringAdapter.fromJson(reader) ?:
+          achievementsList = listOfStringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("achievementsList", "achievements", reader)
           // Clears bit 7, the achievementsList position.
           mask0 = mask0 and 0xffffff7f.toInt()
         }
-        8 -> timeStamp0 = offsetDateTimeAdapter.fromJson(reader) ?:
+        8 -> timeStamp = offsetDateTimeAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("timeStamp", "timestamp", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -115,16 +115,16 @@ class MonthStepMatrixJsonAdapter(moshi: Moshi) : JsonAdapter<MonthStepMatrix>() 
     if (mask0 == 0xffffff6f.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return MonthStepMatrix(
-          totalSteps = totalSteps0 ?: throw Util.missingProperty("totalSteps", "total_steps",
+          totalSteps = totalSteps ?: throw Util.missingProperty("totalSteps", "total_steps",
               reader),
-          steps = steps0 ?: throw Util.missingProperty("steps", "steps", reader),
-          calories = calories0 ?: throw Util.missingProperty("calories", "calories", reader),
-          distance = distance0 ?: throw Util.missingProperty("distance", "distance", reader),
-          pointProviders = pointProviders0!!,
-          today = today0 ?: throw Util.missingProperty("today", "today", reader),
-          dayMatrix = dayMatrix0 ?: throw Util.missingProperty("dayMatrix", "day_matrix", reader),
-          achievementsList = achievementsList0!!,
-          timeStamp = timeStamp0 ?: throw Util.missingProperty("timeStamp", "timestamp", reader)
+          steps = steps ?: throw Util.missingProperty("steps", "steps", reader),
+          calories = calories ?: throw Util.missingProperty("calories", "calories", reader),
+          distance = distance ?: throw Util.missingProperty("distance", "distance", reader),
+          pointProviders = pointProviders!!,
+          today = today ?: throw Util.missingProperty("today", "today", reader),
+          dayMatrix = dayMatrix ?: throw Util.missingProperty("dayMatrix", "day_matrix", reader),
+          achievementsList = achievementsList!!,
+          timeStamp = timeStamp ?: throw Util.missingProperty("timeStamp", "timestamp", reader)
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
@@ -138,15 +138,15 @@ class MonthStepMatrixJsonAdapter(moshi: Moshi) : JsonAdapter<MonthStepMatrix>() 
       // The remaining set bits of mask0 tell the synthetic constructor which arguments to replace
       // with their defaults. The null passed in is the marker slot.
       return localConstructor.newInstance(
-          totalSteps0 ?: throw Util.missingProperty("totalSteps", "total_steps", reader),
-          steps0 ?: throw Util.missingProperty("steps", "steps", reader),
-          calories0 ?: throw Util.missingProperty("calories", "calories", reader),
-          distance0 ?: throw Util.missingProperty("distance", "distance", reader),
-          pointProviders0,
-          today0 ?: throw Util.missingProperty("today", "today", reader),
-          dayMatrix0 ?: throw Util.missingProperty("dayMatrix", "day_matrix", reader),
-          achievementsList0,
-          timeStamp0 ?: throw Util.missingProperty("timeStamp", "timestamp", reader),
+          totalSteps ?: throw Util.missingProperty("totalSteps", "total_steps", reader),
+          steps ?: throw Util.missingProperty("steps", "steps", reader),
+          calories ?: throw Util.missingProperty("calories", "calories", reader),
+          distance ?: throw Util.missingProperty("distance", "distance", reader),
+          pointProviders,
+          today ?: throw Util.missingProperty("today", "today", reader),
+          dayMatrix ?: throw Util.missingProperty("dayMatrix", "day_matrix", reader),
+          achievementsList,
+          timeStamp ?: throw Util.missingProperty("timeStamp", "timestamp", reader),
           mask0,
           null
       )
