@@ -52,8 +52,8 @@ class PeriodicSyncWithRemoteWorker(
   private val syncRepository: ReplaceStepsOnDemandUseCase by koinComponent.inject()
 
   companion object {
-    private val SHORT_PERIOD = Duration.ofMinutes(5)
-    private val LONG_PERIOD = Duration.ofMinutes(60)
+    private val INITIAL_DELAY = Duration.ofMinutes(5)
+    private val REPEAT_INTERVAL = Duration.ofMinutes(60)
 
     fun scheduleWork(context: Context) {
       val workManager = WorkManager.getInstance(context)
@@ -66,13 +66,13 @@ class PeriodicSyncWithRemoteWorker(
         val periodicWork =
           PeriodicWorkRequest.Builder(
             PeriodicSyncWithRemoteWorker::class.java,
-            LONG_PERIOD,
+            REPEAT_INTERVAL,
           ).setConstraints(
             Constraints
               .Builder()
               .setRequiredNetworkType(NetworkType.CONNECTED)
               .build(),
-          ).setInitialDelay(SHORT_PERIOD.toMillis(), TimeUnit.MILLISECONDS)
+          ).setInitialDelay(INITIAL_DELAY.toMillis(), TimeUnit.MILLISECONDS)
             .build()
 
         // CANCEL_AND_REENQUEUE replaces any existing "periodic_work", so every call restarts the
