@@ -43,13 +43,13 @@ class StepsRetrofitDataSource(
         taskId: String?,
         stepStats: List<HourStepStats>,
     ): List<DayStepStats> {
-        var sumPoints = 0
+        var dataPointCount = 0
 
         Logger.log("createStepsSessions $stepStats")
         val sessions =
             stepStats.map { hourStepStats ->
                 val dataPoints = hourStepStats.detailedData.dataPoints
-                sumPoints += dataPoints.size
+                dataPointCount += dataPoints.size
                 SessionsItem(dataPoints = dataPoints.map { it.toDataPoint() })
             }
 
@@ -74,7 +74,7 @@ class StepsRetrofitDataSource(
                 // 401 and 403 are not reported
                 if (exception.code() != 403 && exception.code() != 401) {
                     Logger.tag("createStepsSessions StepRegistrationFailed")
-                        .log(exception, "sumPoints:$sumPoints")
+                        .log(exception, "sumPoints:$dataPointCount")
                 }
             }
             // Every failure is rethrown mapped, including 401 and 403, which are only kept out of
