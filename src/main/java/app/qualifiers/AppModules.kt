@@ -8,8 +8,8 @@ import app.network.di.networkModule
 import app.notification.di.notificationModule
 import app.settings.di.settingsModule
 import app.explanation.di.ExplanationModule
-import app.viewmodel.di.ViewModelModule
-import app.viewmodel.viewModelModule
+import app.viewmodel.di.onboardViewModelModule
+import app.viewmodel.launchAndLoginViewModelModule
 import di.modules2.qrCodeModule
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -35,9 +35,9 @@ internal val useCaseModules: List<Module> = listOf(
         app.di5.activityModule,
         memoModule,
         app.di2.noticeModule,
-        viewModelModule,
-        ViewModelModule,
-        di.modules.appModule,
+        launchAndLoginViewModelModule,
+        onboardViewModelModule,
+        di.modules.pointsModule,
         explanationModule,
         settingsModule,
         stepsModule,

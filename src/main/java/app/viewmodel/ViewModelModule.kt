@@ -18,7 +18,7 @@ import org.koin.dsl.module
  * Each get<T>() is resolved from the Koin graph when the view model is created, so every requested
  * type must be declared in a loaded module or creation fails.
  */
-val viewModelModule: Module = module {
+val launchAndLoginViewModelModule: Module = module {
     viewModel {
         LaunchActivityViewModel(
             get<AgreementAcceptedQuery>(),

@@ -21,7 +21,7 @@ import repository.SettingsRepositoryImpl
 /**
  * Koin resolves get() when an instance is created, so register-call order does not matter.
  */
-val appModule: Module = module {
+val pointsModule: Module = module {
     registerPointsData()
     registerSettingsData()
 

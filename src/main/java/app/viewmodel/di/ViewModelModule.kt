@@ -9,7 +9,7 @@ import org.koin.dsl.module
  * Koin's viewModel gives each ViewModelStoreOwner its own instance, retained across configuration
  * changes.
  */
-val ViewModelModule : Module = module {
+val onboardViewModelModule : Module = module {
     viewModel {
         OnboardViewModel(
             setUserAgreementUseCase = get(),
