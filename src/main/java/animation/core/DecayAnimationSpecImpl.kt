@@ -6,7 +6,7 @@ import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorizedDecayAnimationSpec
 import androidx.compose.animation.core.generateDecayAnimationSpec
 
-internal class FloatDecayVectorizer<T>(private val floatDecaySpec: FloatDecayAnimationSpec) : VectorizedSpecFactory<T> {
+internal class DecayAnimationSpecImpl<T>(private val floatDecaySpec: FloatDecayAnimationSpec) : DecayAnimationSpec<T> {
 
     /**
      * The result depends only on floatDecaySpec, so every converter gives an equivalent spec.

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorizedDecayAnimationSpec
 
-interface VectorizedSpecFactory<T> {
+interface DecayAnimationSpec<T> {
     /**
      * Builds a spec over vector type V from the converter for T.
      */
