@@ -5,14 +5,14 @@ import androidx.compose.material.MaterialTheme
 
 object SettingWrapperComposables {
 
-  val lambda1 = @Composable {
+  val settingScreen = @Composable {
     SettingScreen()
   }
 
   /**
-   * Wraps lambda1, which shows SettingScreen, in the default MaterialTheme.
+   * Wraps settingScreen, which shows SettingScreen, in the default MaterialTheme.
    */
-  val lambda2 = @Composable {
-    MaterialTheme(content = lambda1)
+  val themedSettingScreen = @Composable {
+    MaterialTheme(content = settingScreen)
   }
 }

@@ -113,7 +113,7 @@ fun TutorialTooltipView(onTutorialTooltipButtonClick: () -> Unit, tutorialText: 
                     .size(40.dp)
                     .clip(CircleShape)
                     .background(Color.Black),
-                content = TutorialTooltipViewSingletons.tooltipLambda,
+                content = TutorialTooltipViewSingletons.tutorialIconContent,
             )
             Spacer(modifier = Modifier.height(10.dp))
 

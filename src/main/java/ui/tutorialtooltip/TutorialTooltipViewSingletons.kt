@@ -14,7 +14,7 @@ internal object TutorialTooltipViewSingletons {
      * Kept as one value in an object so every TutorialTooltipView passes the same lambda instance
      * as its IconButton content.
      */
-    val tooltipLambda: @Composable () -> Unit =
+    val tutorialIconContent: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.ic_tutorial),

@@ -7,7 +7,7 @@ internal object MoneyStepComposables {
     /**
      * Renders an empty Text, which takes a place in layout but shows nothing.
      */
-    val lambda1: @Composable () -> Unit = {
+    val emptyText: @Composable () -> Unit = {
         Text(text = "")
     }
 }

@@ -26,7 +26,7 @@ internal object SoltaVanComposables {
      * Two rows, each built from a step count, an activity and a point label; only the second row
      * passes an extra line.
      */
-    val lambda1: @Composable () -> Unit = {
+    val stepPointRows: @Composable () -> Unit = {
         RegPointViewRow(
             title = stringResource(id = R.string.register_point_explain_top_card_5000),
             postfix = stringResource(id = R.string.register_point_explain_top_card_by_foot),
@@ -42,7 +42,7 @@ internal object SoltaVanComposables {
     /**
      * Hint text on top, then a centered row with a leaf on each side of the point text.
      */
-    val lambda2: @Composable () -> Unit = {
+    val monthlyWalkPoints: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.register_point_explain_top_card_walk_month),
             style = TextStyle(

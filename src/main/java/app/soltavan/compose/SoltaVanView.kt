@@ -52,8 +52,8 @@ fun SoltaVanView() {
                 .padding(top = 10.dp, bottom = 16.dp)
                 .align(alignment = Alignment.CenterHorizontally)
         )
-        RegPointCardView(SoltaVanComposables.lambda1)
-        RegPointCardView(SoltaVanComposables.lambda2)
+        RegPointCardView(SoltaVanComposables.stepPointRows)
+        RegPointCardView(SoltaVanComposables.monthlyWalkPoints)
 
     }
 }

@@ -21,7 +21,7 @@ class SettingWrapperFragment : Fragment() {
             // Dispose of the Composition when the view's LifecycleOwner is destroyed
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                SettingWrapperComposables.lambda2()
+                SettingWrapperComposables.themedSettingScreen()
             }
         }
         return layout
