@@ -64,7 +64,7 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
         val qrCodeScreenEnabled = remember { mutableStateOf<Boolean?>(null) }
 
         // Computed once and kept across recompositions.
-        var deceiveInfo by remember { mutableStateOf(DeviceInfo.describeSystem(activity)) }
+        var deviceInfo by remember { mutableStateOf(DeviceInfo.describeSystem(activity)) }
 
         OnLifecycleEventCompose(lifecycleOwner = LocalLifecycleOwner.current, onResume = {
 
@@ -317,7 +317,7 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
                             url = "https://api.qrservice.example/api/public/resources/qrscan_off.png",
                             0,
                             description = stringResource(id = R.string.qr_code_coming_soon),
-                            userAgent = deceiveInfo
+                            userAgent = deviceInfo
                         )
                     }
                     null -> {

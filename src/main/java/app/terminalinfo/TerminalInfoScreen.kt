@@ -58,13 +58,13 @@ fun TerminalInfoScreen (
     WithActivity { activity ->
 
         val state             by viewModel.state.collectAsState()
-        // state2 stops collecting while the lifecycle is below STARTED. state keeps collecting for
+        // screenState stops collecting while the lifecycle is below STARTED. state keeps collecting for
         // as long as this composable stays in composition.
-        val state2             by viewModel.state2.collectAsStateWithLifecycle()
+        val screenState             by viewModel.screenState.collectAsStateWithLifecycle()
         val snackbarHostState = remember { SnackbarHostState() }
         var showSnackbar by remember { mutableStateOf(false) }
         val coroutineScope = rememberCoroutineScope()
-        var showErrorDialog by remember { mutableStateOf(false) }
+        var showCopiedDialog by remember { mutableStateOf(false) }
 
         // ダイアログの文言切り替え（true: 端末ID）
         var dialogOpen  by remember { mutableStateOf(true)  }
@@ -85,26 +85,26 @@ fun TerminalInfoScreen (
                 },
             ) { innerPadding ->
                 Box(modifier = Modifier.padding(innerPadding)) {
-                    if (showErrorDialog) {
+                    if (showCopiedDialog) {
                         // The same dialog slot serves two messages. dialogOpen picks the title and
                         // body as a pair, so both branches must change together.
                         val titleText = if (dialogOpen) R.string.settings_title_terminal_dialog_title else R.string.settings_title_priority_id
                         val bodyText = if (dialogOpen) R.string.settings_title_terminal_dialog_body else R.string.settings_title_priority_dialog_body
-                        // Dismissing only clears showErrorDialog. The next successful copy shows
+                        // Dismissing only clears showCopiedDialog. The next successful copy shows
                         // the dialog again.
-                        CommonAlertDialogWithIcon(titleRes = titleText, subtitleRes = bodyText, iconRes = R.drawable.ic_ok, textRes = R.string.button_ok, onDismiss = { showErrorDialog = false })
+                        CommonAlertDialogWithIcon(titleRes = titleText, subtitleRes = bodyText, iconRes = R.drawable.ic_ok, textRes = R.string.button_ok, onDismiss = { showCopiedDialog = false })
                     }
                     TerminalInfoView(
-                        state2.deviceId,
-                        state2.currentVendor,
-                        state2.toranokoId,
+                        screenState.deviceId,
+                        screenState.currentVendor,
+                        screenState.toranokoId,
                         onValueChanged = {
                             if (!showSnackbar) {
                                 // Copy and the confirmation dialog run only while showSnackbar is
                                 // false. The text is written to the clipboard before the dialog
                                 // flag is set, so the dialog always follows a completed copy.
                                 copyToClipboard(activity, R.string.settings_title_terminal_id, it)
-                                showErrorDialog = true
+                                showCopiedDialog = true
                             }
                         },
                         onPolicyClick = {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class TerminalInfoViewModelCompose(private val getDeviceIdUseCase: DeviceIdProvider, private val getProfileUseCase: ProfileProvider, private val getCurrentVendorIdUseCase: CurrencyStore) : ComposeViewModel() {
 
     private val mutableState = MutableStateFlow(ScreenState())
-    val state2: StateFlow<ScreenState> = mutableState.asStateFlow()
+    val screenState: StateFlow<ScreenState> = mutableState.asStateFlow()
 
     /**
      * The terminal data loads once, when the view model is created; nothing here reloads it.
@@ -23,7 +23,7 @@ class TerminalInfoViewModelCompose(private val getDeviceIdUseCase: DeviceIdProvi
 
     private fun fetchTerminalData() {
         launch {
-            val state = state2.value
+            val state = screenState.value
             // A vendor id missing from GlobalItemCache, or an empty cache, gives a null vendor and
             // so a null name.
             val currentVendor = GlobalItemCache.vendorsZenriNex.find { it.id == getCurrentVendorIdUseCase() }

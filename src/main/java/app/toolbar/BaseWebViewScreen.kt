@@ -45,7 +45,7 @@ fun BaseWebViewScreen(
         var webView: WebView? = null
         // The local var starts as null on every recomposition, so the created WebView is kept in
         // remembered state for the toolbar back callback to reach.
-        val to = remember { mutableStateOf(webView) }
+        val webViewState = remember { mutableStateOf(webView) }
         val backPressed = remember { mutableStateOf(false) }
 
         ToolBarComposeView(
@@ -53,9 +53,9 @@ fun BaseWebViewScreen(
             showBackButton = true,
             onBackButtonTapped = {
                 if (onBack != null) {
-                    onBack(to.value)
+                    onBack(webViewState.value)
                 } else {
-                    val wv = to.value
+                    val wv = webViewState.value
                     // Before the factory has created the WebView, toolbar back does nothing.
                     if (wv != null) {
                         if (activity is ComposeActivity) activity.handleWebViewBack(wv) else activity.finish()
@@ -66,7 +66,7 @@ fun BaseWebViewScreen(
             AndroidView(factory = { ctx ->
                 val wv = WebView(ctx)
                 webView = wv
-                to.value = wv
+                webViewState.value = wv
                 wv.apply {
                     settings.run {
                         this.javaScriptEnabled = javaScriptEnabled

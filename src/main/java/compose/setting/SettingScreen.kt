@@ -179,7 +179,7 @@ fun SettingScreen(
 
         // Starts as null until the first emission, so the editable rows show an empty value
         // instead of a formatted one.
-        val pointUpdatedSuccessState by viewModel.settingState.collectAsStateWithLifecycle(null)
+        val settingState by viewModel.settingState.collectAsStateWithLifecycle(null)
         val banner by viewModel.banner.collectAsStateWithLifecycle(null)
 
         // Load the screen data on create and recall the profile api after an error
@@ -235,11 +235,11 @@ fun SettingScreen(
             titleRes = R.string.home_setting_title,
             activity = activity,
             content = {
-                Logger.log("profile $pointUpdatedSuccessState")
+                Logger.log("profile $settingState")
                 // Setting screen content
                 SettingScreenView(
                     activity = activity,
-                    uiState = pointUpdatedSuccessState,
+                    uiState = settingState,
                     onValueChange = { value, settingItem ->
                         Logger.log("newValue $value")
                         viewModel.updateUserField(
@@ -292,7 +292,7 @@ private fun SettingScreenView(
             PolicyType.USER_GENDER -> uiState?.gender?.id ?: 0
             else -> 0
         }
-        val sampleRange = when (selectedPicker) {
+        val valueRange = when (selectedPicker) {
             // Height is picked from 55 to 300 and weight from 2 to 300, both inclusive.
             PolicyType.USER_HEIGHT -> Range(55, 300)
             PolicyType.USER_WEIGHT -> Range(2, 300)
@@ -301,7 +301,7 @@ private fun SettingScreenView(
         }
         // Gender always starts at index 0 here; only height and weight derive an index from the
         // stored value.
-        val sampleCurrentIndex = when (selectedPicker) {
+        val initialFraction = when (selectedPicker) {
             PolicyType.USER_HEIGHT -> uiState?.height?.firstDecimalDigit() ?: 0
             PolicyType.USER_WEIGHT -> uiState?.weight?.firstDecimalDigit() ?: 0
             else -> 0
@@ -311,8 +311,8 @@ private fun SettingScreenView(
             selectedPicker.titleRes,
             selectedPicker,
             currentValue,
-            sampleRange,
-            sampleCurrentIndex,
+            valueRange,
+            initialFraction,
             onDismissDialog = {
                 showPicker = false
             },
