@@ -115,7 +115,7 @@ fun HomeScreen(
 
         BaseScreen(
             screenState.value,
-            showSearch = true,
+            showNotification = true,
             showToolbar = true,
             showHelp = true,
             showLogo = true,
@@ -127,7 +127,7 @@ fun HomeScreen(
                     onOpenNotification?.let { it() }
                 }
                                  },
-            onSearch = {
+            onNotification = {
                             activity.startComposeScreen(ComposeScreen.NOTIFICATION_SCREEN)
             }
         ) {
@@ -196,12 +196,12 @@ fun HomeScreen(
                     // null until the LiveData emits, and null counts as not linked.
                     if (showTooltip && isGoogleLinkedState.value == true) {
                         HomeTooltip(
-                            onIn = {
+                            onBackgroundClick = {
                                 viewModel.markTooltipVisited()
                                 showTooltip = false
                                 onTooltipDismissed()
                             },
-                            onOut = {
+                            onButtonClick = {
                                 if (activity is MainActivity) {
                                     onOpenNotification?.let { it() }
                                 }

@@ -59,13 +59,13 @@ fun BaseScreen(
   showDivider: Boolean = false,
   showLogo: Boolean = false,
   showHelp: Boolean = false,
-  showSearch: Boolean = false,
+  showNotification: Boolean = false,
   showBadge: Boolean = false,
   @StringRes titleRes: Int = 0,
   title: String? = null,
   activity: Activity,
   onAction: (() -> Unit)? = null,
-  onSearch: (() -> Unit)? = null,
+  onNotification: (() -> Unit)? = null,
   content: @Composable () -> Unit
 ) {
 
@@ -77,7 +77,7 @@ fun BaseScreen(
       showAppBarActions = showLogo,
       showBadge = showBadge,
       showActionOne = showHelp,
-      showNotification = showSearch,
+      showNotification = showNotification,
       onBackButtonTapped = {
         if (activity is ComposeActivity) {
           // ComposeActivity handles back through its own method; other activities are finished
@@ -86,7 +86,7 @@ fun BaseScreen(
         } else (activity.finish())
       },
       onActionOne = onAction,
-      onActionTwo = { onSearch?.invoke() }
+      onActionTwo = { onNotification?.invoke() }
     ) {
       content()
     }

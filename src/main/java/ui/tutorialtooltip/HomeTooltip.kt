@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The tutorial tooltip over the home screen: a tap on its button calls onOut, a tap anywhere else
- * calls onIn.
+ * The tutorial tooltip over the home screen: a tap on its button calls onButtonClick, a tap anywhere else
+ * calls onBackgroundClick.
  */
 @Composable
-fun HomeTooltip(onIn: () -> Unit, onOut: () -> Unit, tooltipDescription: String) {
-    Box(modifier = Modifier.fillMaxSize().clickable { onIn() }) {
-        TutorialTooltipView(onTutorialTooltipButtonClick = onOut, tutorialText = tooltipDescription)
+fun HomeTooltip(onBackgroundClick: () -> Unit, onButtonClick: () -> Unit, tooltipDescription: String) {
+    Box(modifier = Modifier.fillMaxSize().clickable { onBackgroundClick() }) {
+        TutorialTooltipView(onTutorialTooltipButtonClick = onButtonClick, tutorialText = tooltipDescription)
     }
 }
