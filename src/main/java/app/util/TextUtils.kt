@@ -21,8 +21,7 @@ fun buildStyledLinks(
 
         encapsulatedLinks.forEach { link ->
             if (text.contains(link.first)) {
-                val startBulletIndex = text.indexOf(link.first)
-                var index = startBulletIndex
+                var index = text.indexOf(link.first)
                 while (index >= 0) {
                     val startIndex = index
                     val endIndex = startIndex + link.first.length
@@ -56,8 +55,7 @@ fun buildSpannedStrings(
 
         spannedStrings.forEach { token ->
             if (token.first.isNotBlank() && text.contains(token.first)) {
-                val startBulletIndex = text.indexOf(token.first)
-                var index = startBulletIndex
+                var index = text.indexOf(token.first)
                 while (index >= 0) {
                     val startIndex = index
                     val endIndex = startIndex + token.first.length

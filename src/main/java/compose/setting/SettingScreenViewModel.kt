@@ -91,12 +91,12 @@ class SettingScreenViewModel(
         when (items) {
             PolicyType.USER_HEIGHT -> {
                 mutableSettingState.value =
-                    mutableSettingState.value?.copy(height = newValue.toFloat())
+                    mutableSettingState.value?.copy(height = newValue)
             }
 
             PolicyType.USER_WEIGHT -> {
                 mutableSettingState.value =
-                    mutableSettingState.value?.copy(weight = newValue.toFloat())
+                    mutableSettingState.value?.copy(weight = newValue)
             }
 
             PolicyType.USER_GENDER -> {

@@ -39,8 +39,7 @@ class ProfileRepositoryImpl(
      * This reads local data only and makes no network call.
      */
     override val profile: Profile get() {
-        val profileFlow = profileLocalDataSource.profileFlow
-        return profileFlow
+        return profileLocalDataSource.profileFlow
 
     }
 
