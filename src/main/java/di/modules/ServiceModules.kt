@@ -15,29 +15,29 @@ import network.RetrofitBuilder
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import repository.GetPointsUseCase
-import repository.SettingsApi
-import repository.SettingsRepositoryImpl
+import repository.PointsRepository
+import repository.GetPointsUseCaseImpl
 
 /**
  * Koin resolves get() when an instance is created, so register-call order does not matter.
  */
 val pointsModule: Module = module {
     registerPointsData()
-    registerSettingsData()
+    registerPointsUseCase()
 
     registerViewModels()
 }
 
 fun Module.registerPointsData() {
-    // Bound as SettingsApi, so get<SettingsApi>() returns this PointsRepositoryImpl singleton.
-    single { PointsRepositoryImpl(get<PointsDataSource>()) as SettingsApi }
+    // Bound as PointsRepository, so get<PointsRepository>() returns this PointsRepositoryImpl singleton.
+    single { PointsRepositoryImpl(get<PointsDataSource>()) as PointsRepository }
     single { PointsRetrofitDataSource(get<PointsApiService>()) as PointsDataSource }
     single { PointsApiService(get<RetrofitBuilder>()) }
 }
 
-fun Module.registerSettingsData() {
-    // Only bound as GetPointsUseCase; requesting SettingsRepositoryImpl by its own type fails.
-    single{ SettingsRepositoryImpl(get<SettingsApi>(), get<PreferenceStore>()) as GetPointsUseCase }
+fun Module.registerPointsUseCase() {
+    // Only bound as GetPointsUseCase; requesting GetPointsUseCaseImpl by its own type fails.
+    single{ GetPointsUseCaseImpl(get<PointsRepository>(), get<PreferenceStore>()) as GetPointsUseCase }
 }
 
 fun Module.registerViewModels() {

@@ -3,7 +3,7 @@ package repository
 import com.lordetro.moneystep.features.points.data.api.RetrievePointsResponse
 import com.lordetro.moneystep.features.points.data.api.TransferPointRequest
 
-interface SettingsApi {
+interface PointsRepository {
     suspend fun getPoints(): RetrievePointsResponse
 
     suspend fun transferPoints(request: TransferPointRequest): Boolean

@@ -9,15 +9,15 @@ import java.util.concurrent.TimeUnit
  * The time of the last transfer request is kept in key_user_last_point_transfer_sync_time (0 = none).
  * A transfer the backend still reports in progress a day after it was requested counts as failed.
  */
-class SettingsRepositoryImpl(
-    private val settingsApi: SettingsApi,
+class GetPointsUseCaseImpl(
+    private val pointsRepository: PointsRepository,
     private val preferenceStore: PreferenceStore
 ) : GetPointsUseCase {
 
-    override suspend fun invoke(): RetrievePointsResponse = settingsApi.getPoints()
+    override suspend fun invoke(): RetrievePointsResponse = pointsRepository.getPoints()
 
     override suspend fun transferPoints(request: TransferPointRequest): Boolean =
-        settingsApi.transferPoints(request)
+        pointsRepository.transferPoints(request)
 
     override fun isTransferFailed(): Boolean {
         val startedAt = preferenceStore.getLong(KEY_LAST_TRANSFER)
