@@ -39,7 +39,7 @@ private fun Module.registerMemoDataSources() {
     // The DAO comes from the database's memoDao(), so MoneyStepDatabase must be registered in
     // another loaded module.
     single<MemoDao> { get<MoneyStepDatabase>().memoDao() }
-    factory<MemoLocalDataSource> { memo.MemoRepositoryImpl(get()) }
+    factory<MemoLocalDataSource> { memo.MemoLocalDataSourceImpl(get()) }
 }
 
 private fun Module.registerStepsProviders() {

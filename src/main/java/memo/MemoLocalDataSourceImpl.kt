@@ -3,7 +3,7 @@ package memo
 /**
  * Backs MemoLocalDataSource with memoDao and declares no members of its own.
  */
-class MemoRepositoryImpl(
+class MemoLocalDataSourceImpl(
     private val memoDao: MemoDao
 ) : MemoLocalDataSource {
 }
