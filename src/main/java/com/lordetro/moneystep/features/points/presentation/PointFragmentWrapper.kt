@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.lordetro.moneystep.features.main.presentation.MainActivity
-import dialog.DialogLauncher
+import dialog.PointTransferErrorDialogFragment
 import app.point.PointScreen
 
 class PointFragmentWrapper: Fragment() {
@@ -27,9 +27,9 @@ class PointFragmentWrapper: Fragment() {
                 // and is only rebuilt for a new fragment instance.
                 val showDialog = remember(this@PointFragmentWrapper) {
                     {
-                        // Each click creates a fresh DialogLauncher on the activity's fragment
+                        // Each click creates a fresh PointTransferErrorDialogFragment on the activity's fragment
                         // manager.
-                        DialogLauncher().show(requireActivity().supportFragmentManager)
+                        PointTransferErrorDialogFragment().show(requireActivity().supportFragmentManager)
                     }
                 }
                 PointScreen(silentNotificationLiveData, onClick = showDialog)

@@ -12,10 +12,10 @@ import invest.PointTransferErrorBottomSheetDialog
 /**
  * Bottom sheet telling the user that the last point transfer failed.
  */
-class DialogLauncher : BottomSheetDialogFragment() {
+class PointTransferErrorDialogFragment : BottomSheetDialogFragment() {
 
     fun show(manager: FragmentManager) {
-        show(manager, DialogLauncher::class.java.simpleName)
+        show(manager, PointTransferErrorDialogFragment::class.java.simpleName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
