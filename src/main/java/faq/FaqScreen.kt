@@ -121,12 +121,12 @@ private fun chromeClientFor(activity: Activity, reportUrl: String?): WebChromeCl
         ): Boolean {
             // The holder lets the client below clear the same reference it was created from once
             // the page has been handed off.
-            val gated = object {
+            val newWindow = object {
                 var webView: WebView? = null
             }
 
-            gated.webView = WebView(activity)
-            gated.webView?.webViewClient = object : WebViewClient() {
+            newWindow.webView = WebView(activity)
+            newWindow.webView?.webViewClient = object : WebViewClient() {
                 override fun onPageStarted(
                     view: WebView,
                     url: String,
@@ -146,17 +146,17 @@ private fun chromeClientFor(activity: Activity, reportUrl: String?): WebChromeCl
                     // After the hand-off, the window WebView is stopped and destroyed, so it is
                     // never shown or reused.
                     openUrl(activity, loadUrl ?: url)
-                    gated.webView?.stopLoading()
-                    gated.webView?.webChromeClient = null
-                    gated.webView?.destroy()
-                    gated.webView = null
+                    newWindow.webView?.stopLoading()
+                    newWindow.webView?.webChromeClient = null
+                    newWindow.webView?.destroy()
+                    newWindow.webView = null
                 }
             }
 
             // The new WebView must be placed in the transport before the message is sent.
             // Returning true tells the WebView that a window was created.
             val transport = resultMsg.obj as WebView.WebViewTransport
-            transport.webView = gated.webView
+            transport.webView = newWindow.webView
             resultMsg.sendToTarget()
             return true
         }

@@ -37,7 +37,7 @@ class LaunchActivityViewModel(
      * These two checks run concurrently, so their results may arrive in either order.
      */
     init {
-        checkIfUserExistingAndIfYesMoveToHome()
+        checkLoginAndRegistration()
         fetchUserAgreement()
     }
 
@@ -45,7 +45,7 @@ class LaunchActivityViewModel(
      * The registration query starts only after the login result is emitted, so
      * registrationFinished stays null until then.
      */
-    private fun checkIfUserExistingAndIfYesMoveToHome() = launch {
+    private fun checkLoginAndRegistration() = launch {
         val authResult = authenticateUserCaseWhiteLabel.isLoggedIn()
         Logger.debug("### isAuthenticateSuccess $authResult")
         authenticatedState.emit(authResult)

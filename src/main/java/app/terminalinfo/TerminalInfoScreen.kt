@@ -67,7 +67,7 @@ fun TerminalInfoScreen (
         var showCopiedDialog by remember { mutableStateOf(false) }
 
         // ダイアログの文言切り替え（true: 端末ID）
-        var dialogOpen  by remember { mutableStateOf(true)  }
+        var isTerminalIdDialog  by remember { mutableStateOf(true)  }
 
         val popup = stringResource(R.string.settings_terminal_snackbar_description)
 
@@ -86,10 +86,10 @@ fun TerminalInfoScreen (
             ) { innerPadding ->
                 Box(modifier = Modifier.padding(innerPadding)) {
                     if (showCopiedDialog) {
-                        // The same dialog slot serves two messages. dialogOpen picks the title and
+                        // The same dialog slot serves two messages. isTerminalIdDialog picks the title and
                         // body as a pair, so both branches must change together.
-                        val titleText = if (dialogOpen) R.string.settings_title_terminal_dialog_title else R.string.settings_title_priority_id
-                        val bodyText = if (dialogOpen) R.string.settings_title_terminal_dialog_body else R.string.settings_title_priority_dialog_body
+                        val titleText = if (isTerminalIdDialog) R.string.settings_title_terminal_dialog_title else R.string.settings_title_priority_id
+                        val bodyText = if (isTerminalIdDialog) R.string.settings_title_terminal_dialog_body else R.string.settings_title_priority_dialog_body
                         // Dismissing only clears showCopiedDialog. The next successful copy shows
                         // the dialog again.
                         CommonAlertDialogWithIcon(titleRes = titleText, subtitleRes = bodyText, iconRes = R.drawable.ic_ok, textRes = R.string.button_ok, onDismiss = { showCopiedDialog = false })
@@ -98,7 +98,7 @@ fun TerminalInfoScreen (
                         screenState.deviceId,
                         screenState.currentVendor,
                         screenState.toranokoId,
-                        onValueChanged = {
+                        onCopyId = {
                             if (!showSnackbar) {
                                 // Copy and the confirmation dialog run only while showSnackbar is
                                 // false. The text is written to the clipboard before the dialog
@@ -131,7 +131,7 @@ private fun TerminalInfoView(
     deviceId: String?,
     currentVendor: String?,
     toranokoId: String?,
-    onValueChanged: (String) -> Unit,
+    onCopyId: (String) -> Unit,
     onPolicyClick: () -> Unit,
     onTermsClick: () -> Unit,
 ) {
@@ -150,9 +150,9 @@ private fun TerminalInfoView(
         ) {
             // 端末ID
             TerminalInfoItem(deviceId) {
-                // A null device ID makes both copy controls do nothing. onValueChanged only ever
+                // A null device ID makes both copy controls do nothing. onCopyId only ever
                 // receives a non-null value, so copyToClipboard never gets null text.
-                if (it != null) onValueChanged(it)
+                if (it != null) onCopyId(it)
             }
 
             // ログイン業者

@@ -7,21 +7,21 @@ object AuthTokenStore {
      * Each value is written under its own key. expiresIn is stored as given.
      */
     fun saveTokens(
-        keyStoreValues: PreferenceStore,
+        preferenceStore: PreferenceStore,
         accessToken: String,
         expiresIn: Long,
         refreshToken: String,
         deviceId: String
     ) {
-        keyStoreValues.putString(
+        preferenceStore.putString(
             "key_access_token",
             accessToken
         )
-        keyStoreValues.putLong("key_expires_in", expiresIn)
-        keyStoreValues.putString(
+        preferenceStore.putLong("key_expires_in", expiresIn)
+        preferenceStore.putString(
             "key_refresh_token",
             refreshToken
         )
-        keyStoreValues.putString("key_device_id", deviceId)
+        preferenceStore.putString("key_device_id", deviceId)
     }
 }

@@ -86,9 +86,9 @@ class SettingScreenViewModel(
 
     fun updateUserField(
         newValue: Float,
-        items: PolicyType,
+        item: PolicyType,
     ) {
-        when (items) {
+        when (item) {
             PolicyType.USER_HEIGHT -> {
                 mutableSettingState.value =
                     mutableSettingState.value?.copy(height = newValue)

@@ -99,7 +99,7 @@ internal fun RegPointViewRow(
     pointValue: String
 ) {
     // The point unit is read from resources and appended after pointValue.
-    val point = stringResource(R.string.point_unit)
+    val pointUnit = stringResource(R.string.point_unit)
     Row(
         modifier = Modifier
             .fillMaxWidth(),
@@ -142,7 +142,7 @@ internal fun RegPointViewRow(
         // followed by the unit string.
         Text(
             text = buildSpannedStrings(
-                text = (description ?: "") + pointValue + point,
+                text = (description ?: "") + pointValue + pointUnit,
                 spannedStrings = listOf(
                     (description ?: "") to SpanStyle(
                         color = colorHint,
@@ -157,7 +157,7 @@ internal fun RegPointViewRow(
                         fontWeight = FontWeight.Bold,
                         fontFamily = fontFamilyOswald
                     ),
-                    point to SpanStyle(
+                    pointUnit to SpanStyle(
                         color = colorHint,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
