@@ -82,7 +82,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                         modifier = Modifier.align(Alignment.CenterVertically),
                         textToDisplay = stringResource(R.string.points_label),
                         fontSize = 16,
-                        isCentered = true
+                        isMediumWeight = true
                     )
                 }
 
@@ -241,14 +241,14 @@ private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, d
             RegularOswaldTextView(
                 fontSize = 24,
                 textToDisplay = Formatters.formatCount(dailyData.steps),
-                isCentered = false
+                isMediumWeight = false
             )
 
             ExtraLightOswaldTextView(
                 modifier = Modifier.align(Alignment.Bottom),
                 textToDisplay = stringResource(R.string.calendar_monthly_steps_label, Formatters.formatCount(GlobalItemCache.maxPoints)),
                 fontSize = 12,
-                isCentered = false,
+                isMediumWeight = false,
             )
         }
 
@@ -312,7 +312,7 @@ private fun TextValueWithMetric(
             Modifier.align(Alignment.Bottom),
             stringResource(metricRes),
             fontSize = 10,
-            isCentered = false
+            isMediumWeight = false
         )
     }
 }

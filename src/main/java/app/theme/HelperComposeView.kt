@@ -63,14 +63,14 @@ fun BottomSheetDim(
 }
 
 /**
- * isCentered picks the font weight, not the text alignment.
+ * isMediumWeight picks the font weight, not the text alignment.
  */
 @Composable
 fun ExtraLightOswaldTextView(
     modifier: Modifier = Modifier,
     textToDisplay: String,
     fontSize: Int = 14,
-    isCentered: Boolean = false
+    isMediumWeight: Boolean = false
 ) {
     // Letter spacing scales with size: at the default 14sp, 0.28em is 3.92sp. Line height stays
     // 20sp whatever fontSize is.
@@ -84,7 +84,7 @@ fun ExtraLightOswaldTextView(
             letterSpacing = 0.28.em,
             lineHeight = 20.sp
         ),
-        fontWeight = if (isCentered) FontWeight.Medium else FontWeight.Light
+        fontWeight = if (isMediumWeight) FontWeight.Medium else FontWeight.Light
     )
 }
 
@@ -96,7 +96,7 @@ fun RegularOswaldTextView(
     modifier: Modifier = Modifier,
     textToDisplay: String,
     fontSize: Int = 14,
-    isCentered: Boolean = false
+    isMediumWeight: Boolean = false
 ) {
     Text(
         text = textToDisplay,
@@ -108,7 +108,7 @@ fun RegularOswaldTextView(
             letterSpacing = 0.28.em,
             lineHeight = 20.sp
         ),
-        fontWeight = if (isCentered) FontWeight.Medium else FontWeight.Light
+        fontWeight = if (isMediumWeight) FontWeight.Medium else FontWeight.Light
     )
 }
 
