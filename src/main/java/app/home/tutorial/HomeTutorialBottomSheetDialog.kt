@@ -44,7 +44,7 @@ class HomeTutorialBottomSheetDialog
                 val activity = this@HomeTutorialBottomSheetDialog.activity
                 if (activity != null) {
                     HomeTutorialBottomSheetContent(
-                        onPointOptionClick = { url ->
+                        onHelpdeskUrl = { url ->
                             openUrl(activity, url)
                             dialog?.dismiss()
                         }

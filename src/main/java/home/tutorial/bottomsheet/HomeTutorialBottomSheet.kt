@@ -38,7 +38,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun HomeTutorialBottomSheetContent(
-    onPointOptionClick: (String) -> Unit,
+    onHelpdeskUrl: (String) -> Unit,
     viewModel: HomeTutorialViewModel = koinViewModel(),
 ) {
     // Forwards each non-empty URL published by the view model to the caller.
@@ -54,7 +54,7 @@ fun HomeTutorialBottomSheetContent(
                     // The view model is notified before the caller's handler runs, once for each
                     // forwarded URL.
                     viewModel.onHelpdeskOpened()
-                    onPointOptionClick(it)
+                    onHelpdeskUrl(it)
                 }
             }
         }
