@@ -2,12 +2,12 @@ package app.qualifiers
 
 import app.di.databaseModule
 import app.di3.authModule
-import app.explanation.di2.explanationModule
+import app.explanation.di2.registerProfileDataModule
 import app.memo.di.memoModule
 import app.network.di.networkModule
 import app.notification.di.notificationModule
 import app.settings.di.settingsModule
-import app.explanation.di.ExplanationModule
+import app.explanation.di.stepExplanationModule
 import app.viewmodel.di.onboardViewModelModule
 import app.viewmodel.launchAndLoginViewModelModule
 import di.modules2.qrCodeModule
@@ -38,11 +38,11 @@ internal val useCaseModules: List<Module> = listOf(
         launchAndLoginViewModelModule,
         onboardViewModelModule,
         di.modules.pointsModule,
-        explanationModule,
+        registerProfileDataModule,
         settingsModule,
         stepsModule,
         qrCodeModule,
-        ExplanationModule
+        stepExplanationModule
 )
 
 /**

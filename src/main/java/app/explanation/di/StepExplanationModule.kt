@@ -13,7 +13,7 @@ import org.koin.dsl.module
 /**
  * Koin resolves single definitions lazily, so the order of these registrations doesn't matter.
  */
-val ExplanationModule = module {
+val stepExplanationModule = module {
     provideExplanationData()
     provideExplanationDomain()
     provideExplanationPresentation()
