@@ -131,7 +131,7 @@ fun PointScreen(
 
 @Composable
 private fun PointScreenView(
-    uiState: PointUiStet?,
+    uiState: PointUiState?,
     onTransferFailedClick: () -> Unit,
     onVendorClick: (PointVendorWithInfo) -> Unit,
     onLinkAccountClick: () -> Unit,

@@ -29,8 +29,8 @@ class PointScreenViewModelCompose(
      * Starts as null; the copy-based updates below do nothing until fetchPoints has emitted a
      * first state.
      */
-    private val _uiStateFlow = MutableStateFlow<PointUiStet?>(null)
-    val uiStateFlow : Flow<PointUiStet?> = _uiStateFlow.map { it }
+    private val _uiStateFlow = MutableStateFlow<PointUiState?>(null)
+    val uiStateFlow : Flow<PointUiState?> = _uiStateFlow.map { it }
     private val _bannerStateFlow = MutableStateFlow<BannerModel?>(null)
     val bannerStateFlow : StateFlow<BannerModel?> = _bannerStateFlow.asStateFlow()
 
@@ -65,7 +65,7 @@ class PointScreenViewModelCompose(
                 getPointsUseCase.resetAllPointTransferValues()
                 TransferState.REGULAR
             }
-            val pointUiState = PointUiStet(allEarnedPoints, ArrayList(), vendorUiItemList, linkedVendorIds,isTransferStarted)
+            val pointUiState = PointUiState(allEarnedPoints, ArrayList(), vendorUiItemList, linkedVendorIds,isTransferStarted)
             Logger.log("points ui state ${pointUiState.transferState}")
             // Must be emitted before the two apply calls, because they copy the current value and
             // would keep null otherwise.

@@ -3,7 +3,7 @@ package app.point
 /**
  * points holds the sum over all types, not a single type.
  */
-data class PointUiStet(
+data class PointUiState(
     val points: Int,
     val pointTypeWithValueList: List<PointType>,
     val vendorListUi: List<PointVendorWithInfo>,
