@@ -53,7 +53,7 @@ class LoginViewModelCompose(
         // This is tracked before the request starts, so it counts attempts whether or not login
         // succeeds.
         analytics.track(AnalyticsEvent.LoginStarted)
-        val mufgRequest = LoginRequestWhiteLabel(ParametersLogin(additionalProp1 = vendorId, additionalProp2 = code))
+        val mufgRequest = LoginRequestWhiteLabel(ParametersLogin(vendorId = vendorId, code = code))
 
         Logger.d("json stuff")
 

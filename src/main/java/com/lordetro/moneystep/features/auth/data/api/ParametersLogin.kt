@@ -9,9 +9,9 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ParametersLogin(
   @Json(name = "vendor_id")
-  val additionalProp1: String,
+  val vendorId: String,
   @Json(name = "code")
-  val additionalProp2: String,
+  val code: String,
   @Json(name = "additionalProp3")
   val additionalProp3: String? = null
 )

@@ -17,7 +17,7 @@ class ParametersLoginJsonAdapter(
       "additionalProp3")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
-      "additionalProp1")
+      "vendorId")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "additionalProp3")
@@ -29,8 +29,8 @@ class ParametersLoginJsonAdapter(
       append("GeneratedJsonAdapter(").append("ParametersLogin").append(')') }
 
   override fun fromJson(reader: JsonReader): ParametersLogin {
-    var additionalProp1: String? = null
-    var additionalProp2: String? = null
+    var vendorId: String? = null
+    var code: String? = null
     var additionalProp3: String? = null
     // Starting at -1 marks every defaulted parameter as missing. additionalProp3 is parameter
     // index 2, so clearing bit 2 (0x4) gives 0xfffffffb.
@@ -39,10 +39,10 @@ class ParametersLoginJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 ->
-          additionalProp1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("additionalProp1",
+          vendorId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vendorId",
               "vendor_id", reader)
         1 ->
-          additionalProp2 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("additionalProp2",
+          code = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code",
               "code", reader)
         // An explicit JSON null still counts as present and clears the bit, so null is passed
         // instead of the default.
@@ -62,9 +62,9 @@ class ParametersLoginJsonAdapter(
     // the mask and supplies the declared default.
     return if (mask0 == 0xfffffffb.toInt()) {
       ParametersLogin(
-        additionalProp1 = additionalProp1 ?: throw Util.missingProperty("additionalProp1",
+        vendorId = vendorId ?: throw Util.missingProperty("vendorId",
             "vendor_id", reader),
-        additionalProp2 = additionalProp2 ?: throw Util.missingProperty("additionalProp2", "code",
+        code = code ?: throw Util.missingProperty("code", "code",
             reader),
         additionalProp3 = additionalProp3
       )
@@ -75,8 +75,8 @@ class ParametersLoginJsonAdapter(
           String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       localConstructor.newInstance(
-          additionalProp1 ?: throw Util.missingProperty("additionalProp1", "vendor_id", reader),
-          additionalProp2 ?: throw Util.missingProperty("additionalProp2", "code", reader),
+          vendorId ?: throw Util.missingProperty("vendorId", "vendor_id", reader),
+          code ?: throw Util.missingProperty("code", "code", reader),
           additionalProp3,
           mask0,
           /* DefaultConstructorMarker */ null)
@@ -93,9 +93,9 @@ class ParametersLoginJsonAdapter(
     }
     writer.beginObject()
     writer.name("vendor_id")
-    stringAdapter.toJson(writer, value_.additionalProp1)
+    stringAdapter.toJson(writer, value_.vendorId)
     writer.name("code")
-    stringAdapter.toJson(writer, value_.additionalProp2)
+    stringAdapter.toJson(writer, value_.code)
     writer.name("additionalProp3")
     nullableStringAdapter.toJson(writer, value_.additionalProp3)
     writer.endObject()
