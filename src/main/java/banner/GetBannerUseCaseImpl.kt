@@ -2,11 +2,11 @@ package banner
 
 import com.lordetro.moneystep.features.shared.data.api.BannerScreens
 import logging.Logger
-import vendor.CurrencyStore
+import vendor.CurrentVendorStore
 
 class GetBannerUseCaseImpl(
     private val getBannerValuesUseCase: GetBannerValuesUseCase,
-    private val getCurrentVendorIdUseCase: CurrencyStore
+    private val getCurrentVendorIdUseCase: CurrentVendorStore
 ) : GetBannerUseCase {
 
     override suspend fun invoke(screen: BannerScreens): BannerModel? {

@@ -4,12 +4,12 @@ import app.zenrinex.GlobalItemCache
 import app.profile2.DeviceIdProvider
 import app.profile2.ProfileProvider
 import app.toolbar.ComposeViewModel
-import vendor.CurrencyStore
+import vendor.CurrentVendorStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class TerminalInfoViewModelCompose(private val getDeviceIdUseCase: DeviceIdProvider, private val getProfileUseCase: ProfileProvider, private val getCurrentVendorIdUseCase: CurrencyStore) : ComposeViewModel() {
+class TerminalInfoViewModelCompose(private val getDeviceIdUseCase: DeviceIdProvider, private val getProfileUseCase: ProfileProvider, private val getCurrentVendorIdUseCase: CurrentVendorStore) : ComposeViewModel() {
 
     private val mutableState = MutableStateFlow(ScreenState())
     val screenState: StateFlow<ScreenState> = mutableState.asStateFlow()

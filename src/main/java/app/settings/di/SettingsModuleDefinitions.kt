@@ -34,8 +34,8 @@ import app.profile2.ToranokoLinkService
 import app.profile2.ToranokoLinkServiceImpl
 import app.resources2.ContextHolder
 import app.resources2.PreferenceStore
-import vendor.CurrencyStore
-import vendor.CurrencyStoreImpl
+import vendor.CurrentVendorStore
+import vendor.CurrentVendorStoreImpl
 import settings.SettingsCoordinator
 import compose.setting.SettingScreenViewModel
 import app.terminalinfo.TerminalInfoViewModelCompose
@@ -120,9 +120,9 @@ private fun Module.loadApiModule() {
     }
 
     single {
-        CurrencyStoreImpl(
+        CurrentVendorStoreImpl(
             preferenceStore = get(),
-        ) as CurrencyStore
+        ) as CurrentVendorStore
     }
 }
 
