@@ -33,7 +33,7 @@ fun showInvestPointView(
     title: String,
     pointTypeList: List<PointTypeWithCheck>,
     isSelectAll: MutableState<Boolean>,
-    selectedPointsCount: MutableState<Int>,
+    totalPoints: MutableState<Int>,
     selectAllClicked: InvestSelectAllHandler,
     pointTypeTapped: InvestItemToggleHandler,
     showSelectedPointList: InvestListLogLauncher
@@ -48,7 +48,7 @@ fun showInvestPointView(
             }
             item(content = InvestPointSingletons.PointInvestTitleLambda)
             item {
-                InvestPointTitleItem(isSelectAll, selectedPointsCount, selectAllClicked::onSelectAllChanged).titleItem(this)
+                InvestPointTitleItem(isSelectAll, totalPoints, selectAllClicked::onSelectAllChanged).titleItem(this)
             }
             item {
                 InvestPointListItem(pointTypeList, title, pointTypeTapped::onItemToggled, isSelectAll).pointList(this)

@@ -95,10 +95,10 @@ fun InvestPointScreen(
             )
         }
         // Remembered without keys, so this holds the sum of subPointsState at first composition
-        // only. Anything that replaces subPointsState.value must also update totalPointSub if the
+        // only. Anything that replaces subPointsState.value must also update totalPoints if the
         // two are to agree. With a null item the list is empty and the total starts at 0.
-        val totalPointSub = remember { mutableStateOf(subPointsState.value.sumOf { it.pointType.points }) }
-        val selected = remember { mutableStateOf(0) }
+        val totalPoints = remember { mutableStateOf(subPointsState.value.sumOf { it.pointType.points }) }
+        val usedPoints = remember { mutableStateOf(0) }
         val isSelectAll = remember { mutableStateOf(false) }
         val transferFailed = remember { mutableStateOf(false) }
         val toolbarTitle = remember { mutableStateOf(item?.toolbarTitle ?: "") }
@@ -130,8 +130,8 @@ fun InvestPointScreen(
                     // shared with this screen.
                     InvestPointScreenLayout(
                         sheetState = scaffoldState,
-                        selectedPointsCount = totalPointSub,
-                        totalPointsCount = selected,
+                        totalPoints = totalPoints,
+                        usedPoints = usedPoints,
                         scope = coroutineScope,
                         isSelectAll = isSelectAll,
                         pointTypeList = subPointsState,

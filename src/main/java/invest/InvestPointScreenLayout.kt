@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 @OptIn(ExperimentalMaterialApi::class)
 class InvestPointScreenLayout(
     private val sheetState: BottomSheetScaffoldState,
-    private val selectedPointsCount: MutableState<Int>,
-    private val totalPointsCount: MutableState<Int>,
+    private val totalPoints: MutableState<Int>,
+    private val usedPoints: MutableState<Int>,
     private val scope: CoroutineScope,
     private val isSelectAll: MutableState<Boolean>,
     private val pointTypeList: MutableState<List<PointTypeWithCheck>>,
@@ -38,8 +38,8 @@ class InvestPointScreenLayout(
         BottomSheetScaffold(
             sheetContent = {
                 with(BottomSheetContent(
-                    selectedPointsCount,
-                    totalPointsCount,
+                    totalPoints,
+                    usedPoints,
                     scope,
                     sheetState,
                     isSelectAll,
@@ -65,18 +65,18 @@ class InvestPointScreenLayout(
                             title = toolbarTitle.value,
                             pointTypeList = pointTypeList.value,
                             isSelectAll = isSelectAll,
-                            selectedPointsCount = selectedPointsCount,
+                            totalPoints = totalPoints,
                             selectAllClicked = InvestSelectAllHandler(
                                 selectAll = isSelectAll,
                                 items = pointTypeList,
                                 viewModel = viewModel,
-                                usedPoints = totalPointsCount
+                                usedPoints = usedPoints
                             ),
                             pointTypeTapped = InvestItemToggleHandler(
                                 selectAll = isSelectAll,
                                 items = pointTypeList,
                                 viewModel = viewModel,
-                                usedPoints = totalPointsCount
+                                usedPoints = usedPoints
                             ),
                             showSelectedPointList = InvestListLogLauncher(
                                 items = pointTypeList,

@@ -33,12 +33,12 @@ import com.lordetro.moneystep.whitelabel.R
 import app.util.formatIntWithCommas
 
 /**
- * Card showing the selected points count with a check toggle. isSelected is shared state, so
+ * Card showing the total points count with a check toggle. isSelected is shared state, so
  * toggling writes through to the caller.
  */
 class InvestPointTitleItem(
     private val isSelected: MutableState<Boolean>,
-    private val selectedPointsCount: MutableState<Int>,
+    private val totalPoints: MutableState<Int>,
     private val pointTapped: (Boolean) -> Unit
 ) {
 
@@ -62,7 +62,7 @@ class InvestPointTitleItem(
                 modifier = Modifier.fillMaxWidth().padding(16.dp).clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
-                    enabled = selectedPointsCount.value > 0,
+                    enabled = totalPoints.value > 0,
                     onClick = {
                         isSelected.value = !isSelected.value
                         pointTapped(isSelected.value)
@@ -71,7 +71,7 @@ class InvestPointTitleItem(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val pointsTitle = selectedPointsCount.value.formatIntWithCommas()
+                val pointsTitle = totalPoints.value.formatIntWithCommas()
                 Text(
                     text = pointsTitle,
                     modifier = Modifier.padding(end = 8.dp),
