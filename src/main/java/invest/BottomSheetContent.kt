@@ -24,7 +24,7 @@ class BottomSheetContent(
                 totalPoints = totalPoints.value,
                 usedPoints = usedPoints.value,
                 leftPoints = totalPoints.value - usedPoints.value,
-                onFetchPoints = {
+                onClose = {
                     scope.launch {
                         sheet.bottomSheetState.collapse()
                     }

@@ -68,14 +68,14 @@ fun PointInvestBottomSheet(
     totalPoints: Int,
     usedPoints: Int,
     leftPoints: Int,
-    onFetchPoints: () -> Unit,
+    onClose: () -> Unit,
     onTransferPoints: () -> Unit
 ) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         verticalArrangement = Arrangement.Top
     ) {
-        IconButton(onClick = onFetchPoints, modifier = Modifier.align(Alignment.End)) {
+        IconButton(onClick = onClose, modifier = Modifier.align(Alignment.End)) {
             ModalBottomSheetSingletons.ModalSheetCloseIconLambda()
         }
         ModalBottomSheetSingletons.ModalSheetBalanceTitleLambda()
