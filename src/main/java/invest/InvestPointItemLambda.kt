@@ -15,15 +15,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class InvestPointItemLambda (
-    private val `$content`: BoxScope,
-    private val `$isButtonActive`: State<Boolean>,
-    private val `$chosenPoints`: List<PointTypeWithCheck>,
-    private val `$onClick`: () -> Unit
+    private val boxScope: BoxScope,
+    private val isButtonActive: State<Boolean>,
+    private val chosenPoints: List<PointTypeWithCheck>,
+    private val onClick: () -> Unit
 ) {
     @Composable
     fun BoxScope.RenderItem() {
         val buttonModifier = run {
-            val modifier = with(`$content`) {
+            val modifier = with(boxScope) {
                 Modifier.padding(top = 40.dp, bottom = 10.dp).fillMaxWidth().align(Alignment.BottomCenter)
             }
             modifier
@@ -36,9 +36,9 @@ class InvestPointItemLambda (
         val buttonShape = RoundedCornerShape(8.dp)
         // The button is enabled if the external flag is set or at least one point is checked. With
         // an empty list, only the flag can enable it.
-        val enabled = `$isButtonActive`.value || `$chosenPoints`.any { it.isChecked }
+        val enabled = isButtonActive.value || chosenPoints.any { it.isChecked }
         Button(
-            onClick = { `$onClick`() },
+            onClick = { onClick() },
             modifier = buttonModifier,
             enabled = enabled,
             shape = buttonShape,
