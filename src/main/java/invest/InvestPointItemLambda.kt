@@ -22,11 +22,8 @@ class InvestPointItemLambda (
 ) {
     @Composable
     fun BoxScope.RenderItem() {
-        val buttonModifier = run {
-            val modifier = with(boxScope) {
-                Modifier.padding(top = 40.dp, bottom = 10.dp).fillMaxWidth().align(Alignment.BottomCenter)
-            }
-            modifier
+        val buttonModifier = with(boxScope) {
+            Modifier.padding(top = 40.dp, bottom = 10.dp).fillMaxWidth().align(Alignment.BottomCenter)
         }
         // A disabled button shows the warning color instead of the border color.
         val buttonColors = ButtonDefaults.buttonColors(

@@ -17,7 +17,7 @@ class PointFragmentWrapper: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val composeView = ComposeView(requireActivity()).apply {
+        return ComposeView(requireActivity()).apply {
             setContent {
                 // The cast throws if this fragment is hosted by any activity other than
                 // MainActivity, or if it is detached when the content is composed.
@@ -35,6 +35,5 @@ class PointFragmentWrapper: Fragment() {
                 PointScreen(silentNotificationLiveData, onClick = showDialog)
             }
         }
-        return composeView
     }
 }
