@@ -36,7 +36,7 @@ fun PieChartCalendarItem(
     // A null item shows as zero steps with the goal not reached, so only the day number appears.
     PieChartCalendarItemView(
         stepsAmount = item?.stepsAmount ?: 0L,
-        sweepAngle = item?.inputValues ?: 0.0f,
+        sweepAngle = item?.sweepAngle ?: 0.0f,
         day = day,
         isEnabled = isEnabled,
         isGoalReached = item?.isGoalReached ?: false,

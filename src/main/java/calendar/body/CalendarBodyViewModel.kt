@@ -21,7 +21,7 @@ class CalendarBodyViewModel : ViewModel() {
                 // 360.
                 PieChartCalendarItemState(
                     stepsAmount = it.steps,
-                    inputValues = it.steps.toFloat().run {
+                    sweepAngle = it.steps.toFloat().run {
                         (this * 100) / (this + (GlobalItemCache.minPoints.toFloat() - this)) * 360f / 100
                     },
                     isGoalReached = it.steps >= GlobalItemCache.minPoints,

@@ -4,13 +4,13 @@ import java.time.LocalDate
 
 /** This class is used to draw the pie chart segment.
  * @param stepsAmount amount if steps user done within this day
- * @param inputValues distances between values (places a value on chart).
+ * @param sweepAngle distances between values (places a value on chart).
  * @param isGoalReached whether minimal steps amount was reached.
  * @param date the date of the chart
  */
 data class PieChartCalendarItemState(
 val stepsAmount: Long,
-val inputValues: Float,
+val sweepAngle: Float,
 val isGoalReached: Boolean,
 val date: LocalDate
 )
