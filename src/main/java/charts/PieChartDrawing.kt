@@ -33,11 +33,11 @@ fun DrawScope.drawChart(
     )
 }
 
-fun DrawScope.drawProgressRing(percentage: Float, strokeWidth: Float) {
+fun DrawScope.drawProgressRing(sweepAngle: Float, strokeWidth: Float) {
     // Inset by half the stroke so the centred stroke stays inside the canvas.
-    val strokeWidthDp = strokeWidth / 2
+    val halfStrokeWidth = strokeWidth / 2
     drawArc(
-        colorBorder, 270f, percentage, false, Offset(strokeWidthDp, strokeWidthDp),
+        colorBorder, 270f, sweepAngle, false, Offset(halfStrokeWidth, halfStrokeWidth),
         size.copy(width = size.width - strokeWidth, height = size.height - strokeWidth),
         style = Stroke(width = strokeWidth)
     )

@@ -86,12 +86,12 @@ private fun PieChartItemView(
         // The chart is always 168 dp; the BoxWithConstraints constraints are never read.
         val sizePx = with(LocalDensity.current) { 168.dp.toPx() }
         val minSizePx = minOf(sizePx, sizePx)
-        val sizePixels = with(LocalDensity.current) { minSizePx.toDp() }
+        val sizeDp = with(LocalDensity.current) { minSizePx.toDp() }
         val innerRadius = with(LocalDensity.current) { 16.dp.toPx() }
 
-        Box(modifier = Modifier.size(sizePixels)) {
+        Box(modifier = Modifier.size(sizeDp)) {
             Canvas(
-                modifier = Modifier.size(sizePixels)
+                modifier = Modifier.size(sizeDp)
             ) {
                 // Draw the pie chart
                 if (!isGoalReach) {
