@@ -160,7 +160,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                 )
 
-                CalendarGoalExpendedView(data, pointProviders)
+                CalendarGoalExpandedView(data, pointProviders)
             }
 
         }
@@ -175,7 +175,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
  * the sides and bottom are inset.
  */
 @Composable
-private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders: List<PointProviders>) {
+private fun CalendarGoalExpandedView(monthData: MonthStepSummary, pointProviders: List<PointProviders>) {
         CommonCardViewWithBackGroundColor(
             modifier = Modifier
                 .fillMaxWidth()
@@ -189,7 +189,7 @@ private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders
             ) {
 
                 Text(
-                    text = stringResource(R.string.calendar_bottom_sheet_total, Formatters.formatCount(dailyData.points)),
+                    text = stringResource(R.string.calendar_bottom_sheet_total, Formatters.formatCount(monthData.points)),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 16.dp),
@@ -227,7 +227,7 @@ private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp, bottom = 16.dp),
-                    dailyData
+                    monthData
                 )
             }
         }
@@ -235,12 +235,12 @@ private fun CalendarGoalExpendedView(dailyData: MonthStepSummary, pointProviders
 }
 
 @Composable
-private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, dailyData: MonthStepSummary) {
+private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, monthData: MonthStepSummary) {
     Column(modifier = modifier) {
         Row(verticalAlignment = Alignment.Top) {
             RegularOswaldTextView(
                 fontSize = 24,
-                textToDisplay = Formatters.formatCount(dailyData.steps),
+                textToDisplay = Formatters.formatCount(monthData.steps),
                 isMediumWeight = false
             )
 
@@ -253,7 +253,7 @@ private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, d
         }
 
         LinearProgressIndicator(
-            progress = dailyData.steps.toFloat() / GlobalItemCache.maxPoints,
+            progress = monthData.steps.toFloat() / GlobalItemCache.maxPoints,
             modifier = Modifier
                 .height(8.dp)
                 .fillMaxWidth()
