@@ -36,15 +36,15 @@ class PointScreenViewModelCompose(
 
     fun fetchPoints() {
         launch {
-            val pointList = getPointsUseCase()
+            val pointsResponse = getPointsUseCase()
             // Total across every point type, e.g. entries of 100 and 250 give 350; an empty list
             // gives 0.
-            val allEarnedPoints = pointList.pointsList.sumOf { it.points }
+            val allEarnedPoints = pointsResponse.pointsList.sumOf { it.points }
             val vendorUiItemList = ArrayList<PointVendorWithInfo>()
             val linkedVendorIds = ArrayList<String>()
             // Placeholder entries for linked vendors, with empty titles and URLs, until
             // applyVendorList replaces the whole list.
-            pointList.linkedVendorList.forEach {
+            pointsResponse.linkedVendorList.forEach {
                 vendorUiItemList.add(
                     PointVendorWithInfo(id = it.id, itemTitle = "", screenTitle = "", true, "", "")
                 )
@@ -52,7 +52,7 @@ class PointScreenViewModelCompose(
             }
             // A failed transfer is not marked in progress again; when no transfer is flagged, the
             // stored transfer values are reset.
-            val isTransferStarted=if (pointList.isTransfer) {
+            val transferState=if (pointsResponse.isTransfer) {
                 val isTransferFailed = getPointsUseCase.isTransferFailed()
                 Logger.log("isTransferFailed $isTransferFailed")
                 if(isTransferFailed)
@@ -65,12 +65,12 @@ class PointScreenViewModelCompose(
                 getPointsUseCase.resetAllPointTransferValues()
                 TransferState.REGULAR
             }
-            val pointUiState = PointUiState(allEarnedPoints, ArrayList(), vendorUiItemList, linkedVendorIds,isTransferStarted)
+            val pointUiState = PointUiState(allEarnedPoints, ArrayList(), vendorUiItemList, linkedVendorIds,transferState)
             Logger.log("points ui state ${pointUiState.transferState}")
             // Must be emitted before the two apply calls, because they copy the current value and
             // would keep null otherwise.
             _uiStateFlow.emit(pointUiState)
-            applyPointResponses(pointList.pointsList)
+            applyPointResponses(pointsResponse.pointsList)
             applyVendorList(linkedVendorIds)
         }
 
@@ -78,14 +78,14 @@ class PointScreenViewModelCompose(
 
     private fun applyVendorList(linkedVendorIds: List<String>) {
         //Set Illustration Image URL Here
-        val arrayList = ArrayList<PointVendorWithInfo>()
+        val vendorList = ArrayList<PointVendorWithInfo>()
         // Every cached vendor is listed, linked or not; an empty cache leaves an empty vendor
         // list.
         GlobalItemCache.vendorsZenriNex.forEach {
             val iconUrl = logoUrl(it.id)
             val illustrationUrl = transferImageUrl(it.id)
             Logger.log("vendor illustration url $illustrationUrl")
-            arrayList.add(
+            vendorList.add(
                 PointVendorWithInfo(
                     it.id,
                     it.name,
@@ -96,7 +96,7 @@ class PointScreenViewModelCompose(
                 )
             )
         }
-        _uiStateFlow.value = _uiStateFlow.value?.copy(vendorListUi = arrayList)
+        _uiStateFlow.value = _uiStateFlow.value?.copy(vendorListUi = vendorList)
         Logger.log("point ui ${_uiStateFlow.value}")
     }
 
@@ -115,8 +115,8 @@ class PointScreenViewModelCompose(
             // Response entries with no matching cached type are dropped; for repeated types the
             // last entry wins.
             pointList.forEach { pointResponse ->
-                val firstOrNull = pointTypeList.firstOrNull { (it.id == pointResponse.type) }
-                firstOrNull?.points = pointResponse.points
+                val matchingType = pointTypeList.firstOrNull { (it.id == pointResponse.type) }
+                matchingType?.points = pointResponse.points
             }
             _uiStateFlow.value = _uiStateFlow.value?.copy(pointTypeWithValueList = pointTypeList)
         }
