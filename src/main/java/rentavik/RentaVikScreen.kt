@@ -111,9 +111,9 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
         // Null values are skipped.
         LaunchedEffect(viewModel.registerUrl) {
             viewModel.registerUrl.collectLatest { url ->
-                url?.let { url1 ->
-                    Logger.info("toranoko reg url $url1")
-                    openUrl(activity, url1)
+                url?.let { registerUrl ->
+                    Logger.info("toranoko reg url $registerUrl")
+                    openUrl(activity, registerUrl)
                     // resetLastState follows every URL that was opened. A null URL leads to no
                     // reset.
                     viewModel.resetLastState()
