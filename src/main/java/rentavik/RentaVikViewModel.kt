@@ -24,11 +24,11 @@ class RentaVikViewModel(
     private val authenticateFlag = MutableStateFlow<Boolean?>(null)
     val authenticateState: Flow<Boolean?> = AuthenticateStateFlow(authenticateFlag)
 
-    private val exceptionDataFlag = MutableStateFlow<ToranokoLinkExceptionData?>(null)
-    val exceptionData = exceptionDataFlag.asStateFlow()
+    private val mutableExceptionData = MutableStateFlow<ToranokoLinkExceptionData?>(null)
+    val exceptionData = mutableExceptionData.asStateFlow()
 
-    private val registerUrlFlag = MutableStateFlow<String?>(null)
-    val registerUrl: Flow<String?> = RegisterUrlStateFlow(registerUrlFlag)
+    private val mutableRegisterUrl = MutableStateFlow<String?>(null)
+    val registerUrl: Flow<String?> = RegisterUrlStateFlow(mutableRegisterUrl)
 
     /**
      * An empty id or password leaves the stored value in place, so a relink with blank fields
@@ -69,7 +69,7 @@ class RentaVikViewModel(
     }
 
     private fun setErrorData(errorMessage: String?, isAuthenticateException: Boolean? = false) {
-        exceptionDataFlag.value = ToranokoLinkExceptionData(errorMessage, isAuthenticateException)
+        mutableExceptionData.value = ToranokoLinkExceptionData(errorMessage, isAuthenticateException)
     }
 
     /**
@@ -79,8 +79,8 @@ class RentaVikViewModel(
     fun resetLastState() {
         launch {
             authenticateFlag.emit(null)
-            exceptionDataFlag.emit(null)
-            registerUrlFlag.emit(null)
+            mutableExceptionData.emit(null)
+            mutableRegisterUrl.emit(null)
         }
     }
 
@@ -90,7 +90,7 @@ class RentaVikViewModel(
             Logger.instance.log("RentaVikViewModel $responseData")
             // A missing URL becomes an empty string, so collectors can tell a finished fetch from
             // the initial null.
-            registerUrlFlag.emit(responseData.registerUrl ?: "")
+            mutableRegisterUrl.emit(responseData.registerUrl ?: "")
         }
     }
 
