@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase) : ComposeViewModel() {
     // Last transfer result; null after a reset.
-    private val resetSignal = MutableStateFlow<Boolean?>(null)
+    private val mutableTransferResult = MutableStateFlow<Boolean?>(null)
     /**
      * A StateFlow drops a value equal to the current one. Without a null in between, a second
      * identical result would not reach observers.
      */
-    private val transferResultFlow: Flow<Boolean?> = MappedFlow(resetSignal)
+    private val transferResultFlow: Flow<Boolean?> = MappedFlow(mutableTransferResult)
 
     fun toCheckItems(points: List<PointType>) = points.map { point ->
         PointTypeWithCheck(point)
@@ -37,13 +37,13 @@ class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase
             vendorId,
         )
         logging.Logger.log("transferPoints $request")
-        launch(onError = { resetSignal.value = false }) {
+        launch(onError = { mutableTransferResult.value = false }) {
             getPointsUseCase.transferPoints(request).also { success ->
                 logging.Logger.log("transfer points $success")
                 // The sync state is reset before the result is emitted, so observers reacting to
                 // it see the reset already done.
                 resetSyncState()
-                resetSignal.emit(success)
+                mutableTransferResult.emit(success)
             }
         }
     }
@@ -67,7 +67,7 @@ class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase
      */
     fun resetFlow() {
         viewModelScope.launchJob {
-            resetSignal.emit(null)
+            mutableTransferResult.emit(null)
         }
     }
 }
