@@ -56,10 +56,10 @@ fun ToranokoPointExchangeExplenatoryScreen(viewModel: ToranokoPointExplanitoryVi
         LaunchedEffect(viewModel.getRegistrationUrlFlow) {
             // collectLatest cancels any unfinished handling of the previous value when a new one
             // arrives. Null values are skipped, so only a non-null value opens the share sheet.
-            viewModel.getRegistrationUrlFlow.collectLatest { info ->
-                if (info != null){
-                    Logger.d("ToranokoPointExchangeExplenatoryScreen $info")
-                    showShareSheet(activity, info)
+            viewModel.getRegistrationUrlFlow.collectLatest { url ->
+                if (url != null){
+                    Logger.d("ToranokoPointExchangeExplenatoryScreen $url")
+                    showShareSheet(activity, url)
                     // Runs only after showShareSheet has returned, so the value is cleared after
                     // it has been handed to the share sheet.
                     viewModel.clearRegistrationUrl()
