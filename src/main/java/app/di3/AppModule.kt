@@ -13,7 +13,7 @@ import auth.session.LogoutActionImpl
 import auth.session.RegistrationFinishedQuery
 import auth.session.RegistrationFinishedStore
 import auth.session.RegistrationFinishedWriter
-import auth.session.SessionRepository
+import auth.session.UserStatusWriter
 import auth.session.SharedPrefsAgreementAccepted
 import auth.session.SharedPrefsRegistrationFinished
 import auth.session.SharedPrefsUserExisting
@@ -61,7 +61,7 @@ private fun Module.registerDomainServices() {
 
     single<RegistrationFinishedWriter> { RegistrationFinishedStore(get()) }
 
-    single<SessionRepository> { UserStatusStore(get()) }
+    single<UserStatusWriter> { UserStatusStore(get()) }
     single<UserExistingWriter> { UserExistingStore(get()) }
     single { CompositeEventListener(listOf(AdjustTracker(), LoggingTracker())) }
 }

@@ -6,7 +6,7 @@ import auth.session.AgreementAcceptedQuery
 import auth.session.LoginSource
 import auth.session.RegistrationFinishedQuery
 import auth.session.RegistrationFinishedWriter
-import auth.session.SessionRepository
+import auth.session.UserStatusWriter
 import auth.session.UserExistingQuery
 import auth.session.UserExistingWriter
 import launch.LaunchActivityViewModel
@@ -31,7 +31,7 @@ val launchAndLoginViewModelModule: Module = module {
         val loginSource = get<LoginSource>()
         val registrationFinishedQuery = get<RegistrationFinishedQuery>()
         val registrationFinishedWriter = get<RegistrationFinishedWriter>()
-        val sessionRepository = get<SessionRepository>()
+        val userStatusWriter = get<UserStatusWriter>()
         val userExistingQuery = get<UserExistingQuery>()
         val userExistingWriter = get<UserExistingWriter>()
         val compositeEventListener = get<CompositeEventListener>()
@@ -40,7 +40,7 @@ val launchAndLoginViewModelModule: Module = module {
             loginSource,
             registrationFinishedQuery,
             userExistingQuery,
-            sessionRepository,
+            userStatusWriter,
             registrationFinishedWriter,
             userExistingWriter,
             compositeEventListener

@@ -17,7 +17,7 @@ import logging.Logger
 import auth.session.LoginSource
 import auth.session.RegistrationFinishedQuery
 import auth.session.RegistrationFinishedWriter
-import auth.session.SessionRepository
+import auth.session.UserStatusWriter
 import auth.session.UserExistingQuery
 import auth.session.UserExistingWriter
 import app.toolbar.ComposeViewModel
@@ -26,7 +26,7 @@ class LoginViewModelCompose(
     private val authenticateUseCase: LoginSource,
     private val getRegistrationFinishedKeyUseCase: RegistrationFinishedQuery,
     private val getUserExistingStatusUseCase: UserExistingQuery,
-    private val setUserStatusUseCase: SessionRepository,
+    private val setUserStatusUseCase: UserStatusWriter,
     private val setRegistrationFinishedKeyUseCase: RegistrationFinishedWriter,
     private val setUserAuthorizedStatusUseCase: UserExistingWriter,
     private val analytics: CompositeEventListener

@@ -1,5 +1,5 @@
 package auth.session
 
-interface SessionRepository {
+interface UserStatusWriter {
     fun setUserStatus(status: String)
 }
