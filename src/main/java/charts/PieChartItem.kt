@@ -87,7 +87,7 @@ private fun PieChartItemView(
         val sizePx = with(LocalDensity.current) { 168.dp.toPx() }
         val minSizePx = minOf(sizePx, sizePx)
         val sizeDp = with(LocalDensity.current) { minSizePx.toDp() }
-        val innerRadius = with(LocalDensity.current) { 16.dp.toPx() }
+        val sliceWidth = with(LocalDensity.current) { 16.dp.toPx() }
 
         Box(modifier = Modifier.size(sizeDp)) {
             Canvas(
@@ -95,13 +95,13 @@ private fun PieChartItemView(
             ) {
                 // Draw the pie chart
                 if (!isGoalReach) {
-                    // Width and height are each reduced by innerRadius. For example, at density
+                    // Width and height are each reduced by sliceWidth. For example, at density
                     // 2.0 a 168 dp canvas is 336 px, and 336 − 32 = 304 px.
                     drawChart(
                         colors = colors,
                         animateValue = animatedValue.value,
-                        sliceWidth = innerRadius,
-                        size = Size(size.width.minus(innerRadius), size.height.minus(innerRadius)),
+                        sliceWidth = sliceWidth,
+                        size = Size(size.width.minus(sliceWidth), size.height.minus(sliceWidth)),
                         angleProgress = sweepAnglesList
                     )
                 } else {
