@@ -22,10 +22,10 @@ class OneTimeSyncWithRemoteWorker(
 
     @Suppress("TooGenericExceptionCaught")
     override suspend fun doWork(): Result = try {
-        // The use case runs before the repository sync; if it throws, the repository sync is
-        // skipped for this run.
-        syncUseCase()
-        syncRepository()
+        // getTotalStepsOnDemand runs before replaceStepsOnDemand; if it throws,
+        // replaceStepsOnDemand is skipped for this run.
+        getTotalStepsOnDemand()
+        replaceStepsOnDemand()
         Result.success()
     } catch (e: Exception) {
         Timber.e(e, "Exception while syncing steps on demand")
@@ -33,8 +33,8 @@ class OneTimeSyncWithRemoteWorker(
         Result.failure()
     }
 
-    private val syncUseCase: GetTotalStepsOnDemandUseCase by koinComponent.inject()
-    private val syncRepository: ReplaceStepsOnDemandUseCase by koinComponent.inject()
+    private val getTotalStepsOnDemand: GetTotalStepsOnDemandUseCase by koinComponent.inject()
+    private val replaceStepsOnDemand: ReplaceStepsOnDemandUseCase by koinComponent.inject()
     companion object {
         fun enqueue(context: Context) {
             val workManager = WorkManager.getInstance(context)

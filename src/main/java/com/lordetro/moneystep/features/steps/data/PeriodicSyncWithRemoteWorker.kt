@@ -30,12 +30,12 @@ class PeriodicSyncWithRemoteWorker(
   override suspend fun doWork(): Result =
     try {
       Timber.d("PeriodicSyncWithRemoteWorker doWork")
-      // preferences and config run before the sync steps, and an exception in any step skips the
-      // rest.
-      preferences(false)
-      config()
-      syncUseCase()
-      syncRepository()
+      // syncStepsIfNeeded and sevenDaysCheckSyncSteps run before the sync steps, and an exception
+      // in any step skips the rest.
+      syncStepsIfNeeded(false)
+      sevenDaysCheckSyncSteps()
+      getTotalStepsOnDemand()
+      replaceStepsOnDemand()
       Result.success()
     } catch (e: Exception) {
       Timber.d("PeriodicSyncWithRemoteWorker doWork exception ${e.stackTraceToString()}")
@@ -43,13 +43,13 @@ class PeriodicSyncWithRemoteWorker(
       Result.failure()
     }
 
-  private val preferences: SyncStepsIfNeededUseCase by koinComponent.inject()
+  private val syncStepsIfNeeded: SyncStepsIfNeededUseCase by koinComponent.inject()
 
-  private val config: SevenDaysCheckSyncStepsUseCase by koinComponent.inject()
+  private val sevenDaysCheckSyncSteps: SevenDaysCheckSyncStepsUseCase by koinComponent.inject()
 
-  private val syncUseCase: GetTotalStepsOnDemandUseCase by koinComponent.inject()
+  private val getTotalStepsOnDemand: GetTotalStepsOnDemandUseCase by koinComponent.inject()
 
-  private val syncRepository: ReplaceStepsOnDemandUseCase by koinComponent.inject()
+  private val replaceStepsOnDemand: ReplaceStepsOnDemandUseCase by koinComponent.inject()
 
   companion object {
     private val INITIAL_DELAY = Duration.ofMinutes(5)
