@@ -44,7 +44,7 @@ class GoalValuesJsonAdapter(
                     if (monthlyGoalList == null) {
                         throw Util.unexpectedNull("monthlyGoalList", "monthly", reader)
                     }
-                    // $mask = $mask and (1 shl 0).inv()
+                    // mask0 = mask0 and (1 shl 0).inv()
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -52,7 +52,7 @@ class GoalValuesJsonAdapter(
                     if (daily == null) {
                         throw Util.unexpectedNull("daily", "daily", reader)
                     }
-                    // $mask = $mask and (1 shl 1).inv()
+                    // mask0 = mask0 and (1 shl 1).inv()
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 -1 -> {
