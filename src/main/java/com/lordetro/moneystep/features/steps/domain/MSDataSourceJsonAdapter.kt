@@ -67,12 +67,10 @@ class MSDataSourceJsonAdapter(
         // appPackageName and device are nullable. An explicit null is stored as is, and an absent
         // key also leaves null.
         2 -> {
-          val _value = appPackageNameAdapter.fromJson(reader)
-          appPackageName = _value
+          appPackageName = appPackageNameAdapter.fromJson(reader)
         }
         3 -> {
-          val _value = deviceAdapter.fromJson(reader)
-          device = _value
+          device = deviceAdapter.fromJson(reader)
         }
         4 -> {
           val _value = stringAdapter.fromJson(reader)
