@@ -61,12 +61,12 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
     override fun fromJson(reader: JsonReader): DataSource? {
         // All bits set means every defaulted parameter takes its default; a bit is cleared when
         // its field appears.
-        var _constructorMask: Int = -1
-        var dataType_: DataType? = null
-        var type_: Int? = null
-        var appPackageName_: String? = null
-        var streamName_: String? = null
-        var streamIdentifier_: String? = null
+        var constructorMask: Int = -1
+        var dataType: DataType? = null
+        var type: Int? = null
+        var appPackageName: String? = null
+        var streamName: String? = null
+        var streamIdentifier: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -77,8 +77,8 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
                 }
 
                 0 -> {
-                    dataType_ = dataTypeAdapter.fromJson(reader)
-                    if (dataType_ == null) {
+                    dataType = dataTypeAdapter.fromJson(reader)
+                    if (dataType == null) {
                         // An explicit JSON null for a non-null property fails here. An absent key
                         // is reported as missing only after endObject.
                         throw Util.unexpectedNull(
@@ -89,8 +89,8 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
                 }
 
                 1 -> {
-                    type_ = intAdapter.fromJson(reader)
-                    if (type_ == null) {
+                    type = intAdapter.fromJson(reader)
+                    if (type == null) {
                         throw Util.unexpectedNull(
                             "type",
                             "type", reader
@@ -101,15 +101,15 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
                 // A present key clears bit 2 (value 4) even when its value is null, so an explicit
                 // null replaces the default. Then -1 becomes -5.
                 2 -> {
-                    appPackageName_ = nullableStringAdapter.fromJson(reader)
+                    appPackageName = nullableStringAdapter.fromJson(reader)
 // Null-checks are ignored by default for nullable types. Consider using
 // JsonAdapter.nullSafe() or @Json(nullable = false).
-                    _constructorMask = _constructorMask and 4.inv()
+                    constructorMask = constructorMask and 4.inv()
                 }
 
                 3 -> {
-                    streamName_ = stringAdapter.fromJson(reader)
-                    if (streamName_ == null) {
+                    streamName = stringAdapter.fromJson(reader)
+                    if (streamName == null) {
                         throw Util.unexpectedNull(
                             "streamName",
                             "streamName", reader
@@ -118,8 +118,8 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
                 }
 
                 4 -> {
-                    streamIdentifier_ = stringAdapter.fromJson(reader)
-                    if (streamIdentifier_ == null) {
+                    streamIdentifier = stringAdapter.fromJson(reader)
+                    if (streamIdentifier == null) {
                         throw Util.unexpectedNull(
                             "streamIdentifier", "streamIdentifier",
                             reader
@@ -130,27 +130,27 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
         }
         reader.endObject()
         // -5 is -1 with bit 2 cleared, so appPackageName was present and no default is needed.
-        if (_constructorMask == -5) {
+        if (constructorMask == -5) {
 // Every parameter with a default value was present,
 // so the primary constructor can be used directly.
-            if (dataType_ == null) {
+            if (dataType == null) {
                 throw Util.missingProperty(
                     "dataType",
                     "dataType", reader
                 )
             }
             return DataSource(
-                dataType = dataType_,
-                type = type_ ?: throw Util.missingProperty(
+                dataType = dataType,
+                type = type ?: throw Util.missingProperty(
                     "type",
                     "type", reader
                 ),
-                appPackageName = appPackageName_,
-                streamName = streamName_ ?: throw Util.missingProperty(
+                appPackageName = appPackageName,
+                streamName = streamName ?: throw Util.missingProperty(
                     "streamName",
                     "streamName", reader
                 ),
-                streamIdentifier = streamIdentifier_ ?: throw Util.missingProperty(
+                streamIdentifier = streamIdentifier ?: throw Util.missingProperty(
                     "streamIdentifier", "streamIdentifier",
                     reader
                 )
@@ -173,28 +173,28 @@ class DataSourceJsonAdapter(moshi: Moshi) : JsonAdapter<DataSource>() {
             // The trailing int is the mask choosing which arguments get their defaults. The final
             // null fills the marker parameter.
             return localConstructor.newInstance(
-                if (dataType_ == null) {
+                if (dataType == null) {
                     throw Util.missingProperty(
                         "dataType",
                         "dataType", reader
                     )
                 } else {
-                    dataType_
+                    dataType
                 },
-                type_ ?: throw Util.missingProperty(
+                type ?: throw Util.missingProperty(
                     "type",
                     "type", reader
                 ),
-                appPackageName_,
-                streamName_ ?: throw Util.missingProperty(
+                appPackageName,
+                streamName ?: throw Util.missingProperty(
                     "streamName",
                     "streamName", reader
                 ),
-                streamIdentifier_ ?: throw Util.missingProperty(
+                streamIdentifier ?: throw Util.missingProperty(
                     "streamIdentifier", "streamIdentifier",
                     reader
                 ),
-                _constructorMask,
+                constructorMask,
                 null
             )
         }

@@ -42,9 +42,9 @@ class DataTypeJsonAdapter(moshi: Moshi) : JsonAdapter<DataType>() {
     override fun fromJson(reader: JsonReader): DataType? {
         // Starts with all bits set. A present aggregateType clears bit 1 (value 2), which gives
         // -3.
-        var _constructorMask: Int = -1
-        var name_: String? = null
-        var aggregateType_: AggregateType? = null
+        var constructorMask: Int = -1
+        var name: String? = null
+        var aggregateType: AggregateType? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -55,8 +55,8 @@ class DataTypeJsonAdapter(moshi: Moshi) : JsonAdapter<DataType>() {
                 }
 
                 0 -> {
-                    name_ = stringAdapter.fromJson(reader)
-                    if (name_ == null) {
+                    name = stringAdapter.fromJson(reader)
+                    if (name == null) {
                         throw Util.unexpectedNull(
                             "name",
                             "name", reader
@@ -67,27 +67,27 @@ class DataTypeJsonAdapter(moshi: Moshi) : JsonAdapter<DataType>() {
                 // A present key clears the bit even when its value is null. An explicit null and
                 // an absent key both give null, but through different constructors.
                 1 -> {
-                    aggregateType_ = nullableAggregateTypeAdapter.fromJson(reader)
+                    aggregateType = nullableAggregateTypeAdapter.fromJson(reader)
 // Null-checks are ignored by default for nullable types. Consider using
 // JsonAdapter.nullSafe() or @Json(nullable = false).
-                    _constructorMask = _constructorMask and 2.inv()
+                    constructorMask = constructorMask and 2.inv()
                 }
             }
         }
         reader.endObject()
         // -3 means aggregateType was present, so the primary constructor needs no defaults.
-        if (_constructorMask == -3) {
+        if (constructorMask == -3) {
 // Every parameter with a default value was present,
 // so the primary constructor can be used directly.
-            if (name_ == null) {
+            if (name == null) {
                 throw Util.missingProperty(
                     "name",
                     "name", reader
                 )
             }
             return DataType(
-                name = name_,
-                aggregateType = aggregateType_
+                name = name,
+                aggregateType = aggregateType
             )
         } else {
 // Reflectively invoke the synthetic defaults constructor.
@@ -104,16 +104,16 @@ class DataTypeJsonAdapter(moshi: Moshi) : JsonAdapter<DataType>() {
             // The mask tells the defaults constructor to apply aggregateType's default. The null
             // fills the marker slot.
             return localConstructor.newInstance(
-                if (name_ == null) {
+                if (name == null) {
                     throw Util.missingProperty(
                         "name",
                         "name", reader
                     )
                 } else {
-                    name_
+                    name
                 },
-                aggregateType_,
-                _constructorMask,
+                aggregateType,
+                constructorMask,
                 null
             )
         }

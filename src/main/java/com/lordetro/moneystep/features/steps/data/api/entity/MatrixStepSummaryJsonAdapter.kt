@@ -45,13 +45,13 @@ class MatrixStepSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<MatrixStepSummary
     }
 
     override fun fromJson(reader: JsonReader): MatrixStepSummary {
-        var steps_: Long? = null
-        var totalSteps_: Long? = null
-        var calories_: Double? = null
-        var distance_: Double? = null
-        var day_: LocalDate? = null
-        var hourStepsList_: List<Int>? = null
-        var pointProviders_: List<PointProviders>? = null
+        var steps: Long? = null
+        var totalSteps: Long? = null
+        var calories: Double? = null
+        var distance: Double? = null
+        var day: LocalDate? = null
+        var hourStepsList: List<Int>? = null
+        var pointProviders: List<PointProviders>? = null
         // Each bit set means "use the constructor default". Bit 5 (0x20) is hour_steps and bit 6
         // (0x40) is points. Both bits are cleared once those keys are read.
         var mask0 = -1
@@ -67,34 +67,34 @@ class MatrixStepSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<MatrixStepSummary
                 0 -> {
                     // A key that is present with a null value throws here. Only a missing key can
                     // fall back to a default.
-                    steps_ = longAdapter.fromJson(reader)
+                    steps = longAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("steps", "steps", reader)
                 }
                 1 -> {
-                    totalSteps_ = longAdapter.fromJson(reader)
+                    totalSteps = longAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("totalSteps", "total_steps", reader)
                 }
                 2 -> {
-                    calories_ = doubleAdapter.fromJson(reader)
+                    calories = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("calories", "calories", reader)
                 }
                 3 -> {
-                    distance_ = doubleAdapter.fromJson(reader)
+                    distance = doubleAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("distance", "distance", reader)
                 }
                 4 -> {
-                    day_ = localDateAdapter.fromJson(reader)
+                    day = localDateAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("day", "day", reader)
                 }
                 5 -> {
-                    hourStepsList_ = listOfIntAdapter.fromJson(reader)
+                    hourStepsList = listOfIntAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("hourStepsList", "hour_steps", reader)
                     // Clearing this bit records that the value came from JSON rather than from the
                     // default.
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
-                    pointProviders_ = listOfPointProvidersAdapter.fromJson(reader)
+                    pointProviders = listOfPointProvidersAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("pointProviders", "points", reader)
                     mask0 = mask0 and 0x40.inv()
                 }
@@ -105,22 +105,22 @@ class MatrixStepSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<MatrixStepSummary
         if (mask0 == -97) {
             @Suppress("UNCHECKED_CAST")
             return MatrixStepSummary(
-                steps = steps_ ?: throw Util.missingProperty("steps", "steps", reader),
-                totalSteps = totalSteps_ ?: throw Util.missingProperty(
+                steps = steps ?: throw Util.missingProperty("steps", "steps", reader),
+                totalSteps = totalSteps ?: throw Util.missingProperty(
                     "totalSteps", "total_steps",
                     reader
                 ),
-                calories = calories_ ?: throw Util.missingProperty(
+                calories = calories ?: throw Util.missingProperty(
                     "calories", "calories",
                     reader
                 ),
-                distance = distance_ ?: throw Util.missingProperty(
+                distance = distance ?: throw Util.missingProperty(
                     "distance", "distance",
                     reader
                 ),
-                day = day_ ?: throw Util.missingProperty("day", "day", reader),
-                hourStepsList = hourStepsList_ as List<Int>,
-                pointProviders = pointProviders_ as List<PointProviders>
+                day = day ?: throw Util.missingProperty("day", "day", reader),
+                hourStepsList = hourStepsList as List<Int>,
+                pointProviders = pointProviders as List<PointProviders>
             )
         } else {
             // This looks up the synthetic defaults constructor (fields, mask, marker) once and
@@ -136,13 +136,13 @@ class MatrixStepSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<MatrixStepSummary
             // A null list passed here is replaced by its default, because its mask bit is still
             // set. For example, with only points missing, mask0 is -1 & ~0x20 = -33.
             return localConstructor.newInstance(
-                steps_ ?: throw Util.missingProperty("steps", "steps", reader),
-                totalSteps_ ?: throw Util.missingProperty("totalSteps", "total_steps", reader),
-                calories_ ?: throw Util.missingProperty("calories", "calories", reader),
-                distance_ ?: throw Util.missingProperty("distance", "distance", reader),
-                day_ ?: throw Util.missingProperty("day", "day", reader),
-                hourStepsList_,
-                pointProviders_,
+                steps ?: throw Util.missingProperty("steps", "steps", reader),
+                totalSteps ?: throw Util.missingProperty("totalSteps", "total_steps", reader),
+                calories ?: throw Util.missingProperty("calories", "calories", reader),
+                distance ?: throw Util.missingProperty("distance", "distance", reader),
+                day ?: throw Util.missingProperty("day", "day", reader),
+                hourStepsList,
+                pointProviders,
                 mask0,
                 null
             )
