@@ -7,7 +7,7 @@ import retrofit2.http.Path
 
 interface NoticeApiService {
     @GET("notifications")
-    suspend fun getNotificationWhiteList(): NotificationWLResponse
+    suspend fun getWhiteLabelNotifications(): NotificationWLResponse
 
     @PUT("notifications/{id}")
     suspend fun markNotificationReadWithId(@Path("id") id: String): NotificationTimeStampResponse

@@ -11,7 +11,7 @@ class NoticeRetrofitDataSource(
 ) : NoticeRemoteDataSource {
 
     override suspend fun fetchWhiteLabel(): NotificationWLResponse {
-        return noticeApiService.getNotificationWhiteList()
+        return noticeApiService.getWhiteLabelNotifications()
     }
 
     override suspend fun markNotificationRead(id: String): NotificationTimeStampResponse {
