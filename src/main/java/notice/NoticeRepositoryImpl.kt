@@ -28,7 +28,7 @@ class NoticeRepositoryImpl(
     }
 
 
-    override suspend fun fetchNoticeTimeStamp(id: String): NotificationTimeStampResponse {
+    override suspend fun markNoticeRead(id: String): NotificationTimeStampResponse {
         // The local mark happens first, so it stays even if the remote call then throws.
         noticeDatabaseDataSource.markAsRead(id)
         return noticeRemoteDataSource.markNotificationRead(id)

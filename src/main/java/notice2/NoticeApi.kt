@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface NoticeApi {
     suspend fun fetchWlNotice(): NotificationWLResponse
-    suspend fun fetchNoticeTimeStamp(id: String): NotificationTimeStampResponse
+    suspend fun markNoticeRead(id: String): NotificationTimeStampResponse
     fun observeNotices(): Flow<List<Notice>>
     suspend fun updateNotices(noticeList: List<Notice>): List<Notice>
 }

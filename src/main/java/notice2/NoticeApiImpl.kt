@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 internal class NoticeApiImpl(
         private val repository: NoticeRepository
 ) : NoticeApi {
-    override suspend fun fetchNoticeTimeStamp(id: String) = repository.fetchNoticeTimeStamp(id)
+    override suspend fun markNoticeRead(id: String) = repository.markNoticeRead(id)
     override suspend fun fetchWlNotice() = repository.fetchWlNotice()
     override suspend fun updateNotices(noticeList: List<Notice>) = repository.updateNotices(noticeList)
     override fun observeNotices(): Flow<List<Notice>> = repository.observeNotices()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface NoticeRepository {
     suspend fun fetchWlNotice(): NotificationWLResponse
-    suspend fun fetchNoticeTimeStamp(id: String): NotificationTimeStampResponse
+    suspend fun markNoticeRead(id: String): NotificationTimeStampResponse
     fun observeNotices(): Flow<List<Notice>>
     suspend fun updateNotices(list: List<Notice>): List<Notice>
 }

@@ -49,7 +49,7 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
 
   fun markNoticeRead(id: String) {
     launch {
-      val success = notificationUseCase.fetchNoticeTimeStamp(id)
+      val success = notificationUseCase.markNoticeRead(id)
       Logger.log("notification marked $success")
       val list = mutableNoticeIds.value?.toMutableList() ?: return@launch
       if (list.contains(id)) {
