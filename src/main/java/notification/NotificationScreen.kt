@@ -49,7 +49,7 @@ fun NotificationScreen(
         val notificationList by viewModel.notices.collectAsStateWithLifecycle(initialValue = null)
         // A null id list is passed on as an empty list, so every notice is shown unmarked until
         // ids arrive.
-        val markIdList by viewModel.noticeIds.collectAsStateWithLifecycle(initialValue = null)
+        val unreadIds by viewModel.unreadNoticeIds.collectAsStateWithLifecycle(initialValue = null)
         BaseScreen(
             state = toolbarState,
             showToolbar = true,
@@ -60,7 +60,7 @@ fun NotificationScreen(
             // A null list renders nothing, while an empty list renders the empty message inside
             // the card.
             notificationList?.let { notices ->
-                NotificationView(notices, markIdList ?: ArrayList(), onClick = {
+                NotificationView(notices, unreadIds ?: ArrayList(), onClick = {
                     viewModel.markNoticeRead(it.id)
                     if (activity is ComposeActivity) {
                         activity.navigateWithData("NOTICE_ITEM")
@@ -100,7 +100,7 @@ fun EmptyView() {
 @Composable
 private fun NotificationItemView(
     item: Notice,
-    isMarked: Boolean,
+    isUnread: Boolean,
     showDivider: Boolean,
     onClick: (Notice) -> Unit
 ) {
@@ -111,8 +111,8 @@ private fun NotificationItemView(
             .clickable { onClick(item) },
         verticalAlignment = Alignment.CenterVertically
     ) {
-        if (isMarked) {
-            // Filled dot in front of a marked notice
+        if (isUnread) {
+            // Filled dot in front of an unread notice
             Box(
                 modifier = Modifier
                     .size(16.dp)
@@ -145,7 +145,7 @@ private fun NotificationItemView(
                         text = dateString,
                         modifier = Modifier
                             .padding(bottom = 8.dp),
-                        style = if (isMarked) {
+                        style = if (isUnread) {
                             baseTextStyle
                         } else {
                             baseTextStyle.copy(color = colorDivider)
@@ -156,7 +156,7 @@ private fun NotificationItemView(
                         text = item.subject ?: "",
                         modifier = Modifier
                             .padding(bottom = 10.dp),
-                        style = if (isMarked) {
+                        style = if (isUnread) {
                             baseTextStyle
                         } else {
                             baseTextStyle.copy(color = colorDivider)
@@ -191,7 +191,7 @@ private fun NotificationItemView(
 @Composable
 private fun NotificationView(
     notificationList: List<Notice>,
-    markedIdList: List<String>,
+    unreadIds: List<String>,
     onClick: (Notice) -> Unit
 ) {
     Surface(
@@ -209,7 +209,7 @@ private fun NotificationView(
                 itemsIndexed(notificationList) { position, item ->
                     NotificationItemView(
                         item = item,
-                        isMarked = markedIdList.isNotEmpty() && markedIdList.contains(item.id),
+                        isUnread = unreadIds.isNotEmpty() && unreadIds.contains(item.id),
                         showDivider = position < notificationList.lastIndex,
                         onClick = { onClick(it) }
                     )

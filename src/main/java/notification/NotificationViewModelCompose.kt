@@ -15,8 +15,8 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
   private val mutableNotices = MutableStateFlow<List<Notice>?>(null)
   val notices: Flow<List<Notice>?> = mutableNotices.map { it }
 
-  private val mutableNoticeIds = MutableStateFlow<List<String>?>(null)
-  val noticeIds: Flow<List<String>?> = mutableNoticeIds.map { it }
+  private val mutableUnreadNoticeIds = MutableStateFlow<List<String>?>(null)
+  val unreadNoticeIds: Flow<List<String>?> = mutableUnreadNoticeIds.map { it }
 
   init {
     fetchNoticeList()
@@ -25,25 +25,25 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
   private suspend fun fetchNotificationsFromApi() {
     val response = notificationUseCase.fetchWlNotice()
     Logger.log("notifications ${response.notificationList}")
-    val filteredIds = response.notificationList.filter {
+    val unreadIds = response.notificationList.filter {
       !it.isRead
     }.mapNotNull {
       it.id
     }
     val newList = response.notificationList.mapNotNull { it.toNoticeItem() }
-    mutableNoticeIds.emit(filteredIds)
+    mutableUnreadNoticeIds.emit(unreadIds)
     mutableNotices.emit(newList)
   }
 
   private suspend fun mergeNotificationTogether(noticeListDb: List<Notice>) {
     val newList = notificationUseCase.updateNotices(noticeListDb)
     Logger.log("NotificationViewModel compose local db: ${newList.size}")
-    val filteredIds = newList.filter {
+    val unreadIds = newList.filter {
       it.isUnread
     }.map {
       it.id
     }
-    mutableNoticeIds.emit(filteredIds)
+    mutableUnreadNoticeIds.emit(unreadIds)
     mutableNotices.emit(newList)
   }
 
@@ -51,11 +51,11 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
     launch {
       val success = notificationUseCase.markNoticeRead(id)
       Logger.log("notification marked $success")
-      val list = mutableNoticeIds.value?.toMutableList() ?: return@launch
+      val list = mutableUnreadNoticeIds.value?.toMutableList() ?: return@launch
       if (list.contains(id)) {
         list.remove(id)
       }
-      mutableNoticeIds.emit(list)
+      mutableUnreadNoticeIds.emit(list)
     }
   }
 
