@@ -54,7 +54,7 @@ internal class StepsRepositoryImpl(
         hourStepStats: List<HourStepStats>
     ) {
         Logger.instance.log("StepsRepositoryImpl registerHourStepStats")
-        // Since run is inline, the return below exits registerHourStepStats itself, not just this
+        // Since run is inline, the return below exits replaceSteps itself, not just this
         // block.
         kotlin.run {
             if (hourStepStats.isEmpty()) {

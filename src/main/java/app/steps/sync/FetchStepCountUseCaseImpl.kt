@@ -11,7 +11,7 @@ internal class FetchStepCountUseCaseImpl(
         start: ZonedDateTime,
         endInclusive: ZonedDateTime,
     ): Int {
-        // The range is passed unchanged, so the repository decides whether the end bound is
+        // The range is passed unchanged, so the health service decides whether the end bound is
         // inclusive.
         return healthService.getStepCount(start, endInclusive)
     }

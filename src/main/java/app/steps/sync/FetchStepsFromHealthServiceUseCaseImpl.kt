@@ -18,7 +18,7 @@ internal class FetchStepsFromHealthServiceUseCaseImpl(
         val buckets = bucketsCreator.splitByDay(start, endInclusive)
         val out = mutableListOf<DaySteps>()
         for (bucket in buckets) {
-            // One repository call per day, run one after another. An empty bucket list gives an
+            // One health-service call per day, run one after another. An empty bucket list gives an
             // empty result.
             val hours = healthService.getHourBuckets(bucket.startTime, bucket.endTime)
             out += DaySteps(bucket.day, bucket.startTime, hours)
