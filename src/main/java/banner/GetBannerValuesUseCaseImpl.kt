@@ -35,21 +35,21 @@ class GetBannerValuesUseCaseImpl(
     }
 
     override suspend fun forceFetchBanner(): List<BannerItem>? {
-        val item = repository.fetchBannerFromRemote(getVendorId())
+        val banners = repository.fetchBannerFromRemote(getVendorId())
         // The time is saved whatever the remote returns, including null.
         saveRefreshTime()
-        return item
+        return banners
     }
 
     override suspend fun fetchBannersIfExist(): List<BannerItem>? {
         return if (isRefreshNeeded()) {
             forceFetchBanner()
         } else {
-           val item =  repository.fetchBannerFromLocal(getVendorId())
-                Logger.log("fetchBannersIfExist $item")
+           val banners =  repository.fetchBannerFromLocal(getVendorId())
+                Logger.log("fetchBannersIfExist $banners")
                 // A null local copy falls back to a remote fetch, which also resets the refresh
                 // time.
-                item ?: forceFetchBanner()
+                banners ?: forceFetchBanner()
         }
     }
     private fun getVendorId(): String {

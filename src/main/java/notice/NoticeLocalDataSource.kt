@@ -10,5 +10,5 @@ import notice2.Notice
 interface NoticeLocalDataSource {
     fun observeNotices(): Flow<List<Notice>>
     suspend fun markAsRead(id: String)
-    suspend fun saveNotices(notice: List<Notice>)
+    suspend fun saveNotices(notices: List<Notice>)
 }

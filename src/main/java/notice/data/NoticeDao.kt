@@ -22,7 +22,7 @@ interface NoticeDao {
      * REPLACE overwrites a row with the same id, resetting isUnread to the incoming value.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(notice: List<DbNotice>)
+    suspend fun insertAll(notices: List<DbNotice>)
 
     @Query("DELETE FROM notices")
     suspend fun deleteAll()

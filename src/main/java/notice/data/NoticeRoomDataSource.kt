@@ -17,14 +17,14 @@ internal class NoticeRoomDataSource(
             }
     }
 
-    override suspend fun saveNotices(notice: List<Notice>) {
+    override suspend fun saveNotices(notices: List<Notice>) {
         // Snapshot of every row, taken before the delete, since that is the only read-state record
         // left.
         val stored = noticeDao.getAll()
 
         noticeDao.deleteAll()
 
-        noticeDao.insertAll(notice.map { it.toDbNotice() })
+        noticeDao.insertAll(notices.map { it.toDbNotice() })
 
         // Keep the read state of notices that had already been read
         stored.filter { !it.isUnread }

@@ -24,7 +24,7 @@ class GetTotalStepsOnDemandUseCaseImpl(
   /**
    * Returns the non-null VERIFICATION tasks, latest start first
    */
-  private suspend fun getTaskToSync(): ArrayList<Task> {
+  private suspend fun getTasksToSync(): ArrayList<Task> {
     val tasksToSync = arrayListOf<Task>()
     val tasks = tasksRemoteDataSource.getTasks()
     // Null tasks are dropped here too, since a null type never equals "VERIFICATION".
@@ -40,13 +40,13 @@ class GetTotalStepsOnDemandUseCaseImpl(
 
   override suspend fun invoke() {
     Logger.info("GetTotalStepsOnDemandUseCase invoke steps verification")
-    val taskToSync =  getTaskToSync()
-    if(taskToSync.isEmpty()) {
+    val tasksToSync =  getTasksToSync()
+    if(tasksToSync.isEmpty()) {
       Logger.info("GetTotalStepsOnDemandUseCase nothing to sync")
       return
     }
     val taskList = arrayListOf<TotalSteps>()
-    taskToSync.forEach { task ->
+    tasksToSync.forEach { task ->
       try {
         // Only HttpException is caught and logged. Any other exception aborts the loop, so nothing
         // collected is posted.

@@ -34,7 +34,7 @@ class ReplaceStepsOnDemandUseCaseImpl(
             return compareValues(t2?.start, t1?.start)
         }
     }
-    private suspend fun getTaskToSync(): ArrayList<Task> {
+    private suspend fun getTasksToSync(): ArrayList<Task> {
         val orderedArray = ArrayList<Task>()
         //get tasks from server.
         tasksRemoteDataSource.getTasks()
@@ -48,7 +48,7 @@ class ReplaceStepsOnDemandUseCaseImpl(
     }
 
     override suspend operator fun invoke() {
-        val orderedTasks = getTaskToSync();
+        val orderedTasks = getTasksToSync();
         if(orderedTasks.isEmpty()){
             Logger.instance.d("ReplaceStepsOnDemandUseCase nothing to sync")
             return
