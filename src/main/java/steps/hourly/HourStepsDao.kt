@@ -14,7 +14,7 @@ interface HourStepsDao {
      * A row for a date and hour already stored replaces the old one (unique index).
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(stepStats: List<DbHourSteps>)
+    suspend fun insertAll(hourSteps: List<DbHourSteps>)
 
     /**
      * dateString must match how the date column is stored.

@@ -63,15 +63,15 @@ internal class GoogleFitHealthService(
         // Buckets without a step-delta data set are dropped, so hours may be missing from the
         // result.
         return (response?.buckets ?: emptyList()).mapNotNull { bucket ->
-            val id = bucket.getStartTime(TimeUnit.MILLISECONDS)
+            val bucketStart = bucket.getStartTime(TimeUnit.MILLISECONDS)
                 .let { java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(it), java.time.ZoneId.systemDefault()) }
             // The hour label uses the device's system zone, not the zone of start.
             bucket
                 .getDataSet(DataType.TYPE_STEP_COUNT_DELTA)
                 ?.let { MSDataSet.fromDataSet(it) }
                 ?.let { ds ->
-                    HourBucket(id.hour, ds).also {
-                        Logger.instance.info("For bucket $id fetched ${it.steps} steps")
+                    HourBucket(bucketStart.hour, ds).also {
+                        Logger.instance.info("For bucket $bucketStart fetched ${it.steps} steps")
                     }
                 }
         }
@@ -95,7 +95,7 @@ internal class GoogleFitHealthService(
         val response = client.readData(readRequest).await()
         val buckets: List<Bucket> = response?.buckets ?: emptyList()
         return buckets.sumOf { bucket ->
-            val id = bucket.getStartTime(TimeUnit.MILLISECONDS)
+            val bucketStart = bucket.getStartTime(TimeUnit.MILLISECONDS)
                 .let { java.time.LocalDateTime.ofInstant(
                     java.time.Instant.ofEpochMilli(it),
                     java.time.ZoneId.systemDefault()
@@ -107,7 +107,7 @@ internal class GoogleFitHealthService(
                 return@sumOf 0
             }
             val dataSet = MSDataSet.fromDataSet(ds)
-            HourBucket(id.hour, dataSet).steps
+            HourBucket(bucketStart.hour, dataSet).steps
         }
     }
 }

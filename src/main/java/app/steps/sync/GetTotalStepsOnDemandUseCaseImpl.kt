@@ -45,7 +45,7 @@ class GetTotalStepsOnDemandUseCaseImpl(
       Logger.info("GetTotalStepsOnDemandUseCase nothing to sync")
       return
     }
-    val taskList = arrayListOf<TotalSteps>()
+    val totalStepsList = arrayListOf<TotalSteps>()
     tasksToSync.forEach { task ->
       try {
         // Only HttpException is caught and logged. Any other exception aborts the loop, so nothing
@@ -64,7 +64,7 @@ class GetTotalStepsOnDemandUseCaseImpl(
           .withZoneSameInstant(ZoneId.systemDefault())
         val steps = fetchTotalStepsFromHealthServiceUseCase.fetchStepCount(start, end)
         Logger.info("GetTotalStepsOnDemandUseCase taskList add ${task.id} steps $steps")
-        taskList.add(TotalSteps(task.id, steps))
+        totalStepsList.add(TotalSteps(task.id, steps))
       }.onFailure {
         // The permit is released on both paths before getOrThrow rethrows a failure, which skips
         // the remaining tasks.
@@ -75,11 +75,11 @@ class GetTotalStepsOnDemandUseCaseImpl(
     }
     // Everything is posted in one call, and only if at least one task produced steps. The tasks
     // are removed only once their totals are posted, so a failure leaves them for the next run.
-    if(taskList.isNotEmpty()) {
-      Logger.info("GetTotalStepsOnDemandUseCase taskList sent $taskList")
-      stepsRepository.postTotalSteps(taskList)
+    if(totalStepsList.isNotEmpty()) {
+      Logger.info("GetTotalStepsOnDemandUseCase taskList sent $totalStepsList")
+      stepsRepository.postTotalSteps(totalStepsList)
       //we have posted totalSteps we remove the tasks
-      taskList.forEach { totalSteps ->
+      totalStepsList.forEach { totalSteps ->
         try {
           Logger.info("GetTotalStepsOnDemandUseCaseImpl remove tasks")
           // A failed delete is only logged.

@@ -78,16 +78,16 @@ class ReplaceStepsOnDemandUseCaseImpl(
                 //Get data from HC servicesS
                 val daysStep: List<DaySteps> = fetchStepsFromHealthServiceUseCase.fetchSteps(start = startTime, endInclusive = endTime)
                 Logger.instance.d("ReplaceStepsOnDemandUseCase taskId: ${task.id} ${daysStep[0].hourBuckets}")
-                val stepsDays =ArrayList<HourStepStats>()
+                val hourStepStats =ArrayList<HourStepStats>()
                 // Flattens every day's hour buckets into one list, in order, and tags each with
                 // its day's date.
                 daysStep.forEach {day ->
                     val stepsHours  = day.hourBuckets.map {
                         HourStepStats(hourSteps =  HourSteps(steps = it.steps, date =  day.date, hour = it.hour), it.dataSet)
                     }
-                    stepsDays.addAll(stepsHours)
+                    hourStepStats.addAll(stepsHours)
                 }
-                stepsRepository.replaceSteps(task.id, stepsDays)
+                stepsRepository.replaceSteps(task.id, hourStepStats)
                 try {
                     Logger.instance.d("ReplaceStepsOnDemandUseCaseImpl remove task")
                     // The task is deleted only after replaceSteps returns. A failed delete is

@@ -47,16 +47,16 @@ class SevenDaysCheckSyncStepsUseCaseImpl(
             val period = Period.between(past.toLocalDate(), yesterday.toLocalDate())
             val localStats = stepsRepository.getPeriodStepStats(startDate = startDate, period = period).getOrThrow()
             //Convert to map,
-            val map = LinkedHashMap<LocalDate, DayStepStats>()
+            val localStatsByDate = LinkedHashMap<LocalDate, DayStepStats>()
             // If a date appears more than once, the later entry replaces the earlier one.
             localStats.dailyStepStats.forEach { day ->
-                map[day.date] = day
+                localStatsByDate[day.date] = day
             }
             //Detect differences.
             val syncLocalData = ArrayList<DaySteps>()
             daysStep.forEach { day ->
                 //não existe el día?
-                val localDay: DayStepStats? = map[day.date]
+                val localDay: DayStepStats? = localStatsByDate[day.date]
                 // A day syncs when it is missing locally. If it exists, it syncs only when not
                 // ignored and the service total is strictly higher. Equal or lower totals never
                 // sync.
