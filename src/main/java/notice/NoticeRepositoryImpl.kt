@@ -40,14 +40,14 @@ class NoticeRepositoryImpl(
         val responseList = response.notificationList.mapNotNull { it.toNoticeItem() }
 
         // Keep the locally stored copy of a notice when one with the same id already exists
-        val tempList = responseList.map { newNotice ->
+        val mergedNotices = responseList.map { newNotice ->
             val oldNotice = oldList.find { it.id == newNotice.id }
             oldNotice ?: newNotice
         }
-        Logger.log("updateNotices tempList: ${tempList.size}")
+        Logger.log("updateNotices tempList: ${mergedNotices.size}")
 
         // Saved before returning, so observers of the local store see the merged list.
-        noticeDatabaseDataSource.saveNotices(tempList)
-        return tempList
+        noticeDatabaseDataSource.saveNotices(mergedNotices)
+        return mergedNotices
     }
 }

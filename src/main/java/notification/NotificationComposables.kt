@@ -8,6 +8,6 @@ object NotificationComposables {
     /**
      * Every lazy item using this lambda shows NotificationScreen's empty view.
      */
-    val contentLambda: @Composable LazyItemScope.() -> Unit = { EmptyView() }
+    val emptyViewContent: @Composable LazyItemScope.() -> Unit = { EmptyView() }
 
 }
