@@ -49,8 +49,8 @@ class NotificationViewModelCompose(private val notificationUseCase: NoticeApi) :
 
   fun markNoticeRead(id: String) {
     launch {
-      val success = notificationUseCase.markNoticeRead(id)
-      Logger.log("notification marked $success")
+      val response = notificationUseCase.markNoticeRead(id)
+      Logger.log("notification marked $response")
       val list = mutableUnreadNoticeIds.value?.toMutableList() ?: return@launch
       if (list.contains(id)) {
         list.remove(id)

@@ -16,14 +16,14 @@ internal class FetchStepsFromHealthServiceUseCaseImpl(
     ): List<DaySteps> {
         // Each bucket covers one day of the range, and results keep the buckets' order.
         val buckets = bucketsCreator.splitByDay(start, endInclusive)
-        val out = mutableListOf<DaySteps>()
+        val daySteps = mutableListOf<DaySteps>()
         for (bucket in buckets) {
             // One health-service call per day, run one after another. An empty bucket list gives an
             // empty result.
             val hours = healthService.getHourBuckets(bucket.startTime, bucket.endTime)
-            out += DaySteps(bucket.day, bucket.startTime, hours)
+            daySteps += DaySteps(bucket.day, bucket.startTime, hours)
         }
 
-        return out
+        return daySteps
     }
 }
