@@ -14,8 +14,7 @@ class GetGlobalValuesUseCaseImpl(
 ) : GetGlobalValuesUseCase {
 
   override suspend fun getQrCodePattern(): QrCodePattern? {
-    val globals = fetchGlobalsIfExist()
-    return globals?.qrCodePattern
+    return fetchGlobalsIfExist()?.qrCodePattern
   }
 
   override fun hasUserTransitionedToHome(): Boolean {
