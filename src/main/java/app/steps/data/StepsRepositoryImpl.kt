@@ -109,20 +109,20 @@ internal class StepsRepositoryImpl(
     }
 
     override suspend fun getPeriodStepStats(
-        date: LocalDate,
+        startDate: LocalDate,
         period: Period
     ): Result<PeriodStepStats> {
         // Only the days field of the period is used. For example, Period.ofDays(6) gives seven
         // dates (the start day and the six after it), and Period.ZERO gives the start day alone.
-        val dates = (0..period.days).map { date.plusDays(it.toLong()) }
+        val dates = (0..period.days).map { startDate.plusDays(it.toLong()) }
             .toSet()
         return try {
             dates.forEach {
                 dayStepDataCache.setState(it, Resource.Loading)
             }
             val periodStepStats = stepsRemoteDataSource.getPeriodStepStats(
-                date,
-                Period.between(date, date.plus(period))
+                startDate,
+                Period.between(startDate, startDate.plus(period))
             )
             val hourSteps = mutableListOf<HourSteps>()
             periodStepStats.dailyStepStats.forEach {
