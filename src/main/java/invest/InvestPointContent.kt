@@ -36,7 +36,7 @@ fun showInvestPointView(
     totalPoints: MutableState<Int>,
     selectAllClicked: InvestSelectAllHandler,
     pointTypeTapped: InvestItemToggleHandler,
-    showSelectedPointList: InvestListLogLauncher
+    showSelectedPointList: InvestSheetExpandLauncher
 ) {
     Box(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
         LazyColumn(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(top = 16.dp, bottom = 96.dp)) {

@@ -78,14 +78,14 @@ class InvestPointScreenLayout(
                                 viewModel = viewModel,
                                 usedPoints = usedPoints
                             ),
-                            showSelectedPointList = InvestListLogLauncher(
+                            showSelectedPointList = InvestSheetExpandLauncher(
                                 items = pointTypeList,
                                 scope = scope,
                                 sheet = sheetState
                             )
                         )
                         // Placed after the point view in the same Box, so it is drawn over it.
-                        BottomSheetDim(sheetState, InvestItemResetLauncher(scope, sheetState)::invoke)
+                        BottomSheetDim(sheetState, InvestSheetCollapseLauncher(scope, sheetState)::invoke)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class InvestListLogLauncher(
+class InvestSheetExpandLauncher(
     private val items: MutableState<List<PointTypeWithCheck>>,
     private val scope: CoroutineScope,
     private val sheet: androidx.compose.material.BottomSheetScaffoldState

@@ -3,7 +3,7 @@ package invest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class InvestItemResetLauncher(
+class InvestSheetCollapseLauncher(
     private val scope: CoroutineScope,
     private val sheet: androidx.compose.material.BottomSheetScaffoldState
 ) {
