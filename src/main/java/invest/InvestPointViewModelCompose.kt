@@ -16,7 +16,7 @@ class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase
      * A StateFlow drops a value equal to the current one. Without a null in between, a second
      * identical result would not reach observers.
      */
-    private val transferResultFlow: Flow<Boolean?> = MappedFlow(mutableTransferResult)
+    private val transferResultFlow: Flow<Boolean?> = ForwardingFlow(mutableTransferResult)
 
     fun toCheckItems(points: List<PointType>) = points.map { point ->
         PointTypeWithCheck(point)

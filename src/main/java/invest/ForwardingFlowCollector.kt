@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A [FlowCollector] that forwards each collected value unchanged to [collector].
  */
-class FlowMapCollector(
+class ForwardingFlowCollector(
     private val collector: FlowCollector<Boolean?>
 ) : FlowCollector<Boolean?> {
     /**

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A [Flow] that passes every value of [source] on unchanged.
  */
-class MappedFlow(
+class ForwardingFlow(
     private val source: Flow<Boolean?>
 ) : Flow<Boolean?> {
     /**
      * Every collect call starts a new collection of source.
      */
     override suspend fun collect(collector: FlowCollector<Boolean?>) {
-        source.collect(FlowMapCollector(collector))
+        source.collect(ForwardingFlowCollector(collector))
     }
 }
