@@ -54,8 +54,8 @@ fun showInvestPointView(
                 InvestPointListItem(pointTypeList, title, pointTypeTapped::onItemToggled, isSelectAll).pointList(this)
             }
         }
-        with(InvestPointItemLambda(this, isSelectAll, pointTypeList, showSelectedPointList::invoke)) {
-            RenderItem()
+        with(InvestPointButton(this, isSelectAll, pointTypeList, showSelectedPointList::invoke)) {
+            RenderButton()
         }
     }
 }

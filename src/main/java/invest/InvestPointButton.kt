@@ -14,14 +14,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class InvestPointItemLambda (
+class InvestPointButton (
     private val boxScope: BoxScope,
     private val isButtonActive: State<Boolean>,
     private val chosenPoints: List<PointTypeWithCheck>,
     private val onClick: () -> Unit
 ) {
     @Composable
-    fun BoxScope.RenderItem() {
+    fun BoxScope.RenderButton() {
         val buttonModifier = with(boxScope) {
             Modifier.padding(top = 40.dp, bottom = 10.dp).fillMaxWidth().align(Alignment.BottomCenter)
         }
