@@ -10,7 +10,7 @@ suspend fun InvestPointEffectCollector(
         onTransferFailed: () -> Unit = {}
 ) {
     // Null emissions are skipped; any non-null value, true or false, ends with resetFlow().
-    viewModel.getResetFlow().collectLatest { it ->
+    viewModel.getTransferResultFlow().collectLatest { it ->
         it?.let {
             if (it) {
                 if (activity is ComposeActivity) {

@@ -60,7 +60,7 @@ class InvestPointViewModelCompose(private val getPointsUseCase: GetPointsUseCase
         it[index] = item
     }
 
-    fun getResetFlow() = transferResultFlow
+    fun getTransferResultFlow() = transferResultFlow
 
     /**
      * Call this after handling a result so the next equal result is emitted again.
