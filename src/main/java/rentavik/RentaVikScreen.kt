@@ -171,7 +171,7 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
             // through forceLink instead.
             RentaVikView(
                 onLink = { id, password -> viewModel.linkProfile(id, password, false) },
-                onSubmit = { viewModel.fetchRegistrationUrls() }
+                onSignUp = { viewModel.fetchRegistrationUrls() }
             )
         }
     }
@@ -272,7 +272,7 @@ private fun EditText(
 @Composable
 private fun RentaVikView(
     onLink: (String, String) -> Unit,
-    onSubmit: () -> Unit
+    onSignUp: () -> Unit
 ) {
     // Plain remember, not rememberSaveable, so the typed ID and password are cleared when the
     // activity is recreated.
@@ -407,7 +407,7 @@ private fun RentaVikView(
                     .fillMaxWidth()
                     .clickable {
                         // Sign-up ignores the ID and password fields and needs no validation.
-                        onSubmit()
+                        onSignUp()
                     },
                 color = colorPrimary,
                 fontSize = 12.sp,
