@@ -16,7 +16,7 @@ object LinkScreenComposables {
      * Each icon reuses its field's label string as content description, so screen readers announce
      * the field name.
      */
-    val iconLambda: (@Composable () -> Unit) = {
+    val loginIdIconLambda: (@Composable () -> Unit) = {
         Image(
             painter = painterResource(id = R.drawable.icon_user_link_toranoko),
             contentDescription = stringResource(id = R.string.points_toranoko_link_id)

@@ -336,7 +336,7 @@ private fun RentaVikView(
                         fontFamily = fontFamilyOswald,
                         lineHeight = 26.4.sp
                     ),
-                    leadingIcon = LinkScreenComposables.iconLambda,
+                    leadingIcon = LinkScreenComposables.loginIdIconLambda,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                     colors = TextFieldDefaults.textFieldColors(
                         backgroundColor = colorInfo,
