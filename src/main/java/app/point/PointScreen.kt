@@ -59,7 +59,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun PointScreen(
     silentNotificationLiveData: MutableLiveData<Boolean>,
-    onClick: () -> Unit,
+    onTransferFailedClick: () -> Unit,
     viewModel: PointScreenViewModelCompose = koinViewModel()
 ) {
     WithActivity { activity ->
@@ -98,7 +98,7 @@ fun PointScreen(
             content = {
                 PointScreenView(
                     uiState = uiState,
-                    onTransferFailedClick = onClick,
+                    onTransferFailedClick = onTransferFailedClick,
                     onVendorClick = { vendor ->
                         uiState?.let { points ->
                             val item = InvestItem(

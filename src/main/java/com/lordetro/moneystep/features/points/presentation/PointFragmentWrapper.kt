@@ -23,7 +23,7 @@ class PointFragmentWrapper: Fragment() {
                 // MainActivity, or if it is detached when the content is composed.
                 val mainActivity = activity as MainActivity
                 val silentNotificationLiveData = mainActivity.getSilentNotificationLiveData()
-                // Keyed on this fragment, so onClick stays the same lambda across recompositions
+                // Keyed on this fragment, so showDialog stays the same lambda across recompositions
                 // and is only rebuilt for a new fragment instance.
                 val showDialog = remember(this@PointFragmentWrapper) {
                     {
@@ -32,7 +32,7 @@ class PointFragmentWrapper: Fragment() {
                         PointTransferErrorDialogFragment().show(requireActivity().supportFragmentManager)
                     }
                 }
-                PointScreen(silentNotificationLiveData, onClick = showDialog)
+                PointScreen(silentNotificationLiveData, onTransferFailedClick = showDialog)
             }
         }
     }
