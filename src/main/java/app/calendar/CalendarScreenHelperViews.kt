@@ -55,7 +55,7 @@ import format.Formatters
 fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<PointProviders>) {
     // Expanded state lives in remember, not rememberSaveable, so it survives recomposition but
     // resets to collapsed when the composable leaves and re-enters composition.
-    var toggle by remember { mutableStateOf(false) }
+    var isExpanded by remember { mutableStateOf(false) }
 
     CommonCardViewWithBackGroundColor(backgroundColor = colorInfo) {
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -131,7 +131,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
 
                         // The arrow points down while collapsed and up while expanded, showing
                         // what a tap will do.
-                        val image = if (!toggle) {
+                        val image = if (!isExpanded) {
                             painterResource(R.drawable.icon_arrow_bottom)
                         } else {
                             painterResource(R.drawable.icon_arrow_up)
@@ -142,7 +142,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                             contentDescription = "Open",
                             modifier = Modifier
                                 .clickable {
-                                    toggle = !toggle
+                                    isExpanded = !isExpanded
                                 }
                                 .align(Alignment.CenterVertically)
                         )
@@ -152,7 +152,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
 
             // The breakdown is composed only while expanded. Collapsing removes it from
             // composition rather than hiding it.
-            if (toggle){
+            if (isExpanded){
                 Divider(
                     color = colorTextPrimary,
                     modifier = Modifier
