@@ -205,13 +205,13 @@ private fun CalendarGoalExpandedView(monthData: MonthStepSummary, pointProviders
                 // last() throws on an empty list. Here it only runs inside forEach, so an empty
                 // list just renders no provider rows.
                 if (pointProviders.isNotEmpty()) {
-                    pointProviders.forEach { pp ->
+                    pointProviders.forEach { provider ->
                         PointValueRow(
                             modifier = Modifier
-                                .padding(bottom = if (pp != pointProviders.last()) 10.dp else 0.dp)
+                                .padding(bottom = if (provider != pointProviders.last()) 10.dp else 0.dp)
                                 .fillMaxWidth(),
-                            type = pp.pointsType,
-                            amount = Formatters.formatAmount(pp.pointsAmount)
+                            type = provider.pointsType,
+                            amount = Formatters.formatAmount(provider.pointsAmount)
                         )
                     }
                 }
