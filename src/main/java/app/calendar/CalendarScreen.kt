@@ -71,7 +71,7 @@ fun CalendarScreen(
         OnLifecycleEventCompose(
             LocalLifecycleOwner.current,
             onResume = {
-                viewModel.refresh()
+                viewModel.fetchBanner()
                 Logger.d("CalendarScreen call calendar API")
                 viewModel.showMonth(LocalDate.now().toYearMonth())
             }

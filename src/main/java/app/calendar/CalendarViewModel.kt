@@ -33,7 +33,7 @@ class CalendarViewModel(
     private val banner = MutableStateFlow<BannerModel?>(null)
     val bannerState: StateFlow<BannerModel?> = banner.asStateFlow()
 
-    fun refresh() {
+    fun fetchBanner() {
         launch(onError = { Logger.warn(it, "CalendarViewModel banner failed") }, state = null) {
             banner.value = getBannerUseCase(BannerScreens.CALENDAR)
         }
