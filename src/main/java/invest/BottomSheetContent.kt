@@ -32,7 +32,7 @@ class BottomSheetContent(
                 onTransferPoints = {
                     val selectedItems =
                             if (selectAll.value) {
-                                    // In select-all mode every item's title is sent, whatever its
+                                    // In select-all mode every item's id is sent, whatever its
                                     // isChecked flag.
                                     items.value
                                             .map {

@@ -395,7 +395,7 @@ private fun PointInvestRowItem(vendorName: String, item: PointTypeWithCheck, sho
          resourceId = R.drawable.icon_walking,
          description = item.pointType.title
      )
-     // The per-row amount goes through formatNumber before it is formatted. The totals elsewhere
+     // The per-row amount goes through formatIntWithCommas before it is formatted. The totals elsewhere
      // pass the raw sum to the same string resource.
      val pointStr = String.format(stringResource(R.string.point_label_with_value), item.pointType.points.formatIntWithCommas())
 

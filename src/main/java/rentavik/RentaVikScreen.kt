@@ -95,8 +95,8 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
                         // Only the force-link result is acted on, and only once per composition.
                         // Any other result is just logged.
                         if (result == "key_toranoko_nav_back_force_link" && !isForceLinkHandled) {
-                            // The flag is set before forceLink runs, so if the effect restarts
-                            // with the same result still in saved state, forceLink is not called a
+                            // The flag is set before relinkProfile runs, so if the effect restarts
+                            // with the same result still in saved state, relinkProfile is not called a
                             // second time.
                             isForceLinkHandled = true
                             activity.navController?.currentBackStackEntry?.savedStateHandle?.remove<String>("key_toranoko_error_nav_back")
@@ -168,7 +168,7 @@ fun RentaVikScreen(viewModel: RentaVikViewModel = koinViewModel()) {
             activity = activity
         ) {
             // A normal link always passes false as the third argument. The force-link path goes
-            // through forceLink instead.
+            // through relinkProfile instead.
             RentaVikView(
                 onLink = { id, password -> viewModel.linkProfile(id, password, false) },
                 onSignUp = { viewModel.fetchRegistrationUrls() }
@@ -214,7 +214,7 @@ private fun EditText(
     colors: TextFieldColors = TextFieldDefaults.textFieldColors()
 ) {
     // Uses the style's own color if one is set, otherwise the colors default for the enabled
-    // state. Both callers set getColorPlaceholder, so the input text keeps that color while the
+    // state. Both callers set colorPlaceholder, so the input text keeps that color while the
     // label follows focus.
     val resolvedTextColor = textStyle.color.takeOrElse { colors.textColor(enabled).value }
     val mergedTextStyle = textStyle.merge(TextStyle(color = resolvedTextColor))

@@ -119,7 +119,7 @@ private fun ToranokoPointExchangeExplenatoryView(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                // Section titles sit outside their SectionCard, in the padded column.
+                // Section titles sit outside their CommonCardView, in the padded column.
                 CommonTitleText(textRes = R.string.toranoko_explain_top_title)
                 CommonCardView {
                     Column(
