@@ -100,9 +100,9 @@ fun PointScreen(
                     uiState = uiState,
                     onTransferFailedClick = onTransferFailedClick,
                     onVendorClick = { vendor ->
-                        uiState?.let { points ->
+                        uiState?.let { pointUiState ->
                             val item = InvestItem(
-                                pointTypes = points.pointTypeWithValueList,
+                                pointTypes = pointUiState.pointTypeWithValueList,
                                 toolbarTitle = vendor.screenTitle,
                                 vendorId = vendor.id,
                                 vendorImageUrl = vendor.illustrationUrl
