@@ -240,7 +240,7 @@ private fun CalendarScreenView(
             if (state.currentMonthSummary != null) {
                 CalendarGoalCardViewSmall(
                     pointProviders = state.currentPointProviders,
-                    data = state.currentMonthSummary
+                    monthData = state.currentMonthSummary
                 )
             }
         }

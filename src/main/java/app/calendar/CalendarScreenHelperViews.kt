@@ -52,7 +52,7 @@ import format.Formatters
  * breakdown of points per provider and step progress.
  */
 @Composable
-fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<PointProviders>) {
+fun CalendarGoalCardViewSmall(monthData: MonthStepSummary, pointProviders: List<PointProviders>) {
     // Expanded state lives in remember, not rememberSaveable, so it survives recomposition but
     // resets to collapsed when the composable leaves and re-enters composition.
     var isExpanded by remember { mutableStateOf(false) }
@@ -72,7 +72,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                         modifier = Modifier.align(Alignment.CenterVertically)
                     )
                     Text(
-                        text = Formatters.formatCount(data.points),
+                        text = Formatters.formatCount(monthData.points),
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .align(Alignment.CenterVertically),
@@ -97,7 +97,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                             Modifier.padding(end = 10.dp),
                             16,
                             16,
-                            Formatters.formatCount(data.steps),
+                            Formatters.formatCount(monthData.steps),
                             R.string.home_progress_steps
                         )
                         // Distance and calories are bottom-aligned at 11sp, so they line up under
@@ -108,7 +108,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                                 .align(Alignment.Bottom),
                             fontSize = 11,
                             lineHeight = 11,
-                            text = Formatters.formatDistance(data.distance),
+                            text = Formatters.formatDistance(monthData.distance),
                             metricRes =  R.string.home_km_value
                         )
                         // A 1dp-wide vertical rule separates distance from calories.
@@ -125,7 +125,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                                 .align(Alignment.Bottom),
                             fontSize = 11,
                             lineHeight = 11,
-                            text = Formatters.formatCalories(data.totalCalories),
+                            text = Formatters.formatCalories(monthData.totalCalories),
                             metricRes =  R.string.home_kcl_value
                         )
 
@@ -160,7 +160,7 @@ fun CalendarGoalCardViewSmall(data: MonthStepSummary, pointProviders: List<Point
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                 )
 
-                CalendarGoalExpandedView(data, pointProviders)
+                CalendarGoalExpandedView(monthData, pointProviders)
             }
 
         }
