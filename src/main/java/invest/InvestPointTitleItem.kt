@@ -39,7 +39,7 @@ import app.util.formatIntWithCommas
 class InvestPointTitleItem(
     private val isSelected: MutableState<Boolean>,
     private val totalPoints: MutableState<Int>,
-    private val pointTapped: (Boolean) -> Unit
+    private val onSelectAllChanged: (Boolean) -> Unit
 ) {
 
     @Composable
@@ -55,7 +55,7 @@ class InvestPointTitleItem(
             elevation = 0.dp
         ) {
             // Clickable comes after the padding, so the outer 16 dp inset ignores taps. With a
-            // count of zero the row is disabled. The flag flips before pointTapped runs, so the
+            // count of zero the row is disabled. The flag flips before onSelectAllChanged runs, so the
             // callback gets the new value.
             Row(
                 // Toggle without ripple, only when there are points
@@ -65,7 +65,7 @@ class InvestPointTitleItem(
                     enabled = totalPoints.value > 0,
                     onClick = {
                         isSelected.value = !isSelected.value
-                        pointTapped(isSelected.value)
+                        onSelectAllChanged(isSelected.value)
                     }
                 ),
                 horizontalArrangement = Arrangement.Start,
