@@ -71,7 +71,7 @@ class AuthRepositoryWhiteLabelImpl(
 
 
         if(shouldRestoreUser){
-            profileLocalDataSource.saveToken(deviceId!!)
+            profileLocalDataSource.saveDeviceId(deviceId!!)
             fcmTopicsManager.subscribeToWlTopics(userId, vendors)
 
 
@@ -144,7 +144,7 @@ class AuthRepositoryWhiteLabelImpl(
 
     override suspend fun loginWithMufg(loginRequestWhiteLabel: LoginRequestWhiteLabel): LoginResponseWhiteLabel {
         val loginResposne=remoteDataSource.loginWithMufg(loginRequestWhiteLabel)
-        profileLocalDataSource.saveToken(loginResposne.deviceId)
+        profileLocalDataSource.saveDeviceId(loginResposne.deviceId)
         // expiresIn arrives in seconds and is turned into an absolute millisecond time, the form
         // isTokenExpired() compares against.
         val duration=java.util.concurrent.TimeUnit.SECONDS.toMillis(loginResposne.expiresIn.toLong())

@@ -28,7 +28,7 @@ class ProfileStore(private val storage: PreferenceStore) : ProfileLocalDataSourc
     /**
      * Rebuilt from storage on every read, so it always reflects the latest saved values.
      */
-    override val profileFlow: Profile
+    override val profile: Profile
         get() = Profile(
             height = height,
             weight = weight,
@@ -59,7 +59,7 @@ class ProfileStore(private val storage: PreferenceStore) : ProfileLocalDataSourc
     val toranokoId: String
         get() = storage.getString(KEY_TORANOKO_ID, "") ?: ""
 
-    override fun saveToken(value: String) {
+    override fun saveDeviceId(value: String) {
         storage.putString(KEY_DEVICE_ID, value)
     }
 

@@ -11,7 +11,7 @@ interface ProfileLocalDataSource {
      */
     fun getUsername(): String?
 
-    fun saveToken(token: String)
+    fun saveDeviceId(deviceId: String)
 
-    val profileFlow: Profile
+    val profile: Profile
 }

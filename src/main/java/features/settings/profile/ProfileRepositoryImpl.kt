@@ -39,7 +39,7 @@ class ProfileRepositoryImpl(
      * This reads local data only and makes no network call.
      */
     override val profile: Profile get() {
-        return profileLocalDataSource.profileFlow
+        return profileLocalDataSource.profile
 
     }
 
