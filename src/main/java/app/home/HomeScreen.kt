@@ -78,7 +78,7 @@ import com.lordetro.moneystep.compose.home.HomeScreenViewModelCompose
 fun HomeScreen(
     isGoogleLinked: LiveData<Boolean>,
     date: LocalDate = LocalDate.now(),
-    onOpenNotification: (() -> Unit)? = null,
+    onOpenTutorial: (() -> Unit)? = null,
     onTooltipDismissed: () -> Unit,
     viewModel: HomeScreenViewModelCompose = koinViewModel()
 ) {
@@ -124,7 +124,7 @@ fun HomeScreen(
             activity = activity,
             onAction = {
                 if(activity is MainActivity) {
-                    onOpenNotification?.let { it() }
+                    onOpenTutorial?.let { it() }
                 }
                                  },
             onNotification = {
@@ -203,7 +203,7 @@ fun HomeScreen(
                             },
                             onButtonClick = {
                                 if (activity is MainActivity) {
-                                    onOpenNotification?.let { it() }
+                                    onOpenTutorial?.let { it() }
                                 }
                                 viewModel.markTooltipVisited()
                                 showTooltip = false

@@ -54,7 +54,7 @@ class HomeScreenWrapper : Fragment() {
                     HomeScreen(
                         isGoogleLinked = (activity as MainActivity).getUserLinkedLiveData(),
                         date = date ?: LocalDate.now(),
-                        onOpenNotification = {
+                        onOpenTutorial = {
                             HomeTutorialBottomSheetDialog().showTutorial(
                                 requireActivity().supportFragmentManager,
                             )
