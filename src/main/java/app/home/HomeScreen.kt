@@ -225,7 +225,7 @@ fun HomeScreen(
 private fun HomeScreenView(
     activity: Activity,
     state: ScreenState,
-    minPoints: Long,
+    dailyGoalSteps: Long,
     banner: BannerModel?,
     onPrevious: () -> Unit,
     onNext: () -> Unit,
@@ -318,7 +318,7 @@ private fun HomeScreenView(
             }, horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                     // steps still missing to the goal, drawn as the second slice of the chart
-                    remaining = minPoints - state.currentDate.steps
+                    remaining = dailyGoalSteps - state.currentDate.steps
                     PieChartItem(
                         Modifier.align(Alignment.Center),
                         state.currentDate.points.toInt(),
@@ -327,11 +327,11 @@ private fun HomeScreenView(
                             if (remaining < 0L) 0.0F else remaining.toFloat()
                         ),
                         state.currentDate.steps.toInt(),
-                        state.currentDate.steps >= minPoints
+                        state.currentDate.steps >= dailyGoalSteps
                     )
                     // Stars appear from half the goal, using integer division. A goal of 8000
                     // needs 4000 steps, and a goal of 7999 needs 3999.
-                    if (state.currentDate.steps >= minPoints / 2) {
+                    if (state.currentDate.steps >= dailyGoalSteps / 2) {
                         Image(
                             painter = painterResource(R.drawable.ic_stars),
                             contentDescription = "Start",
