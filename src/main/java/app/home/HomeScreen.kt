@@ -135,12 +135,12 @@ fun HomeScreen(
                 // Every branch below depends on a loaded day, so the whole screen body waits for
                 // the first emission.
                 dayState.value?.let { state ->
-                    Logger.instance.log("screen state is error: ${state.isError} throwable: ${state.throwableError} dailyGoal ${GlobalItemCache.minPoints} date: ${state.currentDate.day} localDate: $currentDate")
+                    Logger.instance.log("screen state is error: ${state.isError} throwable: ${state.throwableError} dailyGoal ${GlobalItemCache.minPoints} date: ${state.currentDay.day} localDate: $currentDate")
                     // An error is handled only once per loaded day, and only when it belongs to
                     // the day last requested here, so an error left over from a day the user has
                     // already moved away from is not reported. Every navigation callback below
                     // resets the flag.
-                    if (state.isError && (state.throwableError != null) && !isErrorHandled && state.currentDate.day == currentDate) {
+                    if (state.isError && (state.throwableError != null) && !isErrorHandled && state.currentDay.day == currentDate) {
                         if (activity is MainActivity) {
                             Logger.instance.log("HomeScreen baseHandlingOfErrors")
                             activity.baseHandlingOfErrors(state.throwableError)
@@ -153,7 +153,7 @@ fun HomeScreen(
                         GlobalItemCache.minPoints,
                         bannerState.value,
                         {
-                            val lastLoadedDate = dayState.value?.currentDate?.day
+                            val lastLoadedDate = dayState.value?.currentDay?.day
                             Logger.instance.log("Home local date orig $currentDate current day: $lastLoadedDate")
                             if (lastLoadedDate != null) {
                                 // Steps back from the last day actually loaded, not from
@@ -166,7 +166,7 @@ fun HomeScreen(
                             }
                         },
                         {
-                            val lastLoadedDate = dayState.value?.currentDate?.day
+                            val lastLoadedDate = dayState.value?.currentDay?.day
                             val isNextDayEnabled = dayState.value?.nextDayButtonEnabled ?: false
                             Logger.instance.log("Home local date $currentDate current day: $lastLoadedDate")
                             if (lastLoadedDate != null) {
@@ -239,7 +239,7 @@ private fun HomeScreenView(
     Column(modifier = Modifier.fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = activity.formatCurrentDate(state.currentDate),
+                text = activity.formatCurrentDate(state.currentDay),
                 style = TextStyle(
                     color = colorSuccess,
                     fontSize = 14.sp,
@@ -279,7 +279,7 @@ private fun HomeScreenView(
                     onToday()
                 }.height(24.dp).width(34.dp),
                 shape = RoundedCornerShape(4.dp),
-                color = if (state.currentDate.day == LocalDate.now()) colorHighlight else Color.Transparent,
+                color = if (state.currentDay.day == LocalDate.now()) colorHighlight else Color.Transparent,
                 border = BorderStroke(1.dp, colorSuccess),
                 elevation = 0.dp
             ) {
@@ -287,7 +287,7 @@ private fun HomeScreenView(
                     Text(
                         text = stringResource(R.string.home_current_day_button_label),
                         modifier = Modifier.fillMaxWidth(),
-                        color = if (state.currentDate.day == LocalDate.now()) Color.White else Color.Black,
+                        color = if (state.currentDay.day == LocalDate.now()) Color.White else Color.Black,
                         textAlign = TextAlign.Center,
                         style = TextStyle(
                             color = colorSuccess,
@@ -318,20 +318,20 @@ private fun HomeScreenView(
             }, horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                     // steps still missing to the goal, drawn as the second slice of the chart
-                    remaining = dailyGoalSteps - state.currentDate.steps
+                    remaining = dailyGoalSteps - state.currentDay.steps
                     PieChartItem(
                         Modifier.align(Alignment.Center),
-                        state.currentDate.points.toInt(),
+                        state.currentDay.points.toInt(),
                         listOf(
-                            state.currentDate.steps.toFloat(),
+                            state.currentDay.steps.toFloat(),
                             if (remaining < 0L) 0.0F else remaining.toFloat()
                         ),
-                        state.currentDate.steps.toInt(),
-                        state.currentDate.steps >= dailyGoalSteps
+                        state.currentDay.steps.toInt(),
+                        state.currentDay.steps >= dailyGoalSteps
                     )
                     // Stars appear from half the goal, using integer division. A goal of 8000
                     // needs 4000 steps, and a goal of 7999 needs 3999.
-                    if (state.currentDate.steps >= dailyGoalSteps / 2) {
+                    if (state.currentDay.steps >= dailyGoalSteps / 2) {
                         Image(
                             painter = painterResource(R.drawable.ic_stars),
                             contentDescription = "Start",
@@ -344,7 +344,7 @@ private fun HomeScreenView(
                     horizontalArrangement = Arrangement.Center
                 ) {
                     RegularOswaldTextView(
-                        textToDisplay = formatDistance(state.currentDate.distance)
+                        textToDisplay = formatDistance(state.currentDay.distance)
                     )
                     ExtraLightOswaldTextView(
                         modifier = Modifier.padding(end = 16.dp),
@@ -356,7 +356,7 @@ private fun HomeScreenView(
                     )
                     RegularOswaldTextView(
                         modifier = Modifier.padding(start = 16.dp),
-                        textToDisplay = formatCalories(state.currentDate.caloriesBurnt)
+                        textToDisplay = formatCalories(state.currentDay.caloriesBurnt)
                     )
                     ExtraLightOswaldTextView(
                         textToDisplay = stringResource(R.string.home_kcl_value)
@@ -366,7 +366,7 @@ private fun HomeScreenView(
                 // hourly chart is rebound with the current day's data.
                 AndroidView(factory = { ViewBarChartBinding.inflate(LayoutInflater.from(it), null, false).root }) {
                     val barChartBinder = BarChartBinder(activity, ViewBarChartBinding.bind(it).barChart)
-                    barChartBinder.bindChart(state.currentDate.hourData)
+                    barChartBinder.bindChart(state.currentDay.hourData)
                 }
                 Spacer(modifier = Modifier.height(16.dp))
             }
@@ -392,13 +392,13 @@ private fun HomeScreenView(
  * Builds the header from the current day's date. The resource format receives four strings in this
  * order: year, month, day and weekday name.
  */
-private fun Activity.formatCurrentDate(currentDate: DayData): String {
+private fun Activity.formatCurrentDate(currentDay: DayData): String {
 
-    val year = currentDate.day.year.toString()
+    val year = currentDay.day.year.toString()
     // Month and day are not zero-padded, so March gives "3", not "03".
-    val month = currentDate.day.monthValue.toString()
-    val day = currentDate.day.dayOfMonth.toString()
-    val dayOfDate = currentDate.day.dayOfWeek
+    val month = currentDay.day.monthValue.toString()
+    val day = currentDay.day.dayOfMonth.toString()
+    val dayOfDate = currentDay.day.dayOfWeek
 
     val dayOfWeekName = getDayOfWeekName(this, dayOfDate)
     val dateFormat = getString(R.string.home_current_date)

@@ -5,7 +5,7 @@ package app.home
  */
 data class ScreenState(
     val nextDayButtonEnabled: Boolean,
-    val currentDate: DayData,
+    val currentDay: DayData,
     val isLoading: Boolean,
     val isError: Boolean,
     val throwableError: Throwable?,

@@ -194,7 +194,7 @@ class HomeScreenViewModelCompose(
                 dayStatsState.emit(
                     ScreenState(
                         nextDayButtonEnabled = isNextButtonEnabled,
-                        currentDate = dayData,
+                        currentDay = dayData,
                         isLoading = resource is Resource.Loading,
                         isError = resource is Resource.Error,
                         throwableError = throwable,
