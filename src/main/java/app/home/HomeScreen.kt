@@ -398,9 +398,9 @@ private fun Activity.formatCurrentDate(currentDay: DayData): String {
     // Month and day are not zero-padded, so March gives "3", not "03".
     val month = currentDay.day.monthValue.toString()
     val day = currentDay.day.dayOfMonth.toString()
-    val dayOfDate = currentDay.day.dayOfWeek
+    val dayOfWeek = currentDay.day.dayOfWeek
 
-    val dayOfWeekName = getDayOfWeekName(this, dayOfDate)
+    val dayOfWeekName = getDayOfWeekName(this, dayOfWeek)
     val dateFormat = getString(R.string.home_current_date)
 
     return String.format(dateFormat, year, month, day, dayOfWeekName)
