@@ -42,7 +42,7 @@ private fun ErrorQrCodeReaderContent(
   onBackToScanner: () -> Unit,
   onReLogin: () -> Unit,
   onOpenRegistration: () -> Unit,
-  onResetCompose: () -> Unit
+  onBackToSerialCode: () -> Unit
 ) {
   Box(Modifier.fillMaxSize()) {
     Column(
@@ -88,7 +88,7 @@ private fun ErrorQrCodeReaderContent(
             modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
             true,
             R.string.qr_code_scanner_back_to_serial_code,
-            onClick = { onResetCompose.invoke() }
+            onClick = { onBackToSerialCode.invoke() }
         )
         MSOutlinedButton(textId = R.string.qr_code_scanner_back_to_scanner_screen){
           onBackToScanner.invoke()
@@ -140,7 +140,7 @@ private fun ErrorQrCodeReaderContent(
              Logger.log("Qr code error screen formRegistrationUrl $formRegistrationUrl")
              openUrl(activity, formRegistrationUrl)
            },
-           onResetCompose = {
+           onBackToSerialCode = {
              if (activity is ComposeActivity) {
                activity.finishIfBackStackEmpty()
              }
