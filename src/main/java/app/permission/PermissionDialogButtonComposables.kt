@@ -13,7 +13,7 @@ object PermissionDialogButtonComposables {
      * The RowScope receiver lets this lambda be passed straight in as Button content. White text
      * is drawn on the button's colorBorder background.
      */
-    val button: @Composable RowScope.() -> Unit
+    val buttonLabel: @Composable RowScope.() -> Unit
         get() = {
             Text(
                 text = stringResource(R.string.permission_request_dialog_button),

@@ -122,7 +122,7 @@ class PermissionRequestDialog(private val listener: PermissionRequestListener? =
                                        .padding(top = 40.dp, bottom = 10.dp)
                                        .fillMaxWidth()
                                        .align(Alignment.CenterHorizontally),
-                                   content = PermissionDialogButtonComposables.button)
+                                   content = PermissionDialogButtonComposables.buttonLabel)
                         }
                     }
                 }
