@@ -29,7 +29,7 @@ class GetGlobalValuesUseCaseImpl(
   }
 
   private suspend fun refreshFromRemote(): Globals? {
-    val globals = repository.fetchFromRemote()
+    val globals = repository.fetchGlobalsFromRemote()
     if (globals != null) {
       // Only a non-null fetch moves the 12-hour refresh window forward.
       saveRefreshTime()
@@ -44,7 +44,7 @@ class GetGlobalValuesUseCaseImpl(
       return refreshFromRemote()
     }
 
-    val globals = repository.fetchFromLocal()
+    val globals = repository.fetchGlobalsFromLocal()
     Logger.instance.log("use globals from local " + globals)
     // Without a local copy the remote values are fetched and returned.
     if (globals == null) {

@@ -33,11 +33,11 @@ class ResourceRepository(
         return bannerItems
     }
 
-    suspend fun fetchFromLocal(): Globals? {
+    suspend fun fetchGlobalsFromLocal(): Globals? {
         return localDataSource.fetchGlobals()
     }
 
-    suspend fun fetchFromRemote(): Globals? {
+    suspend fun fetchGlobalsFromRemote(): Globals? {
         val resource = remoteDataSource.fetchGlobals()
         if (resource != null) {
             // Same rule as banners: a null response keeps the previously cached globals.
