@@ -52,7 +52,7 @@ fun installFactories(module: Module) {
  * across the whole app lifecycle.
  */
 private fun Module.declareSingletons() {
-    // Bound to the interface type so that get<HomeTutorialVisitChecker>() in HomeScreenViewModel
+    // Bound to the interface type so that get<HomeTutorialVisitChecker>() in HomeScreenViewModelCompose
     // resolves; preferenceStore comes from the Koin graph.
     single<HomeTutorialVisitChecker> {
         HomeTutorialVisitCheckerImpl(
@@ -60,7 +60,7 @@ private fun Module.declareSingletons() {
         )
     }
 
-    // Registered as Trigger, the type HomeScreenViewModel requests, and shared with every consumer
+    // Registered as Trigger, the type HomeScreenViewModelCompose requests, and shared with every consumer
     // of Trigger.
     single<Trigger> {
         HomeTutorialVisitTrigger(

@@ -92,7 +92,7 @@ class RegisterProfileDataViewModel(
             updateCanProceed()
         }
         // This check runs with whatever state holds at call time, before the fetched values
-        // arrive. Line 88 re-checks once the fetch has replaced the state.
+        // arrive. The updateCanProceed() inside launch re-checks once the fetch has replaced the state.
         updateCanProceed()
     }
 
