@@ -34,13 +34,13 @@ import util.decimalDigit
 private fun regItem(
     policyType: PolicyType,
     value: String?,
-    onChange: (PolicyType) -> Unit
+    onTap: (PolicyType) -> Unit
 ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 4.dp)
-            .clickable(onClick = { onChange(policyType) }),
+            .clickable(onClick = { onTap(policyType) }),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {

@@ -67,8 +67,8 @@ fun RegisterScreen(viewModel: RegisterProfileDataViewModel = koinViewModel()) {
                 RegisterScreenGroups(currentScreen = RegisterStep.USER_CREATED)
             )
         }
-        val onPermissionResult: (Boolean) -> Unit = { isAccepting ->
-            Logger.log("Register screen user granted push notification permission $isAccepting")
+        val onPermissionResult: (Boolean) -> Unit = { isGranted ->
+            Logger.log("Register screen user granted push notification permission $isGranted")
             if (currentPage.currentScreen == RegisterStep.NOTIFICATION_INFO) {
                 currentPage = currentPage.withCurrentScreen(newScreen = currentPage.nextScreen())
             }

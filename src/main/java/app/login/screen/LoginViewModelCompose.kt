@@ -28,7 +28,7 @@ class LoginViewModelCompose(
     private val getUserExistingStatusUseCase: UserExistingQuery,
     private val setUserStatusUseCase: UserStatusWriter,
     private val setRegistrationFinishedKeyUseCase: RegistrationFinishedWriter,
-    private val setUserAuthorizedStatusUseCase: UserExistingWriter,
+    private val setUserExistingStatusUseCase: UserExistingWriter,
     private val analytics: CompositeEventListener
 ) : ComposeViewModel() {
 
@@ -69,7 +69,7 @@ class LoginViewModelCompose(
                 setRegistrationFinishedKeyUseCase.setRegistrationFinished(true)
             } else if (loginWithMufgResponse.userState == "NEW") {
                 setRegistrationFinishedKeyUseCase.setRegistrationFinished(false)
-                setUserAuthorizedStatusUseCase.setUserExisting(true)
+                setUserExistingStatusUseCase.setUserExisting(true)
                 setUserStatusUseCase.setUserStatus("ACTIVE")
             }
 
