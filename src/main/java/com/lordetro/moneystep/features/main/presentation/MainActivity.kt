@@ -103,9 +103,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                 // rejects one observer object on two activities' lifecycles.
                 if (!isDestroyed) setRefreshPending(changed)
             }
-        mainViewModel.healthServiceInitializedLiveData
-            .observe(this) { initialized ->
-                if (!initialized) {
+        mainViewModel.healthAppInstalledLiveData
+            .observe(this) { installed ->
+                if (!installed) {
                     // The tag checked here is the one passed to show below.
                     if (supportFragmentManager.findFragmentByTag("health_dialog") == null) {
                         val dialog = AppDialogFragment.newConfirmation(
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                         dialog.show(supportFragmentManager, "health_dialog")
                     }
                 } else {
-                    // Once the user has denied activity recognition, later initialisation events
+                    // Once the user has denied activity recognition, later emissions
                     // do not ask again.
                     if (!fitPermissionDenied) {
                         checkFitPermissions()

@@ -29,7 +29,7 @@ class MainViewModel(
     private val logoutUseCase: LogoutAction,
 ) : ViewModel(), DefaultLifecycleObserver {
 
-    private val healthServiceInitialized = MutableLiveData<Boolean>()
+    private val healthAppInstalled = MutableLiveData<Boolean>()
 
     private val events = SingleLiveEvent<Resource<Unit>>()
     val hasCachedGlobals: Boolean
@@ -62,13 +62,13 @@ class MainViewModel(
         }
     }
 
-    val healthServiceInitializedLiveData: LiveData<Boolean>
-        get() = healthServiceInitialized.asLiveData()
+    val healthAppInstalledLiveData: LiveData<Boolean>
+        get() = healthAppInstalled.asLiveData()
 
     override fun onResume(owner: LifecycleOwner) {
         // Assigns .value directly, which LiveData allows only on the main thread, where onResume
         // runs.
-        healthServiceInitialized.value = checkHealthAppInstalledUseCase()
+        healthAppInstalled.value = checkHealthAppInstalledUseCase()
     }
 
     val getEvents: LiveData<Resource<Unit>?>
