@@ -282,7 +282,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
         }
         userLinkedLiveData.setValue(true)
         Logger.log("startHealthServiceSync user is linked")
-        mainViewModel.healthServiceInitialized()
+        mainViewModel.syncSteps()
         PeriodicSyncWithRemoteWorker.scheduleWork(applicationContext)
     }
 

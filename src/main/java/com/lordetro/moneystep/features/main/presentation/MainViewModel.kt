@@ -74,7 +74,7 @@ class MainViewModel(
     val getEvents: LiveData<Resource<Unit>?>
         get() = events
 
-    fun healthServiceInitialized() {
+    fun syncSteps() {
         viewModelScope.launchJob { syncStepsUseCase(true) }
     }
 
