@@ -168,9 +168,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             Logger.log("MainActivity handleDeeplinks")
             val uri = MoneyStepApplication.deeplinkUri
             Logger.log("MainActivity handleDeeplinks uri $uri")
-            // Deeplinks are followed only for users with cached globals, but the stored link is
+            // Deeplinks are followed only for users who have reached home, but the stored link is
             // cleared either way, so each link is handled at most once.
-            val didUserEverTransitionedToHomeScreen = mainViewModel.hasCachedGlobals
+            val didUserEverTransitionedToHomeScreen = mainViewModel.hasTransitionedToHome
             Logger.log("MainActivity handleDeeplinks didUserEverTransitionedToHomeScreen $didUserEverTransitionedToHomeScreen")
             if (didUserEverTransitionedToHomeScreen) {
                 // Only QR links are routed. The URI is kept in deeplinkUri until clearDeeplinkUri
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
 
             else -> {
                 Logger.log("MainActivity setUserHasSeenTheHomeScreen for existing user")
-                // The cached globals are cleared before sync starts, the same as after a granted
+                // The home transition is marked before sync starts, the same as after a granted
                 // request in onActivityResult.
                 mainViewModel.markHomeTransitioned()
                 onFitPermissionsGranted()

@@ -32,7 +32,7 @@ class MainViewModel(
     private val healthAppInstalled = MutableLiveData<Boolean>()
 
     private val events = SingleLiveEvent<Resource<Unit>>()
-    val hasCachedGlobals: Boolean
+    val hasTransitionedToHome: Boolean
         get() = getGlobalValuesUseCase.hasUserTransitionedToHome()
 
     /**
