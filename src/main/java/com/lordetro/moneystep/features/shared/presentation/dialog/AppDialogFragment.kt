@@ -84,9 +84,9 @@ class AppDialogFragment() : DialogFragment() {
 
         /**
          * The parent fragment and the activity are each notified if they implement the listener,
-         * so both may receive the same request code. The dialog arguments di and i are unused.
+         * so both may receive the same request code. The dialog arguments dialog and which are unused.
          */
-        private fun onPositiveClicked(fragment: AppDialogFragment, arguments: Arguments, di: DialogInterface, i: Int) {
+        private fun onPositiveClicked(fragment: AppDialogFragment, arguments: Arguments, dialog: DialogInterface, which: Int) {
             val parentFragment = fragment.parentFragment
             if (parentFragment is PositiveListener) {
                 parentFragment.onPositiveResult(arguments.requestCode)
@@ -102,7 +102,7 @@ class AppDialogFragment() : DialogFragment() {
          * Only a negative button click reaches this; cancelling with back or an outside tap
          * notifies no listener.
          */
-        private fun onNegativeClicked(fragment: AppDialogFragment, arguments: Arguments, di: DialogInterface, i: Int) {
+        private fun onNegativeClicked(fragment: AppDialogFragment, arguments: Arguments, dialog: DialogInterface, which: Int) {
             val parentFragment = fragment.parentFragment
             if (parentFragment is NegativeListener) {
                 parentFragment.onNegativeResult(arguments.requestCode)
@@ -163,10 +163,10 @@ class AppDialogFragment() : DialogFragment() {
                 val builder = AlertDialog.Builder(requireContext())
                     .setView(createContentView(arguments))
                     .setCancelable(arguments.cancelable)
-                    .setPositiveButton(arguments.positiveButtonLabelRes) { di, i -> onPositiveClicked(this, arguments, di, i)}
+                    .setPositiveButton(arguments.positiveButtonLabelRes) { dialog, which -> onPositiveClicked(this, arguments, dialog, which)}
 
                 if(arguments.negativeButtonLabelRes != null) {
-                    builder.setNegativeButton(arguments.negativeButtonLabelRes) { di, i -> onNegativeClicked(this, arguments, di, i)}
+                    builder.setNegativeButton(arguments.negativeButtonLabelRes) { dialog, which -> onNegativeClicked(this, arguments, dialog, which)}
                 }
 
                 builder.create()
