@@ -70,13 +70,13 @@ object ComposeActivityContents {
      * bundle only decides whether anything is drawn; without it this destination renders nothing.
      */
     val noticeContent: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
-        val noticeTitle = backStackEntry.savedStateHandle.get<LocalDate?>("dateTitle")
+        val noticeDate = backStackEntry.savedStateHandle.get<LocalDate?>("dateTitle")
         val subtitle = backStackEntry.savedStateHandle.get<String?>("textwithurl")
         val bundle = backStackEntry.arguments
         if (bundle != null) {
-            Logger.d("noticeTitle: $noticeTitle subtitle: $subtitle")
+            Logger.d("noticeTitle: $noticeDate subtitle: $subtitle")
             NotificationDetailScreen(
-                noticeTitle?.let { stringResource(R.string.notification_item_toolbar, it.year, it.monthValue, it.dayOfMonth) } ?: "",
+                noticeDate?.let { stringResource(R.string.notification_item_toolbar, it.year, it.monthValue, it.dayOfMonth) } ?: "",
                 subtitle ?: "",
             )
         }

@@ -109,9 +109,9 @@ class HomeScreenViewModelCompose(
         val output = notificationUseCase.updateNotices(noticeList)
         Logger.instance.log("HomeScreen mergeNotificationsTogether ${output.size}")
         // Any unread notice in the merged result marks the screen as having unread items.
-        val unreadNotifications = output.firstOrNull { it.isUnread }
-        Logger.instance.log("HomeScreen mergeNotificationsTogether unreadNotifications $unreadNotifications")
-        if (unreadNotifications != null) hasUnreadState.emit(true)
+        val firstUnread = output.firstOrNull { it.isUnread }
+        Logger.instance.log("HomeScreen mergeNotificationsTogether unreadNotifications $firstUnread")
+        if (firstUnread != null) hasUnreadState.emit(true)
         else hasUnreadState.emit(false)
     }
     /**

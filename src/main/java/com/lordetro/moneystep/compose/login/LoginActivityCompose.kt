@@ -67,12 +67,12 @@ class LoginActivityCompose : ComponentActivity() {
                             "extra_is_from_notification",
                             false
                         )
-                    val vendorIdAfterQACode =
+                    val qrCodeVendorId =
                         it.getString("extra_vendor_id_after_qa_code", null)
                     Logger.instance.log("LoginActivityCompose args: $isFromNotification")
                     LoginScreen(
                         isAutoLogin = isFromNotification,
-                        qrCodeVendorId = vendorIdAfterQACode
+                        qrCodeVendorId = qrCodeVendorId
                     )
                 } ?: LoginScreen(isAutoLogin = false)
             }
