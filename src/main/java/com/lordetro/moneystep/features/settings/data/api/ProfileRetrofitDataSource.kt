@@ -6,7 +6,7 @@ import validation.checkResponse
 
 class ProfileRetrofitDataSource(
     private val profileApiService: ProfileApiService,
-    private val linkWithToranokoApiService: ToranokoApiService
+    private val toranokoApiService: ToranokoApiService
 ) : ProfileRemoteDataSource {
 
     /**
@@ -24,7 +24,7 @@ class ProfileRetrofitDataSource(
                 password,
                 forceToLink,
             )
-            linkWithToranokoApiService.linkWithToranoko(loginRequest).checkResponse()
+            toranokoApiService.linkWithToranoko(loginRequest).checkResponse()
             return true
         } catch (err: Exception) {
             throw err.toAppException()
@@ -59,7 +59,7 @@ class ProfileRetrofitDataSource(
      * caller.
      */
     override suspend fun fetchToranokoRegLink(): ToranokoRegResponse {
-        return linkWithToranokoApiService.fetchToranokoRegLink()
+        return toranokoApiService.fetchToranokoRegLink()
     }
 
     override suspend fun fetchUserProfile(): ProfileResponseWL {
