@@ -49,42 +49,42 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding>() {
         }
 
         setContent {
-            val isAgreementFlow =
+            val isAgreementState =
                 viewModel.getUserAgreementFlow().collectAsStateWithLifecycle()
-            val isAuthenticatedFlow =
+            val isAuthenticatedState =
                 viewModel.getAuthenticatedFlow().collectAsStateWithLifecycle()
-            val isRegistrationFinishedFlow =
+            val isRegistrationFinishedState =
                 viewModel.getRegistrationFinishedFlow().collectAsStateWithLifecycle()
             // The messaging key "google.message_id" in the extras marks a launch from a
             // notification.
             val isFromNotification = intent.extras?.containsKey("google.message_id") == true
             // Reruns whenever any of the three values changes.
             LaunchedEffect(
-                key1 = isAgreementFlow.value,
-                key2 = isAuthenticatedFlow.value,
-                key3 = isRegistrationFinishedFlow.value,
+                key1 = isAgreementState.value,
+                key2 = isAuthenticatedState.value,
+                key3 = isRegistrationFinishedState.value,
             ) {
                 // Auto-routing waits for agreement and for both states to be non-null, so a null
                 // state does not count as false.
-                if (isAgreementFlow.value &&
-                    isAuthenticatedFlow.value != null &&
-                    isRegistrationFinishedFlow.value != null
+                if (isAgreementState.value &&
+                    isAuthenticatedState.value != null &&
+                    isRegistrationFinishedState.value != null
                 ) {
                     routeToNextScreen(
-                        isAuthenticated = isAuthenticatedFlow.value == true,
-                        isRegistrationFinished = isRegistrationFinishedFlow.value == true,
+                        isAuthenticated = isAuthenticatedState.value == true,
+                        isRegistrationFinished = isRegistrationFinishedState.value == true,
                         isFromNotification = isFromNotification,
                     )
                 }
             }
             // Until agreement, routing happens only through the onboarding callback. A null state
             // is treated as false there.
-            if (isAgreementFlow.value == false) {
+            if (isAgreementState.value == false) {
                 OnboardScreen(
                     onNavigateToLogin = {
                         routeToNextScreen(
-                            isAuthenticated = isAuthenticatedFlow.value == true,
-                            isRegistrationFinished = isRegistrationFinishedFlow.value == true,
+                            isAuthenticated = isAuthenticatedState.value == true,
+                            isRegistrationFinished = isRegistrationFinishedState.value == true,
                             isFromNotification = isFromNotification,
                         )
                     },
