@@ -287,11 +287,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
     }
 
     private val fitPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grantResults ->
             var isGranted = true
             // A single denied entry marks the whole request denied. An empty result map counts as
             // granted, because the loop never runs.
-            for (isGrant in map.values) {
+            for (isGrant in grantResults.values) {
                 if (!isGrant) {
                     Logger.log("MainActivity googleFitPermissionResult permission not granted")
                     fitPermissionDenied = true
@@ -331,10 +331,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
     }
 
     private val notificationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grantResults ->
             var isGranted = true
             // As above, an empty result map leaves isGranted true.
-            for (isGrant in map.values) {
+            for (isGrant in grantResults.values) {
                 if (!isGrant) {
                     Logger.log("MainActivity notificationPermissionResult permission not granted")
                     isGranted = false
@@ -382,14 +382,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
             // Request code 13 matches the GoogleSignIn.requestPermissions call in
             // requestFitPermissions.
             13 -> {
-                val fitnessAccount = GoogleSignIn.getSignedInAccountFromIntent(data)
-                if (fitnessAccount.isSuccessful) {
+                val accountTask = GoogleSignIn.getSignedInAccountFromIntent(data)
+                if (accountTask.isSuccessful) {
                     mainViewModel.markHomeTransitioned()
                     dismissPermissionDialog()
                     onFitPermissionsGranted()
                 } else {
                     // On failure the permission dialog stays as it is and sync is not started.
-                    fitnessAccount.exception?.printStackTrace()
+                    accountTask.exception?.printStackTrace()
                 }
             }
             // Request code 12 matches the one passed to showErrorDialogFragment below. Returning
