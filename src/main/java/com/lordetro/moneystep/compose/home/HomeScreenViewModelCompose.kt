@@ -106,10 +106,10 @@ class HomeScreenViewModelCompose(
         hasUnreadState.emit(response.notificationList.any { !it.isRead })
     }
     private suspend fun mergeNotificationsTogether(noticeList: List<Notice>){
-        val output = notificationUseCase.updateNotices(noticeList)
-        Logger.instance.log("HomeScreen mergeNotificationsTogether ${output.size}")
+        val mergedNotices = notificationUseCase.updateNotices(noticeList)
+        Logger.instance.log("HomeScreen mergeNotificationsTogether ${mergedNotices.size}")
         // Any unread notice in the merged result marks the screen as having unread items.
-        val firstUnread = output.firstOrNull { it.isUnread }
+        val firstUnread = mergedNotices.firstOrNull { it.isUnread }
         Logger.instance.log("HomeScreen mergeNotificationsTogether unreadNotifications $firstUnread")
         if (firstUnread != null) hasUnreadState.emit(true)
         else hasUnreadState.emit(false)
@@ -220,11 +220,11 @@ class HomeScreenViewModelCompose(
      */
     fun displayLocalUnreadNotificationAndRefreshApi() {
         ResourceLauncher.launch(viewModelScope) {
-            val output = notificationUseCase.observeNotices().first()
-            Logger.instance.log("notification db local ${output.size}")
-            if(output.isEmpty()) fetchNotificationAPIAndDisplayIfNotificationIsUnread()
-            else mergeNotificationsTogether(output)
-            output
+            val localNotices = notificationUseCase.observeNotices().first()
+            Logger.instance.log("notification db local ${localNotices.size}")
+            if(localNotices.isEmpty()) fetchNotificationAPIAndDisplayIfNotificationIsUnread()
+            else mergeNotificationsTogether(localNotices)
+            localNotices
         }
     }
     fun fetchBanner() {
