@@ -56,14 +56,14 @@ fun WithActivity(content: @Composable (Activity) -> Unit) {
 }
 
 suspend fun PointerInputScope.handleScreenDrag(
-    state: MutableIntState = mutableIntStateOf(-1),
+    swipeDirection: MutableIntState = mutableIntStateOf(-1),
     onSwipeLeft: () -> Unit,
     onSwipeRight: () -> Unit
 ) {
     detectHorizontalDragGestures(
         onDragEnd = {
             Logger.log("Screen drag offset end ")
-            when (state.intValue) {
+            when (swipeDirection.intValue) {
                 0 -> onSwipeRight()
                 1 -> onSwipeLeft()
             }
@@ -74,13 +74,13 @@ suspend fun PointerInputScope.handleScreenDrag(
         onHorizontalDrag = { change, dragAmount ->
             when {
                 // `dragAmount` is the change for one event, so only steps over 5 px set a
-                // direction, and the last one wins. For example, +8 then -6 ends with state 1.
+                // direction, and the last one wins. For example, +8 then -6 ends with swipeDirection 1.
                 dragAmount > 5 -> {
-                    state.intValue = 0
+                    swipeDirection.intValue = 0
                 }
 
                 dragAmount < -5 -> {
-                    state.intValue = 1
+                    swipeDirection.intValue = 1
                 }
             }
         },
