@@ -126,7 +126,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ForceUpdateHandler,
                     }
                 }
             }
-        mainViewModel.getEvents.observe(this) { resource ->
+        mainViewModel.eventsLiveData.observe(this) { resource ->
             binding.progressBar.visibility =
                 if (resource is Resource.Loading) View.VISIBLE else View.GONE
             if (resource is Resource.Error) {

@@ -71,7 +71,7 @@ class MainViewModel(
         healthAppInstalled.value = checkHealthAppInstalledUseCase()
     }
 
-    val getEvents: LiveData<Resource<Unit>?>
+    val eventsLiveData: LiveData<Resource<Unit>?>
         get() = events
 
     fun syncSteps() {
