@@ -124,7 +124,7 @@ val colorHint = Color(0xFF151515)
 /**
  * Alpha 0x80 is 128/255, about 50% opaque; the color channels are black.
  */
-val colorWhiteFaint = Color(0x80000000)
+val colorBlackFaint = Color(0x80000000)
 val colorMuted = Color(0xFF2196F3)
 private val colorCard = Color(0xFFEF7C78)
 

@@ -50,7 +50,7 @@ fun BottomSheetDim(
     ) {
         Box(
             modifier = Modifier
-                .background(colorWhiteFaint)
+                .background(colorBlackFaint)
                 .fillMaxSize()
                 .clickable(
                     enabled = sheetState.bottomSheetState.isExpanded,
