@@ -222,7 +222,7 @@ fun SettingScreen(
                     if (it.isNotEmpty()) {
                         Logger.log("SettingScreen helpdesk url $it")
                         openUrl(activity, it)
-                        viewModel.resetLaunchedStateResponse()
+                        viewModel.resetReportSupport()
                     }
                 }
             }

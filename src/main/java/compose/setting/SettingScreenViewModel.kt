@@ -160,7 +160,7 @@ class SettingScreenViewModel(
      * MutableStateFlow skips a value equal to its current one, so clearing to null lets a later
      * fetch of the same URL emit again.
      */
-    fun resetLaunchedStateResponse() {
+    fun resetReportSupport() {
         launch {
             mutableReportSupport.emit(null)
         }
@@ -189,9 +189,9 @@ class SettingScreenViewModel(
 
     fun fetchBanner() {
         ResourceLauncher.launch(viewModelScope) {
-            val screens = getBannerUseCase(BannerScreens.SETTINGS)
-            Logger.log("fetchBanner $screens")
-            mutableBanner.emit(screens)
+            val bannerModel = getBannerUseCase(BannerScreens.SETTINGS)
+            Logger.log("fetchBanner $bannerModel")
+            mutableBanner.emit(bannerModel)
         }
     }
 
