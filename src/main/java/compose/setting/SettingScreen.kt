@@ -175,7 +175,7 @@ fun SettingScreen(
 ) {
     WithActivity { activity ->
         // Collect responses from the ViewModel state
-        val responses by viewModel.state.collectAsState()
+        val uiState by viewModel.state.collectAsState()
 
         // Starts as null until the first emission, so the editable rows show an empty value
         // instead of a formatted one.
@@ -185,8 +185,8 @@ fun SettingScreen(
         // Load the screen data on create and recall the profile api after an error
         OnLifecycleEventCompose(LocalLifecycleOwner.current, onCreate = {
             viewModel.fetchBanner()
-            Logger.log("OnLifecycleEventCompose onCreate Setting screen $responses")
-            if (responses is ErrorState) {
+            Logger.log("OnLifecycleEventCompose onCreate Setting screen $uiState")
+            if (uiState is ErrorState) {
                 Logger.log("OnLifecycleEventCompose onCreate Setting screen recall profile api")
                 viewModel.fetchProfileUserData()
             }
@@ -230,7 +230,7 @@ fun SettingScreen(
 
         // Base screen composable
         BaseScreen(
-            responses,
+            uiState,
             showToolbar = true,
             titleRes = R.string.home_setting_title,
             activity = activity,
