@@ -41,7 +41,7 @@ fun NumberPickerDialogScreenView(
         stringResource(R.string.gender_other))
     // Setting value on the picker does not fire its listener, so these start from the initial
     // arguments rather than from the pickers.
-    var decimalValue by remember { mutableStateOf(initialValue) }
+    var wholeValue by remember { mutableStateOf(initialValue) }
     var fractionalValue by remember { mutableStateOf(initialFraction) }
 
     val cornerShape = RoundedCornerShape(16.dp)
@@ -61,7 +61,7 @@ fun NumberPickerDialogScreenView(
                         //setting the callBack for listening when the value changed
                         setOnValueChangedListener { _, oldVal, newVal ->
                             Logger.d("NumberPickerDialogScreenView decimal value $newVal")
-                            decimalValue = newVal
+                            wholeValue = newVal
                         }
                         // The range is set before value because NumberPicker clamps value to the
                         // current range, which starts at 0..0.
@@ -125,12 +125,12 @@ fun NumberPickerDialogScreenView(
                     stringResource(R.string.alert_dialog_btn_done),
                     modifier = Modifier
                         .clickable {
-                            var value = decimalValue.toString()
+                            var value = wholeValue.toString()
                             //if item is anything other than gender, need to concatenate the float value
                             if (item != PolicyType.USER_GENDER) {
-                                // Decimal 12 and fraction 3 give "12.3", confirmed as 12.3f; the
+                                // Whole value 12 and fraction 3 give "12.3", confirmed as 12.3f; the
                                 // fraction is always one digit from 0 to 9.
-                                value = decimalValue.toString() + "." + fractionalValue.toString()
+                                value = wholeValue.toString() + "." + fractionalValue.toString()
                                 Logger.d("selected value " + value)
                                 Logger.d("converting to float " + value.toFloat())
                             }
