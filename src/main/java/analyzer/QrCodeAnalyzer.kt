@@ -19,7 +19,7 @@ import com.google.zxing.common.HybridBinarizer
  * code are skipped.
  */
 class QrCodeAnalyzer(
-    private val onQrCodeScanned: (url: String, canWalk: Boolean) -> Unit,
+    private val onQrCodeScanned: (url: String, matchesPattern: Boolean) -> Unit,
     private val onQrCodeFailed: (Exception) -> Unit,
     private val regex: Regex
 ) : ImageAnalysis.Analyzer {
@@ -72,7 +72,7 @@ class QrCodeAnalyzer(
     }
 
     companion object {
-        /** The analyzer of the open camera preview; the camera stand-in hands it its images. */
+        /** The analyzer of the open camera preview; the tests' scanQrCode hands it its images. */
         @Volatile
         var latest: QrCodeAnalyzer? = null
             private set
