@@ -106,7 +106,7 @@ internal fun RegPointViewRow(
         horizontalArrangement = Arrangement.Start
     ) {
         // The title span is title followed by postfix. Each listed piece is
-        // one part of that string, so change a piece and fullText together.
+        // one part of that string, so change a piece and text together.
         Text(
             text = buildSpannedStrings(
                 text = title + postfix,
