@@ -88,11 +88,11 @@ fun TerminalInfoScreen (
                     if (showCopiedDialog) {
                         // The same dialog slot serves two messages. isTerminalIdDialog picks the title and
                         // body as a pair, so both branches must change together.
-                        val titleText = if (isTerminalIdDialog) R.string.settings_title_terminal_dialog_title else R.string.settings_title_priority_id
-                        val bodyText = if (isTerminalIdDialog) R.string.settings_title_terminal_dialog_body else R.string.settings_title_priority_dialog_body
+                        val titleRes = if (isTerminalIdDialog) R.string.settings_title_terminal_dialog_title else R.string.settings_title_priority_id
+                        val bodyRes = if (isTerminalIdDialog) R.string.settings_title_terminal_dialog_body else R.string.settings_title_priority_dialog_body
                         // Dismissing only clears showCopiedDialog. The next successful copy shows
                         // the dialog again.
-                        CommonAlertDialogWithIcon(titleRes = titleText, subtitleRes = bodyText, iconRes = R.drawable.ic_ok, textRes = R.string.button_ok, onDismiss = { showCopiedDialog = false })
+                        CommonAlertDialogWithIcon(titleRes = titleRes, subtitleRes = bodyRes, iconRes = R.drawable.ic_ok, textRes = R.string.button_ok, onDismiss = { showCopiedDialog = false })
                     }
                     TerminalInfoView(
                         screenState.deviceId,
