@@ -75,8 +75,8 @@ private fun drawBulletList(
 fun BulletinInfoTextView(
     modifier: Modifier = Modifier,
     bulletinTextList: List<String>,
-    listOfBullets: List<Pair<String, SpanStyle>> = listOf(),
-    clicks: List<Pair<String, String>> = listOf(),
+    spannedStrings: List<Pair<String, SpanStyle>> = listOf(),
+    links: List<Pair<String, String>> = listOf(),
     onClick: (key: String) -> Unit = {}
 ) {
     // Only the top corners are rounded; the bottom edge stays square.
@@ -94,9 +94,9 @@ fun BulletinInfoTextView(
                             color = colorLink,
                             textDecoration = TextDecoration.Underline,
                         ),
-                        clicks
+                        links
                     ))
-                    buildSpannedStrings(it, listOfBullets).spanStyles.forEach { s -> addStyle(s.item, s.start, s.end) }
+                    buildSpannedStrings(it, spannedStrings).spanStyles.forEach { s -> addStyle(s.item, s.start, s.end) }
                 }
             }
 

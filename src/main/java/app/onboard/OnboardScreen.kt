@@ -162,8 +162,8 @@ private fun OnboardScreenBody(onAgree: () -> Unit, onOpenUrl: (String) -> Unit) 
                     stringResource(R.string.onboard_screen_welcome_info_third),
                     stringResource(R.string.onboard_screen_welcome_info_fourth),
                 ),
-                listOfBullets = listOf(stringResource(R.string.step) to SpanStyle(color = colorBorder, fontWeight = FontWeight.Bold)),
-                clicks = listOf(
+                spannedStrings = listOf(stringResource(R.string.step) to SpanStyle(color = colorBorder, fontWeight = FontWeight.Bold)),
+                links = listOf(
                     Pair(stringResource(R.string.money_canvas_link), "https://partner-bank.example/lp/first-step/"),
                     Pair(stringResource(R.string.redirect_link), "https://helpdesk.app-site.example/"),
                 ),

@@ -218,7 +218,7 @@ private fun LoginScreenView(
                 stringResource(R.string.login_screen_third_info),
                 stringResource(R.string.onboard_screen_welcome_info_third),
             ),
-            clicks = listOf(
+            links = listOf(
                 Pair(
                     stringResource(R.string.money_canvas_link),
                     "https://bank.example/lp/first-step/"
