@@ -25,7 +25,7 @@ object TerminalInfoComposables {
      * Returns a new lambda on every read. It draws the confirmation icon with a fixed description
      * string beside it.
      */
-    val snackbar: @Composable () -> Unit
+    val snackbarContent: @Composable () -> Unit
         get() = {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 // A null contentDescription means screen readers skip the icon; the text beside it
@@ -46,13 +46,13 @@ object TerminalInfoComposables {
      * The SnackbarData given here is never read, so every snackbar shows the fixed terminal
      * description, whatever message was sent.
      */
-    val body: @Composable (SnackbarData) -> Unit
+    val snackbar: @Composable (SnackbarData) -> Unit
         get() = {
             Snackbar(
                 backgroundColor = colorHint,
                 contentColor = Color.White,
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 60.dp),
-                content = snackbar
+                content = snackbarContent
             )
         }
 }
