@@ -14,9 +14,9 @@ import coil.size.Scale
 import kotlin.math.roundToInt
 
 /**
- * Built once, so getZeroSize returns the same instance on every call.
+ * Built once, so getZeroConstraints returns the same instance on every call.
  */
-private val zeroSize = Constraints.fixed(0, 0)
+private val zeroConstraints = Constraints.fixed(0, 0)
 
 /**
  * Clamps into [minHeight, maxHeight]; e.g. 500f with maxHeight 300 gives 300f.
@@ -29,7 +29,7 @@ fun Constraints.constrainWidth(width: Float): Float {
     return width.coerceIn(minWidth.toFloat(), maxWidth.toFloat())
 }
 
-internal fun getZeroSize(): Constraints = zeroSize
+internal fun getZeroConstraints(): Constraints = zeroConstraints
 
 internal fun combineListeners(
     onLoading: ((AsyncImagePainter.State.Loading) -> Unit)?,
@@ -65,7 +65,7 @@ internal fun Size.toIntSize(): IntSize {
     return IntSize(width.roundToInt(), height.roundToInt())
 }
 
-internal fun ContentScale.toContentScale(): Scale {
+internal fun ContentScale.toScale(): Scale {
     // Only Fit and Inside map to FIT; every other ContentScale maps to FILL.
     return if (this == ContentScale.Fit || this == ContentScale.Inside) Scale.FIT else Scale.FILL
 }
