@@ -17,17 +17,17 @@ import logging.Logger
  */
 fun isCurrentDestination(fragment: Fragment): Boolean {
     val navController = NavHostFragment.findNavController(fragment)
-    val startId = navController.currentDestination?.id
+    val currentId = navController.currentDestination?.id
     // With no tag or no view, the current id is used, so the check passes.
-    val endId = fragment.view?.getTag(R.id.tag_navigation_destination_id) ?: startId
+    val taggedId = fragment.view?.getTag(R.id.tag_navigation_destination_id) ?: currentId
 
     // If navigation has been triggered in an earlier cycle for this destination, it is no longer the current destination
-    if (startId != endId) {
+    if (currentId != taggedId) {
         Logger.instance.debug("May not navigate: current destination is not the current fragment.")
         return false
     }
 
-    fragment.view?.setTag(R.id.tag_navigation_destination_id, endId)
+    fragment.view?.setTag(R.id.tag_navigation_destination_id, taggedId)
 
     return true
 }
