@@ -7,14 +7,14 @@ import logging.Logger
 object LocalDates {
 
     @JvmStatic
-    fun parseDate(s: String?): LocalDate? {
-        if (s == null) {
+    fun parseDate(dateString: String?): LocalDate? {
+        if (dateString == null) {
             return null
         }
 
         // A negative year adds an extra "-" and so yields more than three parts, which returns
         // null.
-        val parts: List<String> = s.split("-")
+        val parts: List<String> = dateString.split("-")
 
         if (parts.size != 3) {
             return null
