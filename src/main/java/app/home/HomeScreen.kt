@@ -122,7 +122,7 @@ fun HomeScreen(
             showBadge = hasUnreadState.value,
             titleRes = R.string.home_toolbar_title,
             activity = activity,
-            onAction = {
+            onHelp = {
                 if(activity is MainActivity) {
                     onOpenTutorial?.let { it() }
                 }

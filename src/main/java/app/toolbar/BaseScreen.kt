@@ -64,7 +64,7 @@ fun BaseScreen(
   @StringRes titleRes: Int = 0,
   title: String? = null,
   activity: Activity,
-  onAction: (() -> Unit)? = null,
+  onHelp: (() -> Unit)? = null,
   onNotification: (() -> Unit)? = null,
   content: @Composable () -> Unit
 ) {
@@ -76,7 +76,7 @@ fun BaseScreen(
       showBackButton = showBackButton,
       showAppBarActions = showLogo,
       showBadge = showBadge,
-      showActionOne = showHelp,
+      showHelp = showHelp,
       showNotification = showNotification,
       onBackButtonTapped = {
         if (activity is ComposeActivity) {
@@ -85,8 +85,8 @@ fun BaseScreen(
           activity.finishIfBackStackEmpty()
         } else (activity.finish())
       },
-      onActionOne = onAction,
-      onActionTwo = { onNotification?.invoke() }
+      onHelp = onHelp,
+      onNotification = { onNotification?.invoke() }
     ) {
       content()
     }

@@ -38,11 +38,11 @@ fun ToolBarComposeView(
     showAppBarActions: Boolean = false,
     showBackButton: Boolean = false,
     showBadge: Boolean = false,
-    showActionOne: Boolean = false,
+    showHelp: Boolean = false,
     showNotification: Boolean = false,
     onBackButtonTapped: () -> Unit,
-    onActionOne: (() -> Unit)? = null,
-    onActionTwo: (() -> Unit)? = null,
+    onHelp: (() -> Unit)? = null,
+    onNotification: (() -> Unit)? = null,
     content: @Composable () -> Unit
 ) {
     // The back button takes precedence: when showBackButton is true, showAppBarActions and every
@@ -85,11 +85,11 @@ fun ToolBarComposeView(
                         )
                     },
                     actions = {
-                        if (showActionOne) {
-                            // The button is shown whenever showActionOne is true; with a null
-                            // onActionOne the tap does nothing.
+                        if (showHelp) {
+                            // The button is shown whenever showHelp is true; with a null
+                            // onHelp the tap does nothing.
                             IconButton(
-                                onClick = { onActionOne?.invoke() }
+                                onClick = { onHelp?.invoke() }
                             ) {
                                 Icon(
                                     painter = painterResource(R.drawable.tutorial_icon),
@@ -98,10 +98,10 @@ fun ToolBarComposeView(
                             }
                         }
                         if (showNotification) {
-                            // A null onActionTwo leaves the bell visible but inert, as with the
+                            // A null onNotification leaves the bell visible but inert, as with the
                             // first action.
                             IconButton(
-                                onClick = { onActionTwo?.invoke() }
+                                onClick = { onNotification?.invoke() }
                             ) {
                                 Box(
                                     contentAlignment = Alignment.Center
