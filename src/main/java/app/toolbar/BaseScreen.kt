@@ -215,7 +215,7 @@ fun CommonErrorHandlingWithAlert(
 ) {
   var title = stringResource(R.string.api_error_dialog_title)
   var message = stringResource(R.string.api_error_dialog_message)
-  var buttonLabel = R.string.api_error_dialog_button
+  var buttonRes = R.string.api_error_dialog_button
   var iconRes = R.drawable.toranoko_error_info_small
 
   when (throwable) {
@@ -223,7 +223,7 @@ fun CommonErrorHandlingWithAlert(
       title = activity.getString(R.string.no_connection_title)
       message =
         activity.getString(R.string.no_connection_message)
-      buttonLabel = R.string.no_connection_okay
+      buttonRes = R.string.no_connection_okay
     }
     is HttpException -> {
       // HTTP errors keep the default title; the message falls back to the default resource.
@@ -233,7 +233,7 @@ fun CommonErrorHandlingWithAlert(
       title = activity.getString(R.string.forced_update_title)
       message =
         activity.getString(R.string.forced_update_message)
-      buttonLabel = R.string.forced_update_button_title
+      buttonRes = R.string.forced_update_button_title
       iconRes = R.drawable.ic_alert_confirmation
     }
   }
@@ -242,7 +242,7 @@ fun CommonErrorHandlingWithAlert(
   ErrorAlert(
     title = title,
     message = message,
-    buttonRes = buttonLabel,
+    buttonRes = buttonRes,
     iconRes = iconRes,
     onDismiss = { onDismissDialog() }
   )
