@@ -36,7 +36,7 @@ fun AsyncImage(
     // from SingletonImageLoader.
     coil.compose.AsyncImage(
         model = model,
-        imageLoader = SingletonImageLoader.imageLoader.current,
+        imageLoader = SingletonImageLoader.localImageLoader.current,
         contentDescription = contentDescription,
         modifier = modifier,
         placeholder = placeholder,

@@ -5,5 +5,5 @@ package imageload.compose
  */
 object SingletonImageLoader {
 
-    val imageLoader = coil.compose.LocalImageLoader
+    val localImageLoader = coil.compose.LocalImageLoader
 }
