@@ -123,13 +123,13 @@ fun QrCodeScreen(viewModel: ScanViewModel = koinViewModel()) {
                     994 -> {
                         // A missing extra is passed on as an empty string, so the serial code
                         // input screen always opens.
-                        val fetchedData = result.data?.getStringExtra("qrCodeDataParam")
-                        Logger.log("fetchedData $fetchedData")
+                        val qrCodeParam = result.data?.getStringExtra("qrCodeDataParam")
+                        Logger.log("fetchedData $qrCodeParam")
                         resultLauncher.launch(
                             ComposeActivity.createIntent(
                                 activity,
                                 ComposeScreen.SERIAL_CODE_INPUT_SCREEN,
-                                Pair("extra_qr_code", fetchedData ?: "")
+                                Pair("extra_qr_code", qrCodeParam ?: "")
                             )
                         )
                     }
