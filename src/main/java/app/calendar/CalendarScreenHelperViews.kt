@@ -246,14 +246,14 @@ private fun CalendarStepGoalViewWithProgressBar(modifier: Modifier = Modifier, m
 
             ExtraLightOswaldTextView(
                 modifier = Modifier.align(Alignment.Bottom),
-                textToDisplay = stringResource(R.string.calendar_monthly_steps_label, Formatters.formatCount(GlobalItemCache.maxPoints)),
+                textToDisplay = stringResource(R.string.calendar_monthly_steps_label, Formatters.formatCount(GlobalItemCache.monthlyGoalSteps)),
                 fontSize = 12,
                 isMediumWeight = false,
             )
         }
 
         LinearProgressIndicator(
-            progress = monthData.steps.toFloat() / GlobalItemCache.maxPoints,
+            progress = monthData.steps.toFloat() / GlobalItemCache.monthlyGoalSteps,
             modifier = Modifier
                 .height(8.dp)
                 .fillMaxWidth()

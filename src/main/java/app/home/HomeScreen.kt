@@ -135,7 +135,7 @@ fun HomeScreen(
                 // Every branch below depends on a loaded day, so the whole screen body waits for
                 // the first emission.
                 dayState.value?.let { state ->
-                    Logger.instance.log("screen state is error: ${state.isError} throwable: ${state.throwableError} dailyGoal ${GlobalItemCache.minPoints} date: ${state.currentDay.day} localDate: $currentDate")
+                    Logger.instance.log("screen state is error: ${state.isError} throwable: ${state.throwableError} dailyGoal ${GlobalItemCache.dailyGoalSteps} date: ${state.currentDay.day} localDate: $currentDate")
                     // An error is handled only once per loaded day, and only when it belongs to
                     // the day last requested here, so an error left over from a day the user has
                     // already moved away from is not reported. Every navigation callback below
@@ -150,7 +150,7 @@ fun HomeScreen(
                     HomeScreenView(
                         activity,
                         state,
-                        GlobalItemCache.minPoints,
+                        GlobalItemCache.dailyGoalSteps,
                         bannerState.value,
                         {
                             val lastLoadedDate = dayState.value?.currentDay?.day

@@ -8,8 +8,8 @@ import com.lordetro.moneystep.features.shared.data.api.VendorsGlobalItem
  */
 object GlobalItemCache {
 
-    var minPoints = 10000L
-    var maxPoints = 200000L
+    var dailyGoalSteps = 10000L
+    var monthlyGoalSteps = 200000L
     var vendorsZenriNex: List<VendorsGlobalItem> = ArrayList()
     var pointsZenriNex: List<PointsGlobalItem> = ArrayList()
 }

@@ -16,15 +16,15 @@ class CalendarBodyViewModel : ViewModel() {
     fun initState(dailySummary: List<DayStepSummary>) {
         viewModelScope.launch {
             val summaries = dailySummary.map {
-                // The divisor reduces to minPoints, so the sweep is steps / minPoints * 360
+                // The divisor reduces to dailyGoalSteps, so the sweep is steps / dailyGoalSteps * 360
                 // degrees. For example, 5000 of 10000 gives 180, and days past the goal exceed
                 // 360.
                 PieChartCalendarItemState(
                     stepsAmount = it.steps,
                     sweepAngle = it.steps.toFloat().run {
-                        (this * 100) / (this + (GlobalItemCache.minPoints.toFloat() - this)) * 360f / 100
+                        (this * 100) / (this + (GlobalItemCache.dailyGoalSteps.toFloat() - this)) * 360f / 100
                     },
-                    isGoalReached = it.steps >= GlobalItemCache.minPoints,
+                    isGoalReached = it.steps >= GlobalItemCache.dailyGoalSteps,
                     date = it.date
                 )
             }

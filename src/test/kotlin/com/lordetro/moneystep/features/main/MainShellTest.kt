@@ -200,8 +200,8 @@ class MainShellTest {
 
         assertEquals(true, main.qrScanEnabled)
         assertTrue("GET /api/public/resources/globals.json" in host.backend.requests())
-        assertEquals(7000L, GlobalItemCache.minPoints)
-        assertEquals(210000L, GlobalItemCache.maxPoints)
+        assertEquals(7000L, GlobalItemCache.dailyGoalSteps)
+        assertEquals(210000L, GlobalItemCache.monthlyGoalSteps)
     }
 
     @Test

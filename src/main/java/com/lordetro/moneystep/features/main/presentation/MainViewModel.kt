@@ -54,8 +54,8 @@ class MainViewModel(
             globals?.let {
                 // Expects at least one monthly and one daily goal; first() throws on an empty
                 // list.
-                GlobalItemCache.maxPoints = globals.stepGoals.monthlyGoalList.first().goalSteps.toLong()
-                GlobalItemCache.minPoints = globals.stepGoals.daily.first().goalSteps.toLong()
+                GlobalItemCache.monthlyGoalSteps = globals.stepGoals.monthlyGoalList.first().goalSteps.toLong()
+                GlobalItemCache.dailyGoalSteps = globals.stepGoals.daily.first().goalSteps.toLong()
                 GlobalItemCache.vendorsZenriNex = globals.vendors
                 GlobalItemCache.pointsZenriNex = globals.points
             }
